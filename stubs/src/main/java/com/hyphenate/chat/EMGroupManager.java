@@ -1,0 +1,16 @@
+// Stand-in for the Hyphenate chat SDK's EMGroupManager: loads the chat groups stored on the device
+// (none, since no chat server was ever reached).
+package com.hyphenate.chat;
+
+public class EMGroupManager {
+
+    private boolean mLoaded;
+
+    public void loadAllGroups() {
+        mLoaded = true;
+    }
+
+    public boolean isLoaded() {
+        return mLoaded;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Hyphenate EaseUI kit's EaseNotifier: the count of new-message notifications
+// shown (none arrive here, as no chat server is reachable); reset() clears it when a chat opens.
+package com.hyphenate.easeui.model;
+
+public class EaseNotifier {
+
+    private int mNotifyCount;
+
+    public int getNotifyCount() {
+        return mNotifyCount;
+    }
+
+    public void reset() {
+        mNotifyCount = 0;
+    }
+}
