@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peltator.goldenglass.activities.R;
+import com.peltator.goldenglass.base.MyBaseAdapter;
 import com.peltator.goldenglass.model.CurativeSummary;
 
 import java.util.List;

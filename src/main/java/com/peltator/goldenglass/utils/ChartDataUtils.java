@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
