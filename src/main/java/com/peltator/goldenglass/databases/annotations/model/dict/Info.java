@@ -1,5 +1,8 @@
 package com.peltator.goldenglass.databases.annotations.model.dict;
 
+import com.peltator.goldenglass.model.dict.CascadeDict;
+import com.peltator.goldenglass.model.dict.SingleDict;
+
 import java.util.List;
 
 /**
