@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.peltator.goldenglass.R;
+import com.peltator.goldenglass.activities.my.EditMessageActivity;
 import com.peltator.goldenglass.biz.GoodsShowBiz;
 import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.fragment.AfterSalesSupportFragment;

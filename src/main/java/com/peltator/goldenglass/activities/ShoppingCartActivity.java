@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.peltator.goldenglass.R;
+import com.peltator.goldenglass.activities.my.EditMessageActivity;
 import com.peltator.goldenglass.adapter.ShoppingCartAdapter;
 import com.peltator.goldenglass.biz.ShoppingCartBiz;
 import com.peltator.goldenglass.event.Event;

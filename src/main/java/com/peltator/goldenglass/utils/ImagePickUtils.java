@@ -140,7 +140,7 @@ public class ImagePickUtils {
 							}
 						});
 				// The activity layout must contain a view with id main.
-				menuWindow.showAtLocation(act.findViewById(R.id.main),
+				menuWindow.showAtLocation((View) act.findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 			}
 		} else {
@@ -208,7 +208,7 @@ public class ImagePickUtils {
 								}
 							}
 						});
-				menuDcwWindow.showAtLocation(act.findViewById(R.id.main),
+				menuDcwWindow.showAtLocation((View) act.findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 			}
 		} else {
@@ -265,7 +265,7 @@ public class ImagePickUtils {
 								}
 							}
 						});
-				menuWindow.showAtLocation(act.findViewById(R.id.main),
+				menuWindow.showAtLocation((View) act.findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 			}
 		} else {

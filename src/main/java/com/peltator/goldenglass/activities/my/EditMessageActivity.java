@@ -461,7 +461,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.img_local:
                 menuWindow = new SelectPicPopupWindow(EditMessageActivity.this, itemsOnClick);
-                menuWindow.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.edt_address:
                 // The area picker opens only once the region list has loaded.

@@ -180,7 +180,7 @@ public class MyCouponActivity extends MyBaseActivity implements View.OnClickList
                 break;
             case NET_COUPONDETAIL_SUCCESS:
                 couponDetailPopupWindow = new CouponDetailPopupWindow(this, couponBiz.couponDeatilModel);
-                couponDetailPopupWindow.showAtLocation(findViewById(R.id.search_listview), Gravity.CENTER, 0, 0);
+                couponDetailPopupWindow.showAtLocation((View) findViewById(R.id.search_listview), Gravity.CENTER, 0, 0);
                 break;
         }
     }

@@ -139,7 +139,7 @@ public class MyScoreAutoInActivity extends MyBaseActivity {
                             popupWin.dismiss();
                         }
                     });
-                    popupWin.showAtLocation(findViewById(R.id.auto_in_ll), Gravity.TOP, 0, 0);
+                    popupWin.showAtLocation((View) findViewById(R.id.auto_in_ll), Gravity.TOP, 0, 0);
                 }else {
                     //判断是否为金琉璃过审用户
                     String strUser = SPUtil.getSharedSettingMode(MyApplication.getContext(), "userinfo", "");

@@ -109,7 +109,7 @@ public class RecruitPorjectDetailActivity extends MyBaseActivity {
                         menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
                     }
                     menuWindow.setTitleString("医生报名", "患者自主报名");
-                    menuWindow.showAtLocation(findViewById(R.id.main),
+                    menuWindow.showAtLocation((View) findViewById(R.id.main),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     LoginActivity.actionStart(this);

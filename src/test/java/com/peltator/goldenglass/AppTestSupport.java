@@ -1,0 +1,110 @@
+package com.peltator.goldenglass;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.peltator.goldenglass.activities.LoginActivity;
+import com.peltator.goldenglass.activities.R;
+import com.peltator.goldenglass.utils.SPUtil;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the job tests: the server stand-in, waiting for the app's calls, logging in through the app. */
+public abstract class AppTestSupport {
+
+    public static final String DEMO_MOBILE = "13800000000";
+    public static final String DEMO_PASSWORD = "123456";
+
+    @Before
+    public void resetServer() {
+        BackendServer.reset();
+    }
+
+    /** Runs the main looper until the condition holds (the app's HTTP answers arrive on it), at most 15 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the calls that a screen started come back before reading it. */
+    public static void settle() {
+        int before;
+        do {
+            before = BackendServer.requests().size();
+            long end = System.currentTimeMillis() + 400;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        } while (BackendServer.requests().size() != before);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Starts the activity that the given one asked for, with the intent it built. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen started", next != null);
+        assertTrue("started " + next.getComponent(), expected.getName().equals(next.getComponent().getClassName()));
+        return start(expected, next);
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        view.performClick();
+        settle();
+    }
+
+    /** Logs in through the app's own login screen, as a user does. */
+    public static void login(String mobile, String password) {
+        LoginActivity screen = start(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(screen, R.id.edt_account, mobile);
+        type(screen, R.id.edt_password, password);
+        click(screen, R.id.btn_login);
+        waitFor(() -> !SPUtil.getSharedSettingMode(RuntimeEnvironment.getApplication(), "X-Glaze-Access-Token", "").isEmpty());
+        settle();
+    }
+
+    public static void loginDemo() {
+        login(DEMO_MOBILE, DEMO_PASSWORD);
+    }
+}
