@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.peltator.goldenglass.R;
 import com.peltator.goldenglass.biz.InformationDetailBiz;
-import com.peltator.goldenglass.biz.InformationWebViewActivtiybiz;
+import com.peltator.goldenglass.biz.InformationWebViewActivityBiz;
 import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.fragment.InformationFragment;
 import com.peltator.goldenglass.model.InformationDetail;
@@ -105,7 +105,7 @@ public class InformationDetailActivity extends BaseActivity
 		ingormation_detail_webview = (WebView) findViewById(R.id.ingormation_detail_webview);
 		url = bundle.getString("url");
 		
-		InformationWebViewActivtiybiz webviewBiz = new InformationWebViewActivtiybiz(
+		InformationWebViewActivityBiz webviewBiz = new InformationWebViewActivityBiz(
 				this);
 		webviewBiz.setWebView(ingormation_detail_webview);
 		ingormation_detail_webview.addJavascriptInterface(this, "GLAZE_APP");

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltator.goldenglass.R;
-import com.peltator.goldenglass.biz.InformationWebViewActivtiybiz;
+import com.peltator.goldenglass.biz.InformationWebViewActivityBiz;
 
 /**
  * Shows one page in a WebView. The page address comes from the "url" string extra of the launching
@@ -19,7 +19,7 @@ public class InformationWebViewActivtiy extends BaseActivity {
 	private TextView tv_title;
 	private TextView btn_right;
 	private WebView ingormation_activity_webview;
-	private InformationWebViewActivtiybiz webViewActivtiybiz;
+	private InformationWebViewActivityBiz webViewActivtiybiz;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -28,7 +28,7 @@ public class InformationWebViewActivtiy extends BaseActivity {
 		// layout.
 		initTitle();
 		ingormation_activity_webview=(WebView)findViewById(R.id.ingormation_activity_webview);
-		webViewActivtiybiz=new InformationWebViewActivtiybiz(this);
+		webViewActivtiybiz=new InformationWebViewActivityBiz(this);
 		webViewActivtiybiz.setWebView(ingormation_activity_webview);
 		// The launching intent must carry extras with a "url" entry. getExtras() returns null when
 		// no extras were set.
