@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.peltator.goldenglass.R;
+import com.peltator.goldenglass.activities.my.ForgetPasswordActivity;
 import com.peltator.goldenglass.biz.ChangePasswordBiz;
 import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.utils.Base64;
