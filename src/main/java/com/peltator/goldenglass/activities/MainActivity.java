@@ -156,7 +156,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private DownloadManager downloadManager;
     private long downloadId;
-    public static final String PATH_APK = Environment.getExternalStorageDirectory().getAbsolutePath() + "/peltator_android/peltator_android.apk";
+    public static final String PATH_APK = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/peltator_android/peltator_android.apk";
     private static final int REQUEST_PERMISSION = 14;
 
     private Handler mHandler = new Handler() {
@@ -1030,7 +1030,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         Uri downloadUri = Uri.parse(downloadUrl);//下载路径
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         //下载到外部存储的 peltator_android 目录
-        request.setDestinationInExternalPublicDir("peltator_android", "peltator_android.apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "peltator_android/peltator_android.apk");
 
         //将下载请求加入下载队列，并记录下载id
         downloadId = downloadManager.enqueue(request);

@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.peltator.goldenglass.base.MyBaseBiz;
 import com.peltator.goldenglass.event.Event;
+import com.peltator.goldenglass.fragment.IndexFragment;
+import com.peltator.goldenglass.model.ActivitiesModel;
 import com.peltator.goldenglass.model.ActivityInfoModel;
 import com.peltator.goldenglass.net.LoadCacheResponseLoginouthandler;
 import com.peltator.goldenglass.net.LoadDatahandler;
@@ -16,6 +18,7 @@ import com.loopj.android.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -38,7 +41,7 @@ public class ActivityBiz extends MyBaseBiz {
 		return activitiesModelList;
 	}
 
-	public void reqActivityList(Integer status){
+	public void reqActivityList(final Integer status){
 		RequestParams params = new RequestParams();
 		params.put("status", status);
 		final String token = SPUtil.getSharedSettingMode(mContext,
@@ -60,6 +63,18 @@ public class ActivityBiz extends MyBaseBiz {
 							// Assigned before the event is posted, so subscribers calling
 							// getActivitiesModelList see the new list.
 							activitiesModelList = JSON.parseArray(info,ActivityInfoModel.class);
+							// Running activities also fill the IMModel activities list (activity id as infoId), which
+							// the RECOMMEND_ACTIVITY task of MyTaskActivity opens.
+							if (status == 0) {
+								List<ActivitiesModel> activitiesList = new ArrayList<ActivitiesModel>();
+								for (ActivityInfoModel activity : activitiesModelList) {
+									ActivitiesModel model = new ActivitiesModel();
+									model.setInfoId(activity.activityId);
+									model.setUrl(activity.type == 1 ? ConfigUtil.NET_ACTIVITY_USER_DEFINED + activity.activityId : activity.url);
+									activitiesList.add(model);
+								}
+								IndexFragment.getIMModel().setActivitiesList(activitiesList);
+							}
 							EventBus.getDefault().post(Event.NET_ACTIVITY_LIST_SUCCESS);
 						}
 					}

@@ -157,7 +157,7 @@ public class HospitalSearchActivity extends BaseActivity implements PullToRefres
 		if("hospital".equals(type)){
 			mSearchBiz.reqGetHospital(keyWord);
 		}else if("medicine".equals(type)){
-			mSearchBiz.reqGetMedicine(keyWord, limit, pageCount);
+			mSearchBiz.reqGetMedicine(keyWord, limit, (pageCount - 1) * limit);
 		}
 	}
 

@@ -238,12 +238,13 @@ public class GeneOrderCommitActivity extends MyBaseActivity {
                 PatientModel model = new PatientModel();
                 model.patientName = etPatientName.getText().toString().trim();
                 model.patientPhoneNumber = etPatientPhone.getText().toString().trim();
-                // Male maps to 0 and every other checked button maps to 1. checkRequired has
-                // already ensured that some button is checked.
+                // Male maps to 1 and every other checked button maps to 2 (PatientModel, and the
+                // "sex" dictionary the order detail reads). checkRequired has already ensured that
+                // some button is checked.
                 if (radioSex.getCheckedRadioButtonId() == R.id.rbtn_male) {
-                    model.patientSex = 0;
-                } else {
                     model.patientSex = 1;
+                } else {
+                    model.patientSex = 2;
                 }
                 // Age is optional and stays unset when the field is empty.
                 if (!TextUtils.isEmpty(etPatientAge.getText().toString())) {

@@ -281,7 +281,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         //设置下载目录
-        request.setDestinationInExternalPublicDir("peltator_android", "peltator_android.apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "peltator_android/peltator_android.apk");
         //添加下载，记录下载ID
         downloadId = downloadManager.enqueue(request);
         // Saved so the next call can look this download up by id.

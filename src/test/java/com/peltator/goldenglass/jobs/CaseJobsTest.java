@@ -1,0 +1,406 @@
+package com.peltator.goldenglass.jobs;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.peltator.goldenglass.AppTestSupport;
+import com.peltator.goldenglass.activities.MainActivity;
+import com.peltator.goldenglass.activities.R;
+import com.peltator.goldenglass.activities.dcw.CaseDetailActivity;
+import com.peltator.goldenglass.activities.dcw.CaseEditActivity;
+import com.peltator.goldenglass.activities.dcw.DcwRelationCaseActivity;
+import com.peltator.goldenglass.activities.dcw.HospitalSearchActivity;
+import com.peltator.goldenglass.activities.my.CommonH5PageActivity;
+import com.peltator.goldenglass.activities.share.AddVisitActivity;
+import com.peltator.goldenglass.activities.share.AllCaseListActivity;
+import com.peltator.goldenglass.activities.share.CMLCaseDetailActivity;
+import com.peltator.goldenglass.activities.share.CMLCaseListActivity;
+import com.peltator.goldenglass.activities.share.VisitListActivity;
+import com.peltator.goldenglass.utils.SPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The share tab: dashboard, case lists, creating, viewing and relating cases, the CML patient
+ * registry and its visits, on the server stand-in (CaseRoutes, CmlRoutes, data-cases.json: the
+ * demo user has drafts SC000001, cases in review, returned and published, three hospital cases,
+ * workstation cases D1001-D1004 and three CML patients).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaseJobsTest extends AppTestSupport {
+
+    // ------------------------------------------------------------------ dashboard
+
+    @Test
+    public void dashboardCountsFollowTheUsersCases() {
+        ActivityController<MainActivity> main = openShareTab();
+        MainActivity screen = main.get();
+        waitFor(() -> "5".equals(text(screen, R.id.share_case_all_count)) && "3".equals(text(screen, R.id.hosption_right_count)));
+        assertEquals("1", text(screen, R.id.scd_right_count));
+        assertEquals("1", text(screen, R.id.scpa_right_count));
+        assertEquals("1", text(screen, R.id.scr_right_count));
+        assertEquals("2", text(screen, R.id.scap_right_count));
+        assertEquals("80", text(screen, R.id.share_case_as_passed_coin));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.share_fragment_cml_rl).getVisibility());
+        assertEquals("3", text(screen, R.id.share_fragment_cml_count));
+
+        // A case committed elsewhere shows when the tab comes back.
+        JSONObject c = new JSONObject();
+        c.put("userId", "100001");
+        c.put("caseNo", "SC000099");
+        c.put("status", 2);
+        BackendServer.get().store().insert("shareCases", c);
+        main.pause().resume();
+        waitFor(() -> "6".equals(text(screen, R.id.share_case_all_count)) && "2".equals(text(screen, R.id.scpa_right_count)));
+    }
+
+    // ------------------------------------------------------------------ lists
+
+    @Test
+    public void draftListDeletesADraftOnLongPress() {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.scd_title_btn);
+        AllCaseListActivity list = follow(main, AllCaseListActivity.class);
+        ListView lv = listOf(list, R.id.search_listview);
+        assertEquals(1, rows(lv));
+        assertEquals("SC000001", text(row(lv, 0), R.id.activity_allcaselist_item_ill_number));
+
+        int pos = lv.getHeaderViewsCount();
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, pos, lv.getItemIdAtPosition(pos));
+        confirmDialog();
+        assertEquals(0, rows(lv));
+        assertNull(BackendServer.get().store().by("shareCases", "caseNo", "SC000001"));
+    }
+
+    @Test
+    public void allCasesLoadMoreAfterTheLastCaseAndSearch() {
+        for (int i = 0; i < 8; i++) {
+            JSONObject c = new JSONObject();
+            c.put("userId", "100001");
+            c.put("caseNo", "SC00010" + i);
+            c.put("subject", "随访病例" + i);
+            c.put("status", 1);
+            c.put("lastModifiedTime", 1600000000000L + i);
+            BackendServer.get().store().insert("shareCases", c);
+        }
+        MainActivity main = openShareTab().get();
+        click(main, R.id.share_case_all_btn);
+        AllCaseListActivity list = follow(main, AllCaseListActivity.class);
+        PullToRefreshListView ptr = list.findViewById(R.id.search_listview);
+        ListView lv = ptr.getRefreshableView();
+        assertEquals(10, rows(lv));
+
+        pullUp(ptr);
+        waitFor(() -> rows(lv) == 13);
+        assertEquals("SC000100", text(row(lv, 12), R.id.activity_allcaselist_item_ill_number));
+
+        ((TextView) list.findViewById(R.id.acl_listview)).setText("随访");
+        click(list, R.id.information_search_btn);
+        assertEquals(8, rows(lv));
+        assertTrue(BackendServer.requests().stream().anyMatch(r -> r.contains("/app/share_case/search") && r.contains("-> 200")));
+    }
+
+    // ------------------------------------------------------------------ create
+
+    @Test
+    public void newCaseSavedAsDraftReachesTheServer() {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.relative_right);
+        CaseEditActivity edit = follow(main, CaseEditActivity.class);
+        type(edit, R.id.ill_case_idm_patient_name, "钱进");
+        click(edit, R.id.case_edit_footer_center);
+        waitFor(edit::isFinishing);
+        JSONObject saved = newest("shareCases");
+        assertEquals(1, saved.getIntValue("status"));
+        assertTrue(saved.toJSONString(), saved.getJSONObject("detail").toJSONString().contains("钱进"));
+    }
+
+    @Test
+    public void commitWithoutTheRequiredFieldsShowsTheFormsMessage() {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.relative_right);
+        CaseEditActivity edit = follow(main, CaseEditActivity.class);
+        int before = BackendServer.get().store().all("shareCases").size();
+        click(edit, R.id.case_edit_footer_right);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog() == null ? null : visibleConfirm());
+        assertEquals(before, BackendServer.get().store().all("shareCases").size());
+    }
+
+    @Test
+    public void temporarySaveIsOfferedAgainOnTheNextNewCase() {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.relative_right);
+        CaseEditActivity edit = follow(main, CaseEditActivity.class);
+        type(edit, R.id.ill_case_idm_patient_name, "孙海");
+        click(edit, R.id.case_edit_footer_left);
+        assertTrue(edit.isFinishing());
+        assertNotNull(SPUtil.getSharedSettingMode(app(), "case_zancun", null));
+
+        click(main, R.id.relative_right);
+        CaseEditActivity again = follow(main, CaseEditActivity.class);
+        assertEquals("孙海", text(again, R.id.ill_case_idm_patient_name));
+    }
+
+    @Test
+    public void hospitalPickerSearchesTheServerAndFillsTheForm() {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.relative_right);
+        CaseEditActivity edit = follow(main, CaseEditActivity.class);
+        click(edit, R.id.ill_case_idm_hospital_name_et);
+        HospitalSearchActivity search = follow(edit, HospitalSearchActivity.class);
+        type(search, R.id.edt_hospital_name, "北京大学");
+        settle();
+        ListView lv = listOf(search, R.id.hospital_list);
+        assertEquals(3, rows(lv));
+        lv.performItemClick(null, lv.getHeaderViewsCount() + 1, 1);
+        assertTrue(search.isFinishing());
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent,
+                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        settle();
+        assertEquals("北京大学第三医院", text(edit, R.id.ill_case_idm_hospital_name_et));
+    }
+
+    // ------------------------------------------------------------------ detail
+
+    @Test
+    public void returnedCaseOpensWithTheReviewersCommentAndIsCommitted() {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.scr_title_btn);
+        AllCaseListActivity list = follow(main, AllCaseListActivity.class);
+        ListView lv = listOf(list, R.id.search_listview);
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        CaseDetailActivity detail = follow(list, CaseDetailActivity.class);
+        assertTrue(BackendServer.requests().stream().anyMatch(r -> r.contains("/app/share_case/fallback/detail") && r.contains("-> 200")));
+        assertTrue(text(detail, R.id.case_edit_pizhu_summary).contains("请补充术后病理报告"));
+        assertEquals("SC000003", text(detail, R.id.ill_case_caseNo));
+        assertEquals("王强", text(detail, R.id.ill_case_idm_patient_name));
+        assertTrue(!detail.findViewById(R.id.ill_case_idm_patient_name).isEnabled());
+
+        type(detail, R.id.ill_case_idm_admission_number, "RY9999");
+        click(detail, R.id.case_edit_footer_center);
+        waitFor(detail::isFinishing);
+        JSONObject saved = BackendServer.get().store().by("shareCases", "caseNo", "SC000003");
+        assertTrue(saved.getJSONObject("detail").toJSONString().contains("RY9999"));
+    }
+
+    @Test
+    public void caseInReviewIsRevoked() {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.scpa_title_btn);
+        AllCaseListActivity list = follow(main, AllCaseListActivity.class);
+        ListView lv = listOf(list, R.id.search_listview);
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        CaseDetailActivity detail = follow(list, CaseDetailActivity.class);
+        assertEquals("SC000002", text(detail, R.id.ill_case_caseNo));
+        click(detail, R.id.btn_revoke_layout);
+        assertTrue(detail.isFinishing());
+        assertEquals(1, BackendServer.get().store().by("shareCases", "caseNo", "SC000002").getIntValue("status"));
+    }
+
+    @Test
+    public void returnedHospitalCaseIsSavedThere() {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.hosption_title_btn);
+        AllCaseListActivity list = follow(main, AllCaseListActivity.class);
+        ListView lv = listOf(list, R.id.search_listview);
+        assertEquals(3, rows(lv));
+        int at = -1;
+        for (int i = 0; i < rows(lv); i++) {
+            if ("HC000002".equals(text(row(lv, i), R.id.activity_allcaselist_item_ill_number))) {
+                at = i;
+            }
+        }
+        lv.performItemClick(null, lv.getHeaderViewsCount() + at, at);
+        CaseDetailActivity detail = follow(list, CaseDetailActivity.class);
+        assertEquals(7, detail.getIntent().getIntExtra("case_type", 0));
+        type(detail, R.id.ill_case_idm_contact_information, "13922223333");
+        click(detail, R.id.case_edit_footer_center);
+        waitFor(detail::isFinishing);
+        JSONObject saved = BackendServer.get().store().by("hospitalCases", "caseNo", "HC000002");
+        assertEquals(3, saved.getIntValue("status"));
+        assertTrue(saved.getJSONObject("detail").toJSONString().contains("13922223333"));
+    }
+
+    // ------------------------------------------------------------------ related cases
+
+    @Test
+    public void relatedCaseIsShownAndTheRelationCancelled() {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.scd_title_btn);
+        AllCaseListActivity list = follow(main, AllCaseListActivity.class);
+        ListView lv = listOf(list, R.id.search_listview);
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        CaseDetailActivity detail = follow(list, CaseDetailActivity.class);
+        click(detail, R.id.btn_right);
+        DcwRelationCaseActivity relation = follow(detail, DcwRelationCaseActivity.class);
+        ListView rl = listOf(relation, R.id.dcw_case_list);
+        assertEquals(1, rows(rl));
+        click(relation, R.id.btn_right);
+        confirmDialog();
+        assertTrue(relation.isFinishing());
+        assertEquals(0, BackendServer.get().store().by("shareCases", "caseNo", "SC000001").getIntValue("isSeries"));
+    }
+
+    // ------------------------------------------------------------------ CML registry and visits
+
+    @Test
+    public void patientRegistryOpensAPatientAndItsCasePage() {
+        MainActivity main = openShareTab().get();
+        waitFor(() -> main.findViewById(R.id.share_fragment_cml_rl).getVisibility() == View.VISIBLE);
+        click(main, R.id.share_fragment_cml_rl);
+        CMLCaseListActivity registry = follow(main, CMLCaseListActivity.class);
+        ListView lv = listOf(registry, R.id.cml_list_view);
+        assertEquals(3, rows(lv));
+
+        click(registry, R.id.btn_right_point);
+        assertTrue(BackendServer.requests().stream().anyMatch(r -> r.contains("/app/cml_case/get_add_patient_code -> 200")));
+
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        CMLCaseDetailActivity patient = follow(registry, CMLCaseDetailActivity.class);
+        assertEquals("患者姓名：马晓东", text(patient, R.id.cml_detail_name));
+        ListView cases = patient.findViewById(R.id.cml_detail_list_view);
+        assertEquals(2, cases.getAdapter().getCount());
+        cases.performItemClick(null, 0, 0);
+        Intent page = shadowOf(patient).getNextStartedActivity();
+        assertEquals(CommonH5PageActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("caseNo=CML20240001"));
+    }
+
+    @Test
+    public void visitIsAddedAndAnotherCancelled() {
+        MainActivity main = openShareTab().get();
+        VisitListActivity.actionStart(main, "P001");
+        VisitListActivity visits = follow(main, VisitListActivity.class);
+        ListView lv = visits.findViewById(R.id.lv_visit_list);
+        assertEquals(2, lv.getAdapter().getCount());
+
+        click(visits, R.id.btn_right_point);
+        AddVisitActivity add = follow(visits, AddVisitActivity.class);
+        click(add, R.id.tv_visit_time);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GridView types = add.findViewById(R.id.gv_visit_content);
+        types.performItemClick(null, 0, 0);
+        type(add, R.id.et_remark, "查血");
+        click(add, R.id.btn_right);
+        assertTrue(add.isFinishing());
+        assertEquals(1, BackendServer.get().store().where("cmlAccess", a -> "查血".equals(a.getString("accessContent"))).size());
+
+        // the planned visit of the list is cancelled
+        View planned = lv.getAdapter().getView(0, null, lv);
+        planned.findViewById(R.id.tv_cancel).performClick();
+        confirmDialog();
+        assertEquals("3", BackendServer.get().store().byId("cmlAccess", "2").getString("status"));
+    }
+
+    @Test
+    public void visitWithoutATypeGetsTheFormsMessage() {
+        MainActivity main = openShareTab().get();
+        VisitListActivity.actionStart(main, "P001");
+        VisitListActivity visits = follow(main, VisitListActivity.class);
+        click(visits, R.id.btn_right_point);
+        AddVisitActivity add = follow(visits, AddVisitActivity.class);
+        click(add, R.id.tv_visit_time);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(add, R.id.btn_right);
+        assertEquals("请至少选择一个随访类型", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, BackendServer.get().store().all("cmlAccess").size());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs in, opens the main screen and its share tab. */
+    private static ActivityController<MainActivity> openShareTab() {
+        loginDemo();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class)).setup();
+        settle();
+        click(c.get(), R.id.menu_footer_share);
+        waitFor(() -> BackendServer.requests().stream().anyMatch(r -> r.contains("/app/share_case/snapshot -> 200")));
+        settle();
+        return c;
+    }
+
+    private static String text(Activity screen, int id) {
+        return String.valueOf(((TextView) screen.findViewById(id)).getText());
+    }
+
+    private static String text(View row, int id) {
+        return String.valueOf(((TextView) row.findViewById(id)).getText());
+    }
+
+    private static ListView listOf(Activity screen, int id) {
+        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+    }
+
+    /** Rows of a list without its pull-to-refresh header and footer. */
+    private static int rows(ListView lv) {
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    private static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+    }
+
+    private static void confirmDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.dialog_btn_confirm).performClick();
+        settle();
+    }
+
+    private static View visibleConfirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d.isShowing() ? d.findViewById(R.id.dialog_btn_confirm) : null;
+    }
+
+    /** Pulls the list up as a user does at its end: the list's own pull-up listener runs. */
+    @SuppressWarnings("unchecked")
+    private static void pullUp(PullToRefreshListView ptr) {
+        try {
+            Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            f.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
+
+    private static JSONObject newest(String collection) {
+        List<JSONObject> all = BackendServer.get().store().all(collection);
+        return all.get(all.size() - 1);
+    }
+}
