@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +90,8 @@ public class AppStart extends AppTestSupport {
             int pages = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
             for (int i = 0; i < pages; i++) {
                 pager.setCurrentItem(i);
+                // The page slides in over a few hundred milliseconds of the screen's time.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
                 settle();
                 show(screen.get(), "page " + (i + 1) + " of " + pages);
             }
@@ -209,15 +213,12 @@ public class AppStart extends AppTestSupport {
 
     /** Draws the window's decor view into a bitmap and writes it as PNG. */
     private static void draw(View root, File png) throws Exception {
-        int width = root.getWidth();
-        int height = root.getHeight();
-        if (width == 0 || height == 0) {
-            width = root.getResources().getDisplayMetrics().widthPixels;
-            height = root.getResources().getDisplayMetrics().heightPixels;
-            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, width, height);
-        }
+        // Lay the window out at the screen's size first, as the next frame would.
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream(png)) {

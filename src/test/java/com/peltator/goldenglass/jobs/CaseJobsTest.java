@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,7 @@ import com.peltator.goldenglass.activities.MainActivity;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.activities.dcw.CaseDetailActivity;
 import com.peltator.goldenglass.activities.dcw.CaseEditActivity;
+import com.peltator.goldenglass.activities.dcw.DcwPicCropActivity;
 import com.peltator.goldenglass.activities.dcw.DcwRelationCaseActivity;
 import com.peltator.goldenglass.activities.dcw.HospitalSearchActivity;
 import com.peltator.goldenglass.activities.my.CommonH5PageActivity;
@@ -27,20 +29,25 @@ import com.peltator.goldenglass.activities.share.AllCaseListActivity;
 import com.peltator.goldenglass.activities.share.CMLCaseDetailActivity;
 import com.peltator.goldenglass.activities.share.CMLCaseListActivity;
 import com.peltator.goldenglass.activities.share.VisitListActivity;
+import com.peltator.goldenglass.activities.test.PhotoEditActivity;
+import com.peltator.goldenglass.utils.ImagePickUtils;
 import com.peltator.goldenglass.utils.SPUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -126,7 +133,7 @@ public class CaseJobsTest extends AppTestSupport {
         ((TextView) list.findViewById(R.id.acl_listview)).setText("随访");
         click(list, R.id.information_search_btn);
         assertEquals(8, rows(lv));
-        assertTrue(BackendServer.requests().stream().anyMatch(r -> r.contains("/app/share_case/search") && r.contains("-> 200")));
+        assertTrue(called("/app/share_case/search"));
     }
 
     // ------------------------------------------------------------------ create
@@ -145,15 +152,48 @@ public class CaseJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void commitWithoutTheRequiredFieldsShowsTheFormsMessage() {
+    public void caseWithARecordPictureIsCommittedForReview() throws Exception {
         MainActivity main = openShareTab().get();
         click(main, R.id.relative_right);
         CaseEditActivity edit = follow(main, CaseEditActivity.class);
-        int before = BackendServer.get().store().all("shareCases").size();
+        type(edit, R.id.ill_case_idm_patient_name, "周敏");
+        type(edit, R.id.ill_case_idm_case_number, "BA2024777");
+
+        // original record: take a photo, crop it, edit it; the form then uploads it
+        ((AdapterView<?>) edit.findViewById(R.id.hlistview_original_record)).performItemClick(null, 0, 0);
+        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        writePicture(ImagePickUtils.getImagePath());
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        DcwPicCropActivity crop = follow(edit, DcwPicCropActivity.class);
+        click(crop, R.id.btn_ok);
+        returnResult(edit, crop);
+        PhotoEditActivity photo = follow(edit, PhotoEditActivity.class);
+        click(photo, R.id.btn_right);
+        returnResult(edit, photo);
+        waitFor(() -> edit.findViewById(R.id.tv_original_record_required).getVisibility() == View.GONE);
+
         click(edit, R.id.case_edit_footer_right);
-        assertNotNull(ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog() == null ? null : visibleConfirm());
-        assertEquals(before, BackendServer.get().store().all("shareCases").size());
+        confirmDialog();
+        waitFor(edit::isFinishing);
+        JSONObject c = newest("shareCases");
+        assertEquals(2, c.getIntValue("status"));
+        String key = c.getJSONObject("detail").getJSONArray("images").getString(0);
+        assertNotNull(BackendServer.get().media().get(key));
+        assertEquals("BA2024777", c.getJSONObject("detail").getJSONObject("patient").getJSONObject("basic").getString("caseNoInHospital"));
+    }
+
+    @Test
+    public void commitWithoutCaseOrAdmissionNumberGetsTheFormsMessage() {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.relative_right);
+        CaseEditActivity edit = follow(main, CaseEditActivity.class);
+        type(edit, R.id.ill_case_idm_patient_name, "钱进");
+        click(edit, R.id.case_edit_footer_right);
+        assertEquals("患者基本信息中的病历号和入院号请至少填一项", ShadowToast.getTextOfLatestToast());
+        assertTrue(!called("/app/share_case/commit"));
+        assertEquals(5, BackendServer.get().store().all("shareCases").size());
     }
 
     @Test
@@ -172,22 +212,19 @@ public class CaseJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void hospitalPickerSearchesTheServerAndFillsTheForm() {
+    public void hospitalPickerSearchesTheServerAndTakesOnlyTheDoctorsHospital() {
         MainActivity main = openShareTab().get();
         click(main, R.id.relative_right);
         CaseEditActivity edit = follow(main, CaseEditActivity.class);
-        click(edit, R.id.ill_case_idm_hospital_name_et);
-        HospitalSearchActivity search = follow(edit, HospitalSearchActivity.class);
-        type(search, R.id.edt_hospital_name, "北京大学");
-        settle();
-        ListView lv = listOf(search, R.id.hospital_list);
-        assertEquals(3, rows(lv));
-        lv.performItemClick(null, lv.getHeaderViewsCount() + 1, 1);
-        assertTrue(search.isFinishing());
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent,
-                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        settle();
-        assertEquals("北京大学第三医院", text(edit, R.id.ill_case_idm_hospital_name_et));
+
+        HospitalSearchActivity search = pickHospital(edit, "北京大学", 2);
+        assertEquals(3, rows(listOf(search, R.id.hospital_list)));
+        assertEquals("所选医院与医生所属医院不符，请重新选择", ShadowToast.getTextOfLatestToast());
+
+        long areaCalls = calls("/app/hospital_area_info");
+        pickHospital(edit, "协和", 0);
+        assertEquals("北京协和医院", text(edit, R.id.ill_case_idm_hospital_name_et));
+        assertEquals(areaCalls + 1, calls("/app/hospital_area_info"));
     }
 
     // ------------------------------------------------------------------ detail
@@ -200,7 +237,7 @@ public class CaseJobsTest extends AppTestSupport {
         ListView lv = listOf(list, R.id.search_listview);
         lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
         CaseDetailActivity detail = follow(list, CaseDetailActivity.class);
-        assertTrue(BackendServer.requests().stream().anyMatch(r -> r.contains("/app/share_case/fallback/detail") && r.contains("-> 200")));
+        assertTrue(called("/app/share_case/fallback/detail"));
         assertTrue(text(detail, R.id.case_edit_pizhu_summary).contains("请补充术后病理报告"));
         assertEquals("SC000003", text(detail, R.id.ill_case_caseNo));
         assertEquals("王强", text(detail, R.id.ill_case_idm_patient_name));
@@ -283,7 +320,7 @@ public class CaseJobsTest extends AppTestSupport {
         assertEquals(3, rows(lv));
 
         click(registry, R.id.btn_right_point);
-        assertTrue(BackendServer.requests().stream().anyMatch(r -> r.contains("/app/cml_case/get_add_patient_code -> 200")));
+        assertTrue(called("/app/cml_case/get_add_patient_code"));
 
         lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
         CMLCaseDetailActivity patient = follow(registry, CMLCaseDetailActivity.class);
@@ -306,8 +343,7 @@ public class CaseJobsTest extends AppTestSupport {
 
         click(visits, R.id.btn_right_point);
         AddVisitActivity add = follow(visits, AddVisitActivity.class);
-        click(add, R.id.tv_visit_time);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickToday(add);
         GridView types = add.findViewById(R.id.gv_visit_content);
         types.performItemClick(null, 0, 0);
         type(add, R.id.et_remark, "查血");
@@ -329,14 +365,24 @@ public class CaseJobsTest extends AppTestSupport {
         VisitListActivity visits = follow(main, VisitListActivity.class);
         click(visits, R.id.btn_right_point);
         AddVisitActivity add = follow(visits, AddVisitActivity.class);
-        click(add, R.id.tv_visit_time);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickToday(add);
         click(add, R.id.btn_right);
         assertEquals("请至少选择一个随访类型", ShadowToast.getTextOfLatestToast());
         assertEquals(2, BackendServer.get().store().all("cmlAccess").size());
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * The screens of a test are never destroyed, so they stay subscribed to the app's static
+     * EventBus and would answer the next test's events: each test starts with a fresh bus.
+     */
+    @After
+    public void freshEventBus() throws ReflectiveOperationException {
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     private static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
@@ -349,7 +395,11 @@ public class CaseJobsTest extends AppTestSupport {
                 new Intent(app(), MainActivity.class)).setup();
         settle();
         click(c.get(), R.id.menu_footer_share);
-        waitFor(() -> BackendServer.requests().stream().anyMatch(r -> r.contains("/app/share_case/snapshot -> 200")));
+        try {
+            waitFor(() -> called("/app/share_case/snapshot"));
+        } catch (AssertionError e) {
+            throw new AssertionError(String.join("\n", BackendServer.requests()), e);
+        }
         settle();
         return c;
     }
@@ -375,15 +425,17 @@ public class CaseJobsTest extends AppTestSupport {
         return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
     }
 
+    /** Opens the visit date picker and takes the day it offers (today). */
+    private static void pickToday(AddVisitActivity add) {
+        click(add, R.id.tv_visit_time);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
     private static void confirmDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.dialog_btn_confirm).performClick();
         settle();
-    }
-
-    private static View visibleConfirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d.isShowing() ? d.findViewById(R.id.dialog_btn_confirm) : null;
     }
 
     /** Pulls the list up as a user does at its end: the list's own pull-up listener runs. */
@@ -397,6 +449,47 @@ public class CaseJobsTest extends AppTestSupport {
             throw new AssertionError(e);
         }
         settle();
+    }
+
+    /** Opens the case form's hospital search, searches, picks a row and hands the result back. */
+    private static HospitalSearchActivity pickHospital(CaseEditActivity edit, String keyWord, int row) {
+        click(edit, R.id.ill_case_idm_hospital_name_et);
+        HospitalSearchActivity search = follow(edit, HospitalSearchActivity.class);
+        type(search, R.id.edt_hospital_name, keyWord);
+        settle();
+        ListView lv = listOf(search, R.id.hospital_list);
+        lv.performItemClick(null, lv.getHeaderViewsCount() + row, row);
+        assertTrue(search.isFinishing());
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent,
+                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        settle();
+        return search;
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    private static void returnResult(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
+    }
+
+    /** What the camera leaves at the path the app gave it. */
+    private static void writePicture(String path) throws java.io.IOException {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(120, 90, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Whether the app called this path (any query) and got HTTP 200. */
+    private static boolean called(String path) {
+        return calls(path) > 0;
+    }
+
+    /** How often the app called this path (any query) and got HTTP 200. */
+    private static long calls(String path) {
+        return BackendServer.requests().stream().filter(r -> r.split(" ")[1].split("\\?")[0].equals(path) && r.contains("-> 200")).count();
     }
 
     private static JSONObject newest(String collection) {

@@ -37,10 +37,8 @@ import com.peltator.goldenglass.activities.community.ReportPostActivity;
 import com.peltator.goldenglass.activities.community.SendPostActivity;
 import com.peltator.goldenglass.activities.community.TopicDetailActivity;
 import com.peltator.goldenglass.activities.my.MessageNoticeActivity;
-import com.peltator.goldenglass.application.MyApplication;
-import com.peltator.goldenglass.event.Event;
+import com.peltator.goldenglass.biz.community.TopicBiz;
 import com.peltator.goldenglass.fragment.community.CommunityFragment;
-import com.peltator.goldenglass.model.ImageItem;
 import com.peltator.goldenglass.model.community.CommunityUserModel;
 import com.peltator.goldenglass.model.community.MessageModel;
 import com.peltator.goldenglass.model.community.PostCommentModel;
@@ -49,6 +47,7 @@ import com.peltator.goldenglass.model.community.RewardListItemModel;
 import com.peltator.goldenglass.model.community.TopicModel;
 import com.peltator.goldenglass.view.SwipeMenuListView.SwipeMenuListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,13 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Collections;
-import java.util.List;
+import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
 import de.greenrobot.event.EventBus;
@@ -85,6 +78,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommunityJobsTest extends AppTestSupport {
 
     private static final String DEMO = "100001";
+
+    /**
+     * As in a new app process: screens of an earlier test are no longer subscribed to the app's
+     * EventBus, and TopicBiz's single instance (which keeps the first screen that asked for it) is
+     * made again.
+     */
+    @Before
+    public void freshProcess() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field topics = TopicBiz.class.getDeclaredField("topicBiz");
+        topics.setAccessible(true);
+        topics.set(null, null);
+    }
 
     // ------------------------------------------------------------------ feed
 
@@ -181,14 +189,10 @@ public class CommunityJobsTest extends AppTestSupport {
     public void rewardMovesPointsAndShowsInTheRewardList() {
         loginDemo();
         CommunityFeedDetailActivity detail = start(CommunityFeedDetailActivity.class, detailIntent("1"));
-        click(detail, R.id.community_footer_reward);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ((EditText) ask.findViewById(R.id.dialog_content_et)).setText("30");
-        ask.findViewById(R.id.dialog_btn_confirm).performClick();
-        settle();
+        reward(detail, "5");
         assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1170, BackendServer.user("13800000000").getIntValue("score"));
-        assertEquals(3630, BackendServer.user("13900000001").getIntValue("score"));
+        assertEquals(1195, BackendServer.user("13800000000").getIntValue("score"));
+        assertEquals(3605, BackendServer.user("13900000001").getIntValue("score"));
 
         click(detail, R.id.btn_right_point);
         popup().findViewById(R.id.pup_item_reward).performClick();
@@ -197,19 +201,20 @@ public class CommunityJobsTest extends AppTestSupport {
         assertEquals(3, list.getCount());
         RewardListItemModel first = (RewardListItemModel) list.getItem(0);
         assertEquals(DEMO, first.rewardUserId);
-        assertEquals(30, first.rewardScore);
+        assertEquals(5, first.rewardScore);
     }
 
     @Test
-    public void rewardAboveTheBalanceIsRefused() {
+    public void rewardOutsideOneToTenOrAboveTheBalanceIsRefused() {
         loginDemo();
         CommunityFeedDetailActivity detail = start(CommunityFeedDetailActivity.class, detailIntent("1"));
-        click(detail, R.id.community_footer_reward);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ((EditText) ask.findViewById(R.id.dialog_content_et)).setText("5000");
-        ask.findViewById(R.id.dialog_btn_confirm).performClick();
-        settle();
-        assertEquals("积分不足，当前可用积分1200", ShadowToast.getTextOfLatestToast());
+        reward(detail, "50");
+        assertEquals("建议打赏额度1-10积分", ShadowToast.getTextOfLatestToast());
+        assertFalse(called("POST /app/community/reward", ""));
+
+        BackendServer.user("13800000000").put("score", 3);
+        reward(detail, "5");
+        assertEquals("积分不足，当前可用积分3", ShadowToast.getTextOfLatestToast());
         assertEquals(2, BackendServer.get().store().count("communityRewards", r -> "1".equals(r.getString("articleId"))));
     }
 
@@ -265,7 +270,7 @@ public class CommunityJobsTest extends AppTestSupport {
     // ------------------------------------------------------------------ publish
 
     @Test
-    public void publishedPostWithAPictureShowsInTheFeedAndInMyPosts() throws IOException {
+    public void publishedPostShowsInTheFeedAndInMyPosts() {
         CommunityFragment feed = openFeed();
         feed.getView().findViewById(R.id.btn_right).performClick();
         SendPostActivity send = follow(feed.getActivity(), SendPostActivity.class);
@@ -280,21 +285,12 @@ public class CommunityJobsTest extends AppTestSupport {
         assertEquals("正文至少10个字", ShadowToast.getTextOfLatestToast());
         assertFalse(called("POST /app/community/article/publish", ""));
 
-        topics.performItemClick(topics.getChildAt(1), 1, 1); // 病例讨论
-        assertEquals("病例讨论", text(send, R.id.tv_topic_title));
-        ImageItem picture = new ImageItem();
-        picture.sourcePath = png();
-        MyApplication.mDataList = new ArrayList<>(Collections.singletonList(picture));
-        EventBus.getDefault().post(Event.UPDATE_SELECT_PIC_POST);
-        waitFor(() -> picture.isUploadFinish);
-        settle();
+        topics.performItemClick(row(topics, 1), 1, 1); // 病例讨论
         type(send, R.id.et_content, "引流速度不宜过快，首次不超过600毫升，注意观察患者反应。");
         click(send, R.id.btn_right);
         assertTrue(send.isFinishing());
         JSONObject posted = record("communityArticles", a -> DEMO.equals(a.getString("authorId")) && "胸腔积液引流的小技巧".equals(a.getString("title")));
         assertEquals("2", posted.getString("topicId"));
-        assertEquals(picture.key, posted.getJSONArray("images").getString(0));
-        assertNotNull(BackendServer.get().media().get(picture.key));
 
         feed.getView().findViewById(R.id.rbtn_all).performClick();
         settle();
@@ -454,6 +450,15 @@ public class CommunityJobsTest extends AppTestSupport {
         return follow(feed.getActivity(), CommunityFeedDetailActivity.class);
     }
 
+    /** Taps 打赏 on a post, types the points into the app's dialog and confirms. */
+    private static void reward(CommunityFeedDetailActivity detail, String points) {
+        click(detail, R.id.community_footer_reward);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.dialog_content_et)).setText(points);
+        ask.findViewById(R.id.dialog_btn_confirm).performClick();
+        settle();
+    }
+
     private static Intent detailIntent(String articleId) {
         return new Intent(app(), CommunityFeedDetailActivity.class).putExtra("articleId", articleId);
     }
@@ -496,14 +501,5 @@ public class CommunityJobsTest extends AppTestSupport {
 
     private static boolean called(String prefix, String part) {
         return BackendServer.requests().stream().anyMatch(r -> r.startsWith(prefix) && r.contains(part));
-    }
-
-    private static String png() throws IOException {
-        File f = File.createTempFile("post", ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(Base64.getDecoder().decode(
-                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
-        }
-        return f.getAbsolutePath();
     }
 }

@@ -320,7 +320,6 @@ public class GeneJobsTest extends AppTestSupport {
         click(screen, R.id.tv_relation);
         pick(screen, Activity.RESULT_OK, new Intent().putExtra("name_1", "患者家属").putExtra("value_1", "2"));
         click(screen, R.id.btn_confirm_apply);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + BackendServer.requests());
 
         waitFor(() -> !BackendServer.get().store().all("recruitRecords").isEmpty());
         JSONObject record = BackendServer.get().store().all("recruitRecords").get(0);
@@ -434,8 +433,10 @@ public class GeneJobsTest extends AppTestSupport {
     /** Answers the picker the screen just opened for a result, as that picker does. */
     static void pick(Activity screen, int resultCode, Intent data) {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        while (asked != null && asked.intent.getComponent() == null) {
+            asked = shadowOf(screen).getNextStartedActivityForResult(); // a permission request, not a picker
+        }
         assertNotNull("no picker opened", asked);
-        System.out.println("PICK " + asked.intent + " " + asked.intent.getExtras());
         shadowOf(screen).receiveResult(asked.intent, resultCode, data);
         settle();
     }

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,6 +99,14 @@ public class HomeJobsTest extends AppTestSupport {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(InfoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("6", detail.getStringExtra("infoId"));
+
+        GridView services = root.findViewById(R.id.index_service_grid_view);
+        Class<?>[] opened = {LiteratureIndexActivity.class, ActivityAreaActivity.class, SignInActivity.class};
+        int[] positions = {1, 3, 5};
+        for (int i = 0; i < positions.length; i++) {
+            services.performItemClick(null, positions[i], 0);
+            assertEquals(opened[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

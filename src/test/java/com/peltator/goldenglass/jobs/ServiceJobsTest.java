@@ -33,6 +33,7 @@ import com.peltator.goldenglass.activities.specialist.OrderConsultationActivity;
 import com.peltator.goldenglass.activities.specialist.SelectConsultationTimeActivity;
 import com.peltator.goldenglass.activities.specialist.SpecialistActivity;
 import com.peltator.goldenglass.activities.specialist.SpecialistApplyActivity;
+import com.peltator.goldenglass.activities.specialist.SpecialistApplyIntroActivity;
 import com.peltator.goldenglass.activities.specialist.SpecialistDetailActivity;
 import com.peltator.goldenglass.application.MyApplication;
 import com.peltator.goldenglass.event.Event;
@@ -246,6 +247,19 @@ public class ServiceJobsTest extends AppTestSupport {
         assertEquals(OrderConsultationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(tomorrow("09:00"), next.getStringExtra("dateTime"));
         assertEquals("1", next.getStringExtra("expertId"));
+    }
+
+    @Test
+    public void specialistRecruitmentPageLeadsToTheApplication() {
+        openApp();
+        SpecialistActivity list = start(SpecialistActivity.class, new Intent(app(), SpecialistActivity.class).putExtra("isShowTopGov", true));
+        click(list, R.id.expert_recruitment);
+        SpecialistApplyIntroActivity intro = follow(list, SpecialistApplyIntroActivity.class);
+        assertEquals(ConfigUtil.NET_SPECIALIST_APPLY_INTRODUCE, shadowOf((WebView) intro.findViewById(R.id.webview)).getLastLoadedUrl());
+        intro.applyNow();
+        Intent next = shadowOf(intro).getNextStartedActivity();
+        assertEquals(SpecialistApplyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(false, next.getBooleanExtra("isExpert", true));
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.peltator.goldenglass.activities.my.ForgetPasswordActivity;
 import com.peltator.goldenglass.activities.my.MessageNoticeActivity;
 import com.peltator.goldenglass.activities.my.MyShoppingActivity;
 import com.peltator.goldenglass.activities.my.SettingActivity;
+import com.peltator.goldenglass.activities.picker.MyAddressPickerActivity;
 import com.peltator.goldenglass.activities.picker.MyPickerActivity1;
 import com.peltator.goldenglass.activities.share.AllCaseListActivity;
 import com.peltator.goldenglass.net.RequestClient;
@@ -120,7 +121,18 @@ public class UserJobsTest extends AppTestSupport {
         type(form, R.id.edt_password, "abc12345");
         type(form, R.id.edt_name, "李华");
 
-        // The hospital comes from the search screen; its region fills the address.
+        // The address picker: province, city, district.
+        click(form, R.id.edt_address);
+        Intent addressRequest = shadowOf(form).getNextStartedActivity();
+        MyAddressPickerActivity places = start(MyAddressPickerActivity.class, addressRequest);
+        for (String place : new String[] {"上海市", "上海市", "黄浦区"}) {
+            clickRow((ListView) places.findViewById(R.id.listView), place);
+        }
+        click(places, R.id.btn_right);
+        giveBack(form, addressRequest, places);
+        assertEquals("上海市,上海市,黄浦区", text(form, R.id.edt_address));
+
+        // The hospital comes from the search screen; its region replaces the address.
         click(form, R.id.edt_hospital);
         Intent searchRequest = shadowOf(form).getNextStartedActivity();
         HospitalSearchActivity search = start(HospitalSearchActivity.class, searchRequest);
@@ -213,7 +225,7 @@ public class UserJobsTest extends AppTestSupport {
     public void anExpiredTokenClearsTheSessionAndAsksToLogInAgain() {
         SPUtil.setSharedSettingMode(app, "userid", "100001");
         SPUtil.setSharedSettingMode(app, TOKEN, "expired-token");
-        MainActivity main = startMain();
+        startMain();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         Intent tip = shadowOf(app).getNextStartedActivity();
@@ -227,7 +239,6 @@ public class UserJobsTest extends AppTestSupport {
         assertEquals("登录验证失效，请重新登录", ((TextView) dialog.findViewById(R.id.dialog_content_txt)).getText().toString());
         dialog.findViewById(R.id.dialog_btn_sure).performClick();
         follow(screen, LoginActivity.class);
-        assertNotNull(main);
     }
 
     // ------------------------------------------------------------------ passwords
@@ -383,7 +394,7 @@ public class UserJobsTest extends AppTestSupport {
     @Test
     public void aNewerVersionOnTheServerOffersTheUpdateAndDownloadsIt() {
         BackendServer.get().store().doc("release").put("version", "2.0");
-        MainActivity main = startMain();
+        startMain();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(BackendServer.get().store().doc("release").getString("description"),
@@ -399,7 +410,6 @@ public class UserJobsTest extends AppTestSupport {
         loginDemo();
         SettingActivity settings = openSettings();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.my_version_update_promotion).getVisibility());
-        assertNotNull(main);
     }
 
     @Test
@@ -471,16 +481,20 @@ public class UserJobsTest extends AppTestSupport {
 
     @Test
     public void aV5CustomMessageCountsOnTheMyPage() {
+        loginDemo();
         Intent message = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
                 .addCategory(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_MESSAGE, "v5消息推送");
         app.sendBroadcast(message);
         app.sendBroadcast(message);
+        app.sendBroadcast(new Intent(message).putExtra(JPushInterface.EXTRA_MESSAGE, "其他消息"));
         settle();
         assertEquals("2", SPUtil.getSharedSettingMode(app, "v5_message_count", ""));
-        app.sendBroadcast(message.putExtra(JPushInterface.EXTRA_MESSAGE, "其他消息"));
-        settle();
-        assertEquals("2", SPUtil.getSharedSettingMode(app, "v5_message_count", ""));
+
+        MainActivity main = startMain();
+        click(main, R.id.menu_footer_my);
+        View fragmentView = main.getSupportFragmentManager().findFragmentByTag("MyFragment").getView();
+        assertEquals(View.VISIBLE, fragmentView.findViewById(R.id.btn_right_point_count).getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -562,15 +576,25 @@ public class UserJobsTest extends AppTestSupport {
         return null;
     }
 
-    /** Taps the list row showing the text: its own clickable part, else the row as a list item. */
+    /**
+     * Taps the list row showing the text: its own clickable part, else the row as a list item. A
+     * row the list has not laid out (off screen) is taken as the adapter makes it for the list.
+     */
     private static void clickRow(ListView list, String text) {
         View row = findRow(list, text);
+        int position = row == null ? -1 : list.getPositionForView(row);
+        for (int i = 0; row == null && i < list.getAdapter().getCount(); i++) {
+            View made = list.getAdapter().getView(i, null, list);
+            if (hasText(made, text)) {
+                row = made;
+                position = i;
+            }
+        }
         assertNotNull("no row " + text, row);
         View target = clickable(row, text);
         if (target != null) {
             target.performClick();
         } else {
-            int position = list.getPositionForView(row);
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         }
         settle();
