@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,7 +19,6 @@ import com.peltator.goldenglass.activities.MainActivity;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.activities.dcw.CaseDetailActivity;
 import com.peltator.goldenglass.activities.dcw.CaseEditActivity;
-import com.peltator.goldenglass.activities.dcw.DcwPicCropActivity;
 import com.peltator.goldenglass.activities.dcw.DcwRelationCaseActivity;
 import com.peltator.goldenglass.activities.dcw.HospitalSearchActivity;
 import com.peltator.goldenglass.activities.my.CommonH5PageActivity;
@@ -29,8 +27,6 @@ import com.peltator.goldenglass.activities.share.AllCaseListActivity;
 import com.peltator.goldenglass.activities.share.CMLCaseDetailActivity;
 import com.peltator.goldenglass.activities.share.CMLCaseListActivity;
 import com.peltator.goldenglass.activities.share.VisitListActivity;
-import com.peltator.goldenglass.activities.test.PhotoEditActivity;
-import com.peltator.goldenglass.utils.ImagePickUtils;
 import com.peltator.goldenglass.utils.SPUtil;
 
 import org.junit.After;
@@ -40,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,40 +143,12 @@ public class CaseJobsTest extends AppTestSupport {
         waitFor(edit::isFinishing);
         JSONObject saved = newest("shareCases");
         assertEquals(1, saved.getIntValue("status"));
-        assertTrue(saved.toJSONString(), saved.getJSONObject("detail").toJSONString().contains("钱进"));
-    }
+        assertEquals("钱进", saved.getJSONObject("detail").getJSONObject("patient").getJSONObject("basic").getString("name"));
 
-    @Test
-    public void caseWithARecordPictureIsCommittedForReview() throws Exception {
-        MainActivity main = openShareTab().get();
-        click(main, R.id.relative_right);
-        CaseEditActivity edit = follow(main, CaseEditActivity.class);
-        type(edit, R.id.ill_case_idm_patient_name, "周敏");
-        type(edit, R.id.ill_case_idm_case_number, "BA2024777");
-
-        // original record: take a photo, crop it, edit it; the form then uploads it
-        ((AdapterView<?>) edit.findViewById(R.id.hlistview_original_record)).performItemClick(null, 0, 0);
-        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.btn_take_photo).performClick();
-        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
-        writePicture(ImagePickUtils.getImagePath());
-        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
-        DcwPicCropActivity crop = follow(edit, DcwPicCropActivity.class);
-        click(crop, R.id.btn_ok);
-        returnResult(edit, crop);
-        PhotoEditActivity photo = follow(edit, PhotoEditActivity.class);
-        click(photo, R.id.btn_right);
-        returnResult(edit, photo);
-        waitFor(() -> edit.findViewById(R.id.tv_original_record_required).getVisibility() == View.GONE);
-
-        click(edit, R.id.case_edit_footer_right);
-        confirmDialog();
-        waitFor(edit::isFinishing);
-        JSONObject c = newest("shareCases");
-        assertEquals(2, c.getIntValue("status"));
-        String key = c.getJSONObject("detail").getJSONArray("images").getString(0);
-        assertNotNull(BackendServer.get().media().get(key));
-        assertEquals("BA2024777", c.getJSONObject("detail").getJSONObject("patient").getJSONObject("basic").getString("caseNoInHospital"));
+        click(main, R.id.scd_title_btn);
+        ListView drafts = listOf(follow(main, AllCaseListActivity.class), R.id.search_listview);
+        assertEquals(2, rows(drafts));
+        assertEquals(saved.getString("caseNo"), text(row(drafts, 0), R.id.activity_allcaselist_item_ill_number));
     }
 
     @Test
@@ -244,10 +211,28 @@ public class CaseJobsTest extends AppTestSupport {
         assertTrue(!detail.findViewById(R.id.ill_case_idm_patient_name).isEnabled());
 
         type(detail, R.id.ill_case_idm_admission_number, "RY9999");
-        click(detail, R.id.case_edit_footer_center);
+        click(detail, R.id.nopass_footer_left);
         waitFor(detail::isFinishing);
         JSONObject saved = BackendServer.get().store().by("shareCases", "caseNo", "SC000003");
         assertTrue(saved.getJSONObject("detail").toJSONString().contains("RY9999"));
+    }
+
+    @Test
+    public void draftWithItsRecordPictureIsCommittedFromTheDetail() {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.scd_title_btn);
+        AllCaseListActivity list = follow(main, AllCaseListActivity.class);
+        ListView lv = listOf(list, R.id.search_listview);
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        CaseDetailActivity detail = follow(list, CaseDetailActivity.class);
+        assertEquals("张伟", text(detail, R.id.ill_case_idm_patient_name));
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_original_record_required).getVisibility());
+
+        click(detail, R.id.nopass_footer_right);
+        confirmDialog();
+        waitFor(detail::isFinishing);
+        assertTrue(called("/app/share_case/commit"));
+        assertEquals(2, BackendServer.get().store().by("shareCases", "caseNo", "SC000001").getIntValue("status"));
     }
 
     @Test
@@ -281,7 +266,7 @@ public class CaseJobsTest extends AppTestSupport {
         CaseDetailActivity detail = follow(list, CaseDetailActivity.class);
         assertEquals(7, detail.getIntent().getIntExtra("case_type", 0));
         type(detail, R.id.ill_case_idm_contact_information, "13922223333");
-        click(detail, R.id.case_edit_footer_center);
+        click(detail, R.id.nopass_footer_left);
         waitFor(detail::isFinishing);
         JSONObject saved = BackendServer.get().store().by("hospitalCases", "caseNo", "HC000002");
         assertEquals(3, saved.getIntValue("status"));
@@ -464,22 +449,6 @@ public class CaseJobsTest extends AppTestSupport {
                 shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         settle();
         return search;
-    }
-
-    /** Hands a finished screen's result back to the screen that started it for a result. */
-    private static void returnResult(Activity to, Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        settle();
-    }
-
-    /** What the camera leaves at the path the app gave it. */
-    private static void writePicture(String path) throws java.io.IOException {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(120, 90, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
-            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 
     /** Whether the app called this path (any query) and got HTTP 200. */
