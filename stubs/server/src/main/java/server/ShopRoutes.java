@@ -152,9 +152,9 @@ public final class ShopRoutes implements Routes {
         });
 
         // GoodsShowBiz.reqPost: POST ?userId with {itemId, count}: one item ordered at once.
-        // info -> model/OrderResult {orderNo, amount, applyTime, status, reason}. Refusals carry,
-        // as "message", the JSON text {status, message} that GoodsShowBiz and ShoppingCartBiz parse
-        // (412 shows the message, 413 not certified).
+        // info -> model/OrderResult {orderNo, amount, applyTime, status, reason}. Refusals: HTTP
+        // and body status 412 (GoodsShowBiz and ShoppingCartBiz show the message), 413 not
+        // certified (the app opens its tip screen).
         r.post("/exchange/order", Auth.REQUIRED, req -> {
             JSONObject b = req.jsonObject();
             JSONObject line = new JSONObject(true);
@@ -217,9 +217,9 @@ public final class ShopRoutes implements Routes {
         return store.first(CART, c -> userId.equals(c.getString("userId")) && itemId.equals(c.getString("itemId")));
     }
 
-    /** An order refusal as GoodsShowBiz/ShoppingCartBiz read it: the message is itself {status, message}. */
+    /** An order refusal: GoodsShowBiz and ShoppingCartBiz branch on the status (412, 413). */
     static Response.Failure orderFailure(int status, String message) {
-        return Response.fail(status, Response.envelope(status, message).toJSONString());
+        return Response.fail(status, message);
     }
 
     /**

@@ -202,7 +202,10 @@ public class GoodsShowBiz {
                         // the server message and posts no event. 413 posts a failure and opens the
                         // tip screen. 401 posts a failure without a toast. Any other status posts
                         // a failure and shows the message.
-                        JSONObject jsonObject = JSONObject.parseObject(errormsg);
+                        // LoadCacheResponseLoginouthandler hands on the HTTP status and the body's message, not the body.
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("status", message);
+                        jsonObject.put("message", errormsg);
                         if(Integer.parseInt(jsonObject.getString("status"))==412){
                             Toast.makeText(context,jsonObject.getString("message"),Toast.LENGTH_LONG).show();
                         }else if(Integer.parseInt(jsonObject.getString("status"))==413){

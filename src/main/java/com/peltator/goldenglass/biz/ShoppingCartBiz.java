@@ -150,7 +150,10 @@ public class ShoppingCartBiz {
                 // Expects message to be JSON whose status is a numeric string. These parses sit
                 // outside any try, so a different body throws before either failure event is
                 // posted.
-                JSONObject jsonObject = JSONObject.parseObject(message);
+                // LoadCacheResponseLoginouthandler hands on the HTTP status and the body's message, not the body.
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("status", string);
+                jsonObject.put("message", message);
                 if (Integer.parseInt(jsonObject.getString("status")) == 412) {
                     Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                 } else  if (Integer.parseInt(jsonObject.getString("status")) == 413) {

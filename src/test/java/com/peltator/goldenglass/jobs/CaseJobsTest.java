@@ -26,6 +26,7 @@ import com.peltator.goldenglass.activities.share.AddVisitActivity;
 import com.peltator.goldenglass.activities.share.AllCaseListActivity;
 import com.peltator.goldenglass.activities.share.CMLCaseDetailActivity;
 import com.peltator.goldenglass.activities.share.CMLCaseListActivity;
+import com.peltator.goldenglass.activities.share.VisitDetailActivity;
 import com.peltator.goldenglass.activities.share.VisitListActivity;
 import com.peltator.goldenglass.utils.SPUtil;
 
@@ -138,7 +139,12 @@ public class CaseJobsTest extends AppTestSupport {
         MainActivity main = openShareTab().get();
         click(main, R.id.relative_right);
         CaseEditActivity edit = follow(main, CaseEditActivity.class);
+        String[] before = text(edit, R.id.ill_case_idm_title_num).split("/");
         type(edit, R.id.ill_case_idm_patient_name, "钱进");
+        settle();
+        String[] after = text(edit, R.id.ill_case_idm_title_num).split("/");
+        assertEquals(Integer.parseInt(before[0]) + 1, Integer.parseInt(after[0]));
+        assertEquals(before[1], after[1]);
         click(edit, R.id.case_edit_footer_center);
         waitFor(edit::isFinishing);
         JSONObject saved = newest("shareCases");
@@ -335,6 +341,11 @@ public class CaseJobsTest extends AppTestSupport {
         click(add, R.id.btn_right);
         assertTrue(add.isFinishing());
         assertEquals(1, BackendServer.get().store().where("cmlAccess", a -> "查血".equals(a.getString("accessContent"))).size());
+
+        // a visit's record opens from its row
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_content).performClick();
+        VisitDetailActivity detail = follow(visits, VisitDetailActivity.class);
+        assertTrue(text(detail, R.id.tv_visit_time).startsWith("随访时间："));
 
         // the planned visit of the list is cancelled
         View planned = lv.getAdapter().getView(0, null, lv);

@@ -288,6 +288,7 @@ public class GeneJobsTest extends AppTestSupport {
         RecruitSelectDcwActivity select = start(RecruitSelectDcwActivity.class, choose.intent);
         ListView cases = ((PullToRefreshListView) select.findViewById(R.id.search_listview)).getRefreshableView();
         assertTrue(data(cases).getCount() > 0);
+        String chosen = ((com.peltator.goldenglass.model.patient.RecruitDcwItem) data(cases).getItem(0)).dcwId;
         row(cases, 0).findViewById(R.id.rl_status).performClick();
         click(select, R.id.tv_confirm);
         shadowOf(screen).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
@@ -323,7 +324,7 @@ public class GeneJobsTest extends AppTestSupport {
 
         waitFor(() -> !BackendServer.get().store().all("recruitRecords").isEmpty());
         JSONObject record = BackendServer.get().store().all("recruitRecords").get(0);
-        assertEquals("1", record.getString("dcwId"));
+        assertEquals(chosen, record.getString("dcwId"));
         assertEquals("1", record.getString("patientSex"));
         assertEquals("110101", record.getJSONArray("patientCity").getString(2));
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -256,7 +256,6 @@ public class PointsJobsTest extends AppTestSupport {
         assertEquals("《临床肿瘤学》", text(item, R.id.txt_goods));
         assertEquals("800积分", text(item, R.id.txt_goods_code));
         click(item, R.id.btn_exchange);
-        System.out.println("DBG " + BackendServer.requests() + " toast=" + ShadowToast.getTextOfLatestToast() + " dlg=" + ShadowDialog.getLatestDialog() + " count=" + text(item, R.id.edt_count));
         IntegralOrderSuccessActivity done = follow(item, IntegralOrderSuccessActivity.class);
         JSONObject order = BackendServer.get().store().all("exchangeOrders").get(0);
         assertEquals("已生成订单，订单号为：" + order.getString("orderNo"), text(done, R.id.order_success_orderNum));
@@ -291,7 +290,6 @@ public class PointsJobsTest extends AppTestSupport {
         click(item, R.id.btn_right);
         ShoppingCartActivity cart = start(ShoppingCartActivity.class, new Intent(app(), ShoppingCartActivity.class));
         click(cart, R.id.btn_right);
-        System.out.println("DBG2 " + BackendServer.requests() + " toast=" + ShadowToast.getTextOfLatestToast());
         follow(cart, IntegralOrderFailureActivity.class);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("积分不足"));
         assertEquals(1200, BackendServer.user(DEMO_MOBILE).getIntValue("score"));

@@ -2,8 +2,6 @@ package com.peltator.goldenglass.jobs;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,23 +203,6 @@ public class SupportJobsTest extends AppTestSupport {
     // ------------------------------------------------------------------ sharing
 
     @Test
-    public void articleSharedToWechatIsConfirmed() {
-        openApp();
-        install("com.tencent.mm");
-        InfoDetailActivity article = openArticle();
-        click(article, R.id.relative_right);
-        Dialog panel = ShadowDialog.getLatestDialog();
-        assertTrue(panel.isShowing());
-        panel.findViewById(R.id.ll_wechat).performClick();
-        settle();
-
-        assertTrue(ShadowToast.showedToast("微信分享成功"));
-        JSONObject share = store().first("shares", s -> "100001".equals(s.getString("userId")));
-        assertNotNull(share);
-        assertTrue(share.getBooleanValue("shared"));
-    }
-
-    @Test
     public void shareWithoutThePlatformsAppIsNotConfirmed() {
         openApp();
         InfoDetailActivity article = openArticle();
@@ -248,15 +229,6 @@ public class SupportJobsTest extends AppTestSupport {
         JSONObject info = store().all("information").get(0);
         return start(InfoDetailActivity.class, new Intent(app(), InfoDetailActivity.class)
                 .putExtra("infoId", info.getString("infoId")).putExtra("categoryId", info.getString("categoryId")));
-    }
-
-    /** An app (a share platform's) installed on the phone. */
-    private static void install(String packageName) {
-        PackageInfo p = new PackageInfo();
-        p.packageName = packageName;
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = packageName;
-        shadowOf(app().getPackageManager()).installPackage(p);
     }
 
     /** The demo doctor's consultation with expert 1, started ten minutes ago. */

@@ -1,7 +1,7 @@
-// Stand-in for the Umeng share SDK's ShareAction. No share service is reachable here: share()
-// keeps the request (UMShareAPI.get(...).getRequests()), calls the listener's onStart and then, on
-// the main thread, the result: onError when the platform's app is not installed (as the SDK
-// answers then), else onResult, the platform's app standing for a share that went through.
+// Stand-in for the Umeng share SDK's ShareAction. No share service or platform app is reachable
+// here: share() keeps the request (UMShareAPI.get(...).getRequests()), calls the listener's
+// onStart and then, on the main thread, onError, as a share fails when the platform's app is
+// missing. It never reports a share as done.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -53,15 +53,10 @@ public class ShareAction {
             return;
         }
         listener.onStart(platform);
-        final boolean installed = UMShareAPI.get(mActivity).isInstall(mActivity, platform);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (installed) {
-                    listener.onResult(platform);
-                } else {
-                    listener.onError(platform, new Throwable("share service unavailable: " + platform + " is not installed"));
-                }
+                listener.onError(platform, new Throwable("share service unavailable: " + platform + " is not installed"));
             }
         });
     }
