@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,7 +32,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import server.BackendServer;
 
@@ -57,6 +60,7 @@ public class AppStart extends AppTestSupport {
     private static final int[] TABS = {R.id.menu_footer_index, R.id.menu_footer_information,
             R.id.menu_footer_search, R.id.menu_footer_share, R.id.menu_footer_my};
 
+    private final Set<View> reportedPages = new HashSet<>();
     private int shots;
     private int requestsShown;
 
@@ -166,16 +170,41 @@ public class AppStart extends AppTestSupport {
         return main.getResources().getResourceEntryName(tab);
     }
 
+    /**
+     * The host has no web engine: a WebView's page is not fetched or drawn here. Its page load is
+     * reported finished to the app's WebViewClient (which takes its loading cover away), once.
+     */
+    private void finishWebPages(View view, List<String> notes) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof WebView && reportedPages.add(view)) {
+            WebView web = (WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && shadowOf(web).getWebViewClient() != null) {
+                shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                notes.add("(web page " + url + ": no web engine here, reported as loaded, not drawn)");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                finishWebPages(((ViewGroup) view).getChildAt(i), notes);
+            }
+        }
+    }
+
     /** Prints what the screen shows and the server calls since the last screen, and writes its PNG. */
     private void show(Activity activity, String note) throws Exception {
         settle();
         View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        finishWebPages(root, texts);
+        settle();
         File png = new File(SCREENS, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
         draw(root, png);
 
         System.out.println();
         System.out.println("== " + activity.getClass().getSimpleName() + " (" + note + ") -> " + png.getPath());
-        List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         for (String t : texts) {
             System.out.println("   " + t);

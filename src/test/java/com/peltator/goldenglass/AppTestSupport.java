@@ -7,15 +7,22 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.peltator.goldenglass.activities.LoginActivity;
+import com.loopj.android.http.AsyncHttpClient;
 import com.peltator.goldenglass.activities.R;
+import com.peltator.goldenglass.net.RequestClient;
 import com.peltator.goldenglass.utils.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
 
 import server.BackendServer;
 
@@ -28,9 +35,25 @@ public abstract class AppTestSupport {
     public static final String DEMO_MOBILE = "13800000000";
     public static final String DEMO_PASSWORD = "123456";
 
+    /**
+     * A fresh start of the app for each test: the server stand-in's state, the device's name server
+     * pointed at the stand-in (the Qiniu SDK resolves its upload hosts through it, not through the JVM),
+     * no screen of an earlier test left on the default EventBus, no token left on RequestClient's client.
+     */
     @Before
     public void resetServer() {
         BackendServer.reset();
+        ShadowSystemProperties.override("net.dns1", System.getProperty("server.address", "127.0.0.1"));
+    }
+
+    @After
+    public void freshApp() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field client = RequestClient.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        ((AsyncHttpClient) client.get(null)).removeHeader("X-Glaze-Access-Token");
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive on it), at most 15 s. */

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -141,7 +143,7 @@ public class CaseJobsTest extends AppTestSupport {
         CaseEditActivity edit = follow(main, CaseEditActivity.class);
         String[] before = text(edit, R.id.ill_case_idm_title_num).split("/");
         type(edit, R.id.ill_case_idm_patient_name, "钱进");
-        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the counter's debounce
         String[] after = text(edit, R.id.ill_case_idm_title_num).split("/");
         assertEquals(Integer.parseInt(before[0]) + 1, Integer.parseInt(after[0]));
         assertEquals(before[1], after[1]);

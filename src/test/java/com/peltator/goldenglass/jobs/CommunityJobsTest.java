@@ -18,7 +18,6 @@ import android.widget.WrapperListAdapter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.peltator.goldenglass.AppTestSupport;
 import com.peltator.goldenglass.activities.MainActivity;
@@ -45,7 +44,6 @@ import com.peltator.goldenglass.model.community.PostCommentModel;
 import com.peltator.goldenglass.model.community.PostModel;
 import com.peltator.goldenglass.model.community.RewardListItemModel;
 import com.peltator.goldenglass.model.community.TopicModel;
-import com.peltator.goldenglass.view.SwipeMenuListView.SwipeMenuListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,7 +120,7 @@ public class CommunityJobsTest extends AppTestSupport {
     // ------------------------------------------------------------------ post detail
 
     @Test
-    public void postDetailCollectsPraisesAndUnfollowsTheAuthor() {
+    public void postDetailCollectsPraisesAndFollowsTheAuthor() {
         CommunityFeedDetailActivity detail = openPost(openFeed(), 0);
         assertEquals("一例EGFR 19外显子缺失晚期肺腺癌的全程管理", text(detail, R.id.content_title));
         assertEquals("#病例讨论#", text(detail, R.id.content_topic));
@@ -139,9 +137,16 @@ public class CommunityJobsTest extends AppTestSupport {
         assertNotNull(record("communityPraises", p -> DEMO.equals(p.getString("userId")) && "1".equals(p.getString("articleId"))));
         assertNotNull(record("communityMessages", m -> "200101".equals(m.getString("userId")) && m.getIntValue("messageType") == 2));
 
+        click(detail, R.id.community_footer_collection);
+        assertEquals("收藏（1）", text(detail, R.id.community_footer_collection));
+        assertNull(record("communityCollects", c -> DEMO.equals(c.getString("userId")) && "1".equals(c.getString("articleId"))));
+
         click(detail, R.id.author_follow);
         assertEquals("+  关注", text(detail, R.id.author_follow));
         assertNull(record("communityUserFollows", f -> DEMO.equals(f.getString("userId")) && "200101".equals(f.getString("targetId"))));
+        click(detail, R.id.author_follow);
+        assertEquals("已关注", text(detail, R.id.author_follow));
+        assertNotNull(record("communityUserFollows", f -> DEMO.equals(f.getString("userId")) && "200101".equals(f.getString("targetId"))));
     }
 
     @Test

@@ -9,9 +9,9 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +44,8 @@ import com.peltator.goldenglass.activities.my.MyScorePayTurnInActivity;
 import com.peltator.goldenglass.activities.my.MyScorePayTurnOffActivity;
 import com.peltator.goldenglass.activities.my.MyScoreRecordActivity;
 import com.peltator.goldenglass.activities.my.MyShoppingActivity;
+import com.peltator.goldenglass.activities.my.MedalDescribeActivity;
+import com.peltator.goldenglass.activities.my.UnusableIntegralDetailActivity;
 import com.peltator.goldenglass.activities.my.UseCouponActivity;
 import com.peltator.goldenglass.utils.ConfigUtil;
 
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import server.BackendServer;
@@ -84,15 +87,19 @@ public class PointsJobsTest extends AppTestSupport {
 
     @Test
     public void myPointsShowBalanceDistributionAndHistory() {
+        BackendServer.user(DEMO_MOBILE).put("geneBlockedScore", 50);
         loginDemo();
         MyIntegralActivity points = start(MyIntegralActivity.class, new Intent(app(), MyIntegralActivity.class));
         assertEquals("1200", text(points, R.id.tv_integral_available));
-        assertEquals("0", text(points, R.id.tv_integral_freeze));
+        assertEquals("50", text(points, R.id.tv_integral_freeze));
         assertEquals("0", text(points, R.id.tv_credit_point));
         assertEquals(View.VISIBLE, points.findViewById(R.id.rl_unuse_scoreBao).getVisibility());
         PieChart chart = points.findViewById(R.id.piechart);
         assertEquals(View.VISIBLE, chart.getVisibility());
         assertEquals(2, chart.getData().getEntryCount()); // this month: 任务 50, 活动 250
+
+        click(points, R.id.rl_freeze_integral);
+        assertEquals("50", text(follow(points, UnusableIntegralDetailActivity.class), R.id.geneBlockedScore));
 
         click(points, R.id.btn_right);
         MyIntegralDetailActivity history = follow(points, MyIntegralDetailActivity.class);
@@ -283,6 +290,23 @@ public class PointsJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void removingACartItemLeavesTheRest() {
+        loginDemo();
+        click(openGoods("g1"), R.id.btn_right);
+        click(openGoods("g2"), R.id.btn_right);
+        ShoppingCartActivity cart = start(ShoppingCartActivity.class, new Intent(app(), ShoppingCartActivity.class));
+        ListView list = ((PullToRefreshListView) cart.findViewById(R.id.list_shopping_cart)).getRefreshableView();
+        assertEquals(2, rows(list));
+        own(list).getView(1, null, list).findViewById(R.id.item_shoppingcart_cannel).performClick();
+        settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows(list));
+        List<JSONObject> lines = BackendServer.get().store().all("exchangeCarts");
+        assertEquals(1, lines.size());
+        assertEquals("g1", lines.get(0).getString("itemId"));
+    }
+
+    @Test
     public void cartCheckoutWithoutEnoughPointsFails() {
         bindWeChat();
         loginDemo();
@@ -382,6 +406,9 @@ public class PointsJobsTest extends AppTestSupport {
         assertEquals(5, grid.getAdapter().getCount());
         assertEquals(R.drawable.doctor_man_light, grid.getAdapter().getItem(1));
         assertEquals(R.drawable.share_man_gray, grid.getAdapter().getItem(0));
+        click(medals, R.id.btn_right);
+        MedalDescribeActivity describe = follow(medals, MedalDescribeActivity.class);
+        assertEquals(5, ((android.view.ViewGroup) describe.findViewById(R.id.medal_describe_list)).getChildCount());
 
         MyLevelExplainActivity levels = start(MyLevelExplainActivity.class, new Intent(app(), MyLevelExplainActivity.class));
         assertEquals(25, ((ListView) levels.findViewById(R.id.listview_level)).getAdapter().getCount());
@@ -397,12 +424,14 @@ public class PointsJobsTest extends AppTestSupport {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The rows of a list's own adapter (without pull-to-refresh headers). */
+    /** A list's own adapter (without pull-to-refresh headers). */
+    private static ListAdapter own(AbsListView list) {
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
     private static int rows(AbsListView list) {
-        Adapter a = list.getAdapter();
-        if (a instanceof HeaderViewListAdapter) {
-            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-        }
+        ListAdapter a = own(list);
         return a == null ? 0 : a.getCount();
     }
 
