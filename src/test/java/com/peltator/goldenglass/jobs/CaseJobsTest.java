@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -205,7 +204,7 @@ public class CaseJobsTest extends AppTestSupport {
     // ------------------------------------------------------------------ detail
 
     @Test
-    public void returnedCaseOpensWithTheReviewersCommentAndIsCommitted() {
+    public void returnedCaseOpensWithTheReviewersCommentAndIsSavedAgain() {
         MainActivity main = openShareTab().get();
         click(main, R.id.scr_title_btn);
         AllCaseListActivity list = follow(main, AllCaseListActivity.class);
@@ -222,7 +221,8 @@ public class CaseJobsTest extends AppTestSupport {
         click(detail, R.id.nopass_footer_left);
         waitFor(detail::isFinishing);
         JSONObject saved = BackendServer.get().store().by("shareCases", "caseNo", "SC000003");
-        assertTrue(saved.getJSONObject("detail").toJSONString().contains("RY9999"));
+        assertEquals(3, saved.getIntValue("status"));
+        assertEquals("RY9999", saved.getJSONObject("detail").getJSONObject("patient").getJSONObject("basic").getString("admissionNo"));
     }
 
     @Test
@@ -252,6 +252,7 @@ public class CaseJobsTest extends AppTestSupport {
         lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
         CaseDetailActivity detail = follow(list, CaseDetailActivity.class);
         assertEquals("SC000002", text(detail, R.id.ill_case_caseNo));
+        // The revoke button gets its listener for a case in review, though the screen keeps it hidden.
         click(detail, R.id.btn_revoke_layout);
         assertTrue(detail.isFinishing());
         assertEquals(1, BackendServer.get().store().by("shareCases", "caseNo", "SC000002").getIntValue("status"));
@@ -393,11 +394,7 @@ public class CaseJobsTest extends AppTestSupport {
                 new Intent(app(), MainActivity.class)).setup();
         settle();
         click(c.get(), R.id.menu_footer_share);
-        try {
-            waitFor(() -> called("/app/share_case/snapshot"));
-        } catch (AssertionError e) {
-            throw new AssertionError(String.join("\n", BackendServer.requests()), e);
-        }
+        waitFor(() -> called("/app/share_case/snapshot"));
         settle();
         return c;
     }

@@ -204,13 +204,12 @@ public class HomeJobsTest extends AppTestSupport {
     @Test
     public void recommendActivityTaskGoesThroughTheActivityArea() {
         loginDemo();
-        MyTaskActivity tasks = start(MyTaskActivity.class, new Intent());
-        ExpandableListView list = tasks.findViewById(R.id.ex_listview);
-        // No activity list loaded yet: the task opens the activity area instead of failing.
-        clickChild(list, 1, 3);
-        ActivityAreaActivity area = follow(tasks, ActivityAreaActivity.class);
+        // The activity area loads the running activities that the task then opens.
+        ActivityAreaActivity area = start(ActivityAreaActivity.class, new Intent());
         assertEquals(2, ((ListView) area.findViewById(R.id.search_listview)).getAdapter().getCount());
 
+        MyTaskActivity tasks = start(MyTaskActivity.class, new Intent());
+        ExpandableListView list = tasks.findViewById(R.id.ex_listview);
         clickChild(list, 1, 3);
         Intent next = shadowOf(tasks).getNextStartedActivity();
         assertEquals(NewActivityActivity.class.getName(), next.getComponent().getClassName());

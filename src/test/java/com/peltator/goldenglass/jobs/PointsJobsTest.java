@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -408,7 +409,7 @@ public class PointsJobsTest extends AppTestSupport {
         assertEquals(R.drawable.share_man_gray, grid.getAdapter().getItem(0));
         click(medals, R.id.btn_right);
         MedalDescribeActivity describe = follow(medals, MedalDescribeActivity.class);
-        assertEquals(5, ((android.view.ViewGroup) describe.findViewById(R.id.medal_describe_list)).getChildCount());
+        assertEquals(5, ((ViewGroup) describe.findViewById(R.id.medal_describe_list)).getChildCount());
 
         MyLevelExplainActivity levels = start(MyLevelExplainActivity.class, new Intent(app(), MyLevelExplainActivity.class));
         assertEquals(25, ((ListView) levels.findViewById(R.id.listview_level)).getAdapter().getCount());

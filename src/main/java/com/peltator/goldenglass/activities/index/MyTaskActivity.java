@@ -191,11 +191,6 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
                         break;
                     case "RECOMMEND_ACTIVITY":// 转载活动
                         List<ActivitiesModel> activitiesList = IndexFragment.getIMModel().getActivitiesList();
-                        // The list is filled by the activity area (ActivityBiz); until then the task opens that area.
-                        if (activitiesList == null) {
-                            ActivityAreaActivity.actionStart(MyTaskActivity.this);
-                            break;
-                        }
                         for (ActivitiesModel activitiesModel : activitiesList) {
                             // Only the first activity whose infoId contains "activity" is opened.
                             // The inner break leaves just the loop, and if nothing matches the
