@@ -60,6 +60,8 @@ public class AppStart extends AppTestSupport {
     private static final int[] TABS = {R.id.menu_footer_index, R.id.menu_footer_information,
             R.id.menu_footer_search, R.id.menu_footer_share, R.id.menu_footer_my};
 
+    /** What the host did for the next screen shown (e.g. a permission request it left open). */
+    private static final List<String> NOTES = new ArrayList<>();
     private final Set<View> reportedPages = new HashSet<>();
     private int shots;
     private int requestsShown;
@@ -137,8 +139,8 @@ public class AppStart extends AppTestSupport {
         if (asked != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) {
             shadowOf(controller.get()).getNextStartedActivity();
             String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-            System.out.println("   (" + type.getSimpleName() + " asks the system for permissions: "
-                    + (names == null ? "" : String.join(", ", names)) + ")");
+            NOTES.add("(" + type.getSimpleName() + " asks the system for permissions: "
+                    + (names == null ? "" : String.join(", ", names)) + "; left unanswered)");
         }
         return controller;
     }
@@ -197,7 +199,8 @@ public class AppStart extends AppTestSupport {
     private void show(Activity activity, String note) throws Exception {
         settle();
         View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
+        List<String> texts = new ArrayList<>(NOTES);
+        NOTES.clear();
         finishWebPages(root, texts);
         settle();
         File png = new File(SCREENS, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));

@@ -5,10 +5,13 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +22,7 @@ import com.peltator.goldenglass.activities.MainActivity;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.activities.dcw.CaseDetailActivity;
 import com.peltator.goldenglass.activities.dcw.CaseEditActivity;
+import com.peltator.goldenglass.activities.dcw.DcwPicCropActivity;
 import com.peltator.goldenglass.activities.dcw.DcwRelationCaseActivity;
 import com.peltator.goldenglass.activities.dcw.HospitalSearchActivity;
 import com.peltator.goldenglass.activities.my.CommonH5PageActivity;
@@ -28,9 +32,10 @@ import com.peltator.goldenglass.activities.share.CMLCaseDetailActivity;
 import com.peltator.goldenglass.activities.share.CMLCaseListActivity;
 import com.peltator.goldenglass.activities.share.VisitDetailActivity;
 import com.peltator.goldenglass.activities.share.VisitListActivity;
+import com.peltator.goldenglass.activities.test.PhotoEditActivity;
+import com.peltator.goldenglass.utils.ImagePickUtils;
 import com.peltator.goldenglass.utils.SPUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +45,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -156,6 +162,39 @@ public class CaseJobsTest extends AppTestSupport {
         ListView drafts = listOf(follow(main, AllCaseListActivity.class), R.id.search_listview);
         assertEquals(2, rows(drafts));
         assertEquals(saved.getString("caseNo"), text(row(drafts, 0), R.id.activity_allcaselist_item_ill_number));
+    }
+
+    @Test
+    public void caseWithARecordPictureIsCommittedForReview() throws Exception {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.relative_right);
+        CaseEditActivity edit = follow(main, CaseEditActivity.class);
+        type(edit, R.id.ill_case_idm_patient_name, "周敏");
+        type(edit, R.id.ill_case_idm_case_number, "BA2024777");
+
+        // the original record: a photo taken, cropped and marked up, then uploaded by the form
+        ((AdapterView<?>) edit.findViewById(R.id.hlistview_original_record)).performItemClick(null, 0, 0);
+        PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        writePicture(ImagePickUtils.getImagePath());
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        DcwPicCropActivity crop = follow(edit, DcwPicCropActivity.class);
+        click(crop, R.id.btn_ok);
+        returnResult(edit, crop);
+        PhotoEditActivity photo = follow(edit, PhotoEditActivity.class);
+        click(photo, R.id.btn_right);
+        returnResult(edit, photo);
+        waitFor(() -> edit.findViewById(R.id.tv_original_record_required).getVisibility() == View.GONE);
+
+        click(edit, R.id.case_edit_footer_right);
+        confirmDialog();
+        waitFor(edit::isFinishing);
+        JSONObject c = newest("shareCases");
+        assertEquals(2, c.getIntValue("status"));
+        String key = c.getJSONObject("detail").getJSONArray("images").getString(0);
+        assertNotNull(BackendServer.get().media().get(key));
+        assertEquals("BA2024777", c.getJSONObject("detail").getJSONObject("patient").getJSONObject("basic").getString("caseNoInHospital"));
     }
 
     @Test
@@ -372,17 +411,6 @@ public class CaseJobsTest extends AppTestSupport {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * The screens of a test are never destroyed, so they stay subscribed to the app's static
-     * EventBus and would answer the next test's events: each test starts with a fresh bus.
-     */
-    @After
-    public void freshEventBus() throws ReflectiveOperationException {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     private static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -459,6 +487,22 @@ public class CaseJobsTest extends AppTestSupport {
                 shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         settle();
         return search;
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    private static void returnResult(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
+    }
+
+    /** What the camera leaves at the path the app gave it. */
+    private static void writePicture(String path) throws IOException {
+        Bitmap b = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     /** Whether the app called this path (any query) and got HTTP 200. */

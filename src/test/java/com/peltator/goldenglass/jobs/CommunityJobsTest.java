@@ -36,8 +36,11 @@ import com.peltator.goldenglass.activities.community.ReportPostActivity;
 import com.peltator.goldenglass.activities.community.SendPostActivity;
 import com.peltator.goldenglass.activities.community.TopicDetailActivity;
 import com.peltator.goldenglass.activities.my.MessageNoticeActivity;
+import com.peltator.goldenglass.application.MyApplication;
 import com.peltator.goldenglass.biz.community.TopicBiz;
+import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.fragment.community.CommunityFragment;
+import com.peltator.goldenglass.model.ImageItem;
 import com.peltator.goldenglass.model.community.CommunityUserModel;
 import com.peltator.goldenglass.model.community.MessageModel;
 import com.peltator.goldenglass.model.community.PostCommentModel;
@@ -53,7 +56,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.function.Predicate;
 
 import de.greenrobot.event.EventBus;
@@ -78,15 +87,11 @@ public class CommunityJobsTest extends AppTestSupport {
     private static final String DEMO = "100001";
 
     /**
-     * As in a new app process: screens of an earlier test are no longer subscribed to the app's
-     * EventBus, and TopicBiz's single instance (which keeps the first screen that asked for it) is
-     * made again.
+     * As in a new app process: TopicBiz's single instance (which keeps the first screen that asked
+     * for it) is made again.
      */
     @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void freshTopicBiz() throws ReflectiveOperationException {
         Field topics = TopicBiz.class.getDeclaredField("topicBiz");
         topics.setAccessible(true);
         topics.set(null, null);
@@ -275,7 +280,7 @@ public class CommunityJobsTest extends AppTestSupport {
     // ------------------------------------------------------------------ publish
 
     @Test
-    public void publishedPostShowsInTheFeedAndInMyPosts() {
+    public void publishedPostWithAPictureShowsInTheFeedAndInMyPosts() throws IOException {
         CommunityFragment feed = openFeed();
         feed.getView().findViewById(R.id.btn_right).performClick();
         SendPostActivity send = follow(feed.getActivity(), SendPostActivity.class);
@@ -291,11 +296,20 @@ public class CommunityJobsTest extends AppTestSupport {
         assertFalse(called("POST /app/community/article/publish", ""));
 
         topics.performItemClick(row(topics, 1), 1, 1); // 病例讨论
+        ImageItem picture = new ImageItem(); // as the picture picker hands it back
+        picture.sourcePath = png();
+        MyApplication.mDataList = new ArrayList<>(Collections.singletonList(picture));
+        EventBus.getDefault().post(Event.UPDATE_SELECT_PIC_POST);
+        waitFor(() -> picture.isUploadFinish);
+        settle();
+        assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
         type(send, R.id.et_content, "引流速度不宜过快，首次不超过600毫升，注意观察患者反应。");
         click(send, R.id.btn_right);
         assertTrue(send.isFinishing());
         JSONObject posted = record("communityArticles", a -> DEMO.equals(a.getString("authorId")) && "胸腔积液引流的小技巧".equals(a.getString("title")));
         assertEquals("2", posted.getString("topicId"));
+        assertEquals(picture.key, posted.getJSONArray("images").getString(0));
+        assertNotNull(BackendServer.get().media().get(picture.key));
 
         feed.getView().findViewById(R.id.rbtn_all).performClick();
         settle();
@@ -506,5 +520,15 @@ public class CommunityJobsTest extends AppTestSupport {
 
     private static boolean called(String prefix, String part) {
         return BackendServer.requests().stream().anyMatch(r -> r.startsWith(prefix) && r.contains(part));
+    }
+
+    /** A small picture file, as the camera or album leaves one. */
+    private static String png() throws IOException {
+        File f = File.createTempFile("post", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+        }
+        return f.getAbsolutePath();
     }
 }

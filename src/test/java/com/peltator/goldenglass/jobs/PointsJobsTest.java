@@ -50,7 +50,6 @@ import com.peltator.goldenglass.activities.my.UnusableIntegralDetailActivity;
 import com.peltator.goldenglass.activities.my.UseCouponActivity;
 import com.peltator.goldenglass.utils.ConfigUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,10 +57,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -75,14 +72,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PointsJobsTest extends AppTestSupport {
 
     private static final String FRIEND_MOBILE = "13800001401";
-
-    /** Screens of earlier tests stay subscribed to EventBus.getDefault(): start each test with a fresh bus. */
-    @After
-    public void freshEventBus() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     // ------------------------------------------------------------------ my points
 
