@@ -153,6 +153,11 @@ public final class Accounts {
                 v.put(e.getKey(), e.getValue());
             }
         }
+        // The app's Gender enum arrives as its ordinal (0 Male, 1 Female, 2 Else), as the case form reads it.
+        int gender = java.util.Arrays.asList("Male", "Female", "Else").indexOf(user.getString("gender"));
+        if (gender >= 0) {
+            v.put("gender", gender);
+        }
         v.put("avatar", Media.url(user.getString("avatar")));
         String license = user.getString("licenseImage");
         v.put("licenseImage", license == null || license.isEmpty() ? Media.DEFAULT_LICENSE : Media.url(license));

@@ -311,9 +311,10 @@ public final class CaseRoutes implements Routes {
     }
 
     /**
-     * One page of list items: limit (10 when absent) items after the case whose caseNo is the
-     * offset parameter (the first page without one). The cursor case is placed by its change time,
-     * so a page follows on even when that case has since left the list.
+     * One page of list items: limit (10 when absent or 0) items after the case whose caseNo is the
+     * offset parameter (the first page without one; a plain number is an item offset, as
+     * ShareCaseListBiz sends). The cursor case is placed by its change time, so a page follows on
+     * even when that case has since left the list.
      */
     private static Response page(Store store, List<JSONObject> sorted, Request req) {
         int limit = req.intParam("limit", 10);
@@ -327,14 +328,17 @@ public final class CaseRoutes implements Routes {
             if (at == null) {
                 at = store.first(HOSPITAL, c -> cursor.trim().equals(c.getString("caseNo")));
             }
-            if (at == null) {
+            if (at == null && cursor.trim().matches("\\d+")) {
+                start = Integer.parseInt(cursor.trim());
+            } else if (at == null) {
                 throw Response.fail(400, "offset不是有效的病例编号");
-            }
-            start = sorted.size();
-            for (int i = 0; i < sorted.size(); i++) {
-                if (NEWEST_FIRST.compare(sorted.get(i), at) > 0) {
-                    start = i;
-                    break;
+            } else {
+                start = sorted.size();
+                for (int i = 0; i < sorted.size(); i++) {
+                    if (NEWEST_FIRST.compare(sorted.get(i), at) > 0) {
+                        start = i;
+                        break;
+                    }
                 }
             }
         }
