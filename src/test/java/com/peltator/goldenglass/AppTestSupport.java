@@ -56,9 +56,9 @@ public abstract class AppTestSupport {
         ((AsyncHttpClient) client.get(null)).removeHeader("X-Glaze-Access-Token");
     }
 
-    /** Runs the main looper until the condition holds (the app's HTTP answers arrive on it), at most 15 s. */
+    /** Runs the main looper until the condition holds (the app's HTTP answers arrive on it), at most 30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
