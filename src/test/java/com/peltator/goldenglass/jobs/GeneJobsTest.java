@@ -71,11 +71,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GeneJobsTest extends AppTestSupport {
 
-    @Before
-    public void freshEventBus() throws Exception {
-        resetEventBus();
-    }
-
     // ------------------------------------------------------------------ gene products and cart
 
     @Test
@@ -380,16 +375,6 @@ public class GeneJobsTest extends AppTestSupport {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /**
-     * Screens of earlier tests are never destroyed, so they stay registered on the app's default
-     * EventBus and would answer this test's events: each test starts with a new default bus.
-     */
-    static void resetEventBus() throws Exception {
-        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     static Context app() {
         return RuntimeEnvironment.getApplication();

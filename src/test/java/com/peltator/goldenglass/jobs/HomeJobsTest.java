@@ -68,12 +68,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends AppTestSupport {
 
-    /** Screens of earlier tests stay subscribed to EventBus.getDefault(): each test gets a fresh bus. */
+    /** The home model's activities list outlives a test. */
     @After
-    public void freshEventBus() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+    public void freshActivitiesList() {
         IndexFragment.getIMModel().setActivitiesList(null);
     }
 

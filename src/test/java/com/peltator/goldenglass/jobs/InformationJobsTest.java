@@ -42,14 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InformationJobsTest extends AppTestSupport {
 
-    /** Screens of earlier tests stay subscribed to EventBus.getDefault(): each test gets a fresh bus. */
-    @After
-    public void freshEventBus() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @Test
     public void informationListShowsColumnsAndOpensAnArticle() {
         InformationFragmentAct2 info = start(InformationFragmentAct2.class, new Intent());

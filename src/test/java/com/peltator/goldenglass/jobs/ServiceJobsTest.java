@@ -80,11 +80,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest extends AppTestSupport {
 
-    @Before
-    public void freshEventBus() throws Exception {
-        GeneJobsTest.resetEventBus();
-    }
-
     // ------------------------------------------------------------------ services
 
     @Test

@@ -28,11 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest extends AppTestSupport {
 
-    @After
-    public void freshStart() throws Exception {
-        UserJobsTest.freshProcess();
-    }
-
     @Test
     public void firstLaunchShowsTheGuideThenTheMainScreen() {
         WelcomeActivity welcome = start(WelcomeActivity.class, new Intent());

@@ -81,34 +81,6 @@ public class UserJobsTest extends AppTestSupport {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /**
-     * The device's name server is the server stand-in (see server.MediaRoutes.NameServer): the
-     * Qiniu SDK resolves its upload host through it rather than through the JVM.
-     */
-    @Before
-    public void deviceNameServer() {
-        ShadowSystemProperties.override("net.dns1", System.getProperty("server.address", "127.0.0.1"));
-    }
-
-    /**
-     * Each test is a fresh start of the app: screens of earlier tests stay subscribed to the
-     * default EventBus, and RequestClient's one HTTP client keeps the last token header.
-     */
-    @After
-    public void freshStart() throws Exception {
-        freshProcess();
-    }
-
-    /** Also used by StartJobsTest. */
-    static void freshProcess() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field client = RequestClient.class.getDeclaredField("mClient");
-        client.setAccessible(true);
-        ((AsyncHttpClient) client.get(null)).removeHeader(TOKEN);
-    }
-
     // ------------------------------------------------------------------ register
 
     @Test
