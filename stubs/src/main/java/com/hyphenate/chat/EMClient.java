@@ -1,7 +1,8 @@
 // Stand-in for the Hyphenate chat SDK's EMClient (the real SDK loads Android native libraries,
-// which a JVM can't). No chat server is reachable here: login reports error 300 (server not
-// reachable) through EMCallBack.onError and the client stays logged out; logout of a client that
-// is not logged in succeeds at once. The last user name asked for is kept.
+// which a JVM can't), a plain chat service: login with a non-empty user name and password succeeds
+// (EMCallBack.onSuccess) and the client stays logged in; an empty one is refused through onError
+// with the SDK's code (101 user name, 102 password). logout logs out and succeeds. The last user
+// name asked for is kept.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -10,8 +11,9 @@ import com.hyphenate.EMCallBack;
 
 public class EMClient {
 
-    /** Error code of a request that could not reach the chat server. */
-    public static final int SERVER_NOT_REACHABLE = 300;
+    /** Error codes of a login with an empty user name or password. */
+    public static final int INVALID_USER_NAME = 101;
+    public static final int INVALID_PASSWORD = 102;
 
     private static EMClient sInstance;
     private final EMGroupManager mGroupManager = new EMGroupManager();
@@ -34,8 +36,13 @@ public class EMClient {
 
     public void login(String userName, String password, EMCallBack callback) {
         mLastLoginUser = userName;
-        if (callback != null) {
-            callback.onError(SERVER_NOT_REACHABLE, "chat server is not reachable");
+        int error = userName == null || userName.isEmpty() ? INVALID_USER_NAME
+                : password == null || password.isEmpty() ? INVALID_PASSWORD : 0;
+        mLoggedIn = error == 0;
+        if (callback != null && mLoggedIn) {
+            callback.onSuccess();
+        } else if (callback != null) {
+            callback.onError(error, error == INVALID_USER_NAME ? "user name is empty" : "password is empty");
         }
     }
 

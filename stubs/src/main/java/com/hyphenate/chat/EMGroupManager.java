@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate chat SDK's EMGroupManager: loads the chat groups stored on the device
-// (none, since no chat server was ever reached).
+// (none: the stand-in's chat service has no groups).
 package com.hyphenate.chat;
 
 public class EMGroupManager {

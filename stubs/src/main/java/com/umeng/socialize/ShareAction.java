@@ -1,10 +1,11 @@
-// Stand-in for the Umeng share SDK's ShareAction. No share service or platform app is reachable
-// here: share() keeps the request (UMShareAPI.get(...).getRequests()), calls the listener's
-// onStart and then, on the main thread, onError, as a share fails when the platform's app is
-// missing. It never reports a share as done.
+// Stand-in for the Umeng share SDK's ShareAction. No share service is reachable here, so share()
+// hands the content to the device's own share: it keeps the request (UMShareAPI.get(...).getRequests()),
+// starts an Intent.ACTION_SEND chooser with the web page's title, description and URL, then calls
+// the listener's onStart and, on the main thread, onResult for the platform.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -47,6 +48,12 @@ public class ShareAction {
 
     public void share() {
         UMShareAPI.get(mActivity).record("share " + mPlatform + " " + (mWeb != null ? mWeb.toUrl() : null));
+        if (mWeb != null) {
+            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_SUBJECT, mWeb.getTitle())
+                    .putExtra(Intent.EXTRA_TEXT, mWeb.getDescription() + "\n" + mWeb.toUrl());
+            mActivity.startActivity(Intent.createChooser(send, mWeb.getTitle()));
+        }
         final UMShareListener listener = mListener;
         final SHARE_MEDIA platform = mPlatform;
         if (listener == null) {
@@ -56,7 +63,7 @@ public class ShareAction {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(platform, new Throwable("share service unavailable: " + platform + " is not installed"));
+                listener.onResult(platform);
             }
         });
     }

@@ -1,13 +1,13 @@
-// Stand-in for the Umeng share SDK's UMShareAPI. No sign-in service is reachable here: isInstall
-// asks the package manager for the platform's app; getPlatformInfo, doOauthVerify and deleteOauth
-// keep the request (getRequests), call onStart and then, on the main thread, the listener's
-// onError. Nothing is ever authorised.
+// Stand-in for the Umeng share SDK's UMShareAPI, a plain WeChat sign-in: isInstall answers true
+// for WeChat (WEIXIN, WEIXIN_CIRCLE); getPlatformInfo, doOauthVerify and deleteOauth keep the
+// request (getRequests), call onStart and then, on the main thread, the listener's onComplete.
+// The profile (unionid, openid, name, iconurl) is the stand-in's own WeChat account: an id made
+// once and kept, a plain name, no picture.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,12 +15,16 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 public class UMShareAPI {
 
     private static UMShareAPI sInstance;
     private final List<String> mRequests = Collections.synchronizedList(new ArrayList<String>());
+    private final String mAccountId = UUID.randomUUID().toString().replace("-", "");
 
     public static synchronized UMShareAPI get(Context context) {
         if (sInstance == null) {
@@ -38,14 +42,9 @@ public class UMShareAPI {
         mRequests.add(request);
     }
 
-    /** Whether the app serving the platform is installed. */
+    /** Whether the app serving the platform is installed: WeChat's, which this stand-in plays. */
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        try {
-            activity.getPackageManager().getPackageInfo(platform.getPackageName(), 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return SHARE_MEDIA.WEIXIN.getPackageName().equals(platform.getPackageName());
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
@@ -65,11 +64,18 @@ public class UMShareAPI {
         if (listener == null) {
             return;
         }
+        final Map<String, String> data = new HashMap<String, String>();
+        if (action == UMAuthListener.ACTION_GET_PROFILE) {
+            data.put("unionid", "u" + mAccountId);
+            data.put("openid", "o" + mAccountId);
+            data.put("name", "微信用户");
+            data.put("iconurl", "");
+        }
         listener.onStart(platform);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(platform, action, new Throwable("sign-in service unavailable: " + platform));
+                listener.onComplete(platform, action, data);
             }
         });
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate EaseUI kit's EaseNotifier: the count of new-message notifications
-// shown (none arrive here, as no chat server is reachable); reset() clears it when a chat opens.
+// shown (none arrive here: no one else writes to the stand-in chat); reset() clears it when a chat opens.
 package com.hyphenate.easeui.model;
 
 public class EaseNotifier {

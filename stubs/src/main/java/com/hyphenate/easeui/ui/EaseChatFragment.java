@@ -1,11 +1,13 @@
 // Stand-in for the Hyphenate EaseUI kit's EaseChatFragment: a chat screen with a plain message
 // list and an input line with a send button. It reads the chat type (EaseConstant.EXTRA_CHAT_TYPE)
-// and the other party (EaseConstant.EXTRA_USER_ID) from its arguments. No chat server is reachable
-// here, so a message typed and sent is listed as not sent. Subclasses hook in through initView,
+// and the other party (EaseConstant.EXTRA_USER_ID) from its arguments. A message typed and sent is
+// listed as sent and kept in the conversation with that party (on the device, as the SDK keeps its
+// local store), so reopening the chat lists it again. Subclasses hook in through initView,
 // setUpView and sendTextMessage.
 package com.hyphenate.easeui.ui;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -18,6 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.hyphenate.easeui.EaseConstant;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +66,16 @@ public class EaseChatFragment extends Fragment {
         setUpView();
     }
 
-    /** Binds the message list to its adapter. */
+    /** Binds the message list, with the conversation's messages, to its adapter. */
     protected void initView() {
+        try {
+            JSONArray kept = new JSONArray(conversations().getString(String.valueOf(toChatUsername), "[]"));
+            for (int i = 0; i < kept.length(); i++) {
+                messages.add(kept.getString(i));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         messageAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, messages);
         messageList.setAdapter(messageAdapter);
     }
@@ -81,10 +94,16 @@ public class EaseChatFragment extends Fragment {
         });
     }
 
-    /** Lists the message; it can't be delivered, so it is marked as not sent. */
+    /** Sends the message: it is kept in the conversation and listed. */
     protected void sendTextMessage(String content) {
-        messages.add(content + "（未发送：聊天服务不可用）");
+        messages.add(content);
+        conversations().edit().putString(String.valueOf(toChatUsername), new JSONArray(messages).toString()).apply();
         messageAdapter.notifyDataSetChanged();
         messageList.setSelection(messages.size() - 1);
+    }
+
+    /** The conversations on the device, by the other party's id. */
+    private SharedPreferences conversations() {
+        return getActivity().getSharedPreferences("ease_conversations", Context.MODE_PRIVATE);
     }
 }
