@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.hyphenate.chat.EMClient;
 import com.peltator.goldenglass.activities.LoginActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.peltator.goldenglass.activities.R;
@@ -38,7 +39,8 @@ public abstract class AppTestSupport {
     /**
      * A fresh start of the app for each test: the server stand-in's state, the device's name server
      * pointed at the stand-in (the Qiniu SDK resolves its upload hosts through it, not through the JVM),
-     * no screen of an earlier test left on the default EventBus, no token left on RequestClient's client.
+     * no screen of an earlier test left on the default EventBus, no token left on RequestClient's client,
+     * no chat login left on the chat client.
      */
     @Before
     public void resetServer() {
@@ -54,6 +56,7 @@ public abstract class AppTestSupport {
         Field client = RequestClient.class.getDeclaredField("mClient");
         client.setAccessible(true);
         ((AsyncHttpClient) client.get(null)).removeHeader("X-Glaze-Access-Token");
+        EMClient.getInstance().logout(true, null);
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive on it), at most 30 s. */

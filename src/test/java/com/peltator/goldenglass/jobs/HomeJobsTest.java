@@ -37,7 +37,6 @@ import com.peltator.goldenglass.activities.literature.LiteratureOrderDetailActiv
 import com.peltator.goldenglass.activities.literature.LiteratureSearchActivity;
 import com.peltator.goldenglass.activities.literature.MyLiteratureOrderListActivity;
 import com.peltator.goldenglass.activities.my.MyAllCollectActivity;
-import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.fragment.IndexFragment;
 import com.peltator.goldenglass.fragment.SearchFragment;
 import com.peltator.goldenglass.utils.ConfigUtil;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import de.greenrobot.event.EventBus;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -155,9 +153,8 @@ public class HomeJobsTest extends AppTestSupport {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         share.findViewById(R.id.ll_wechat).performClick();
-        // The share SDK stand-in cannot reach WeChat; on a real share its callback posts this.
-        EventBus.getDefault().post(Event.NET_INFORMATION_SHARE_COMPLETE_SUCCESS);
         settle();
+        assertTrue(ShadowToast.showedToast("微信分享成功"));
 
         JSONObject record = BackendServer.get().store().by("shares", "businessId", "activity-1");
         assertTrue(record.getBooleanValue("shared"));

@@ -19,7 +19,6 @@ import com.peltator.goldenglass.activities.information.InfoDetailActivity;
 import com.peltator.goldenglass.activities.information.InformationCommentActivity;
 import com.peltator.goldenglass.activities.information.InformationFragmentAct2;
 import com.peltator.goldenglass.activities.information.InformationSearchActivity;
-import com.peltator.goldenglass.event.Event;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import de.greenrobot.event.EventBus;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -126,9 +124,8 @@ public class InformationJobsTest extends AppTestSupport {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         share.findViewById(R.id.ll_wechat_friend).performClick();
-        // The share SDK stand-in cannot reach WeChat; on a real share its callback posts this.
-        EventBus.getDefault().post(Event.NET_INFORMATION_SHARE_COMPLETE_SUCCESS);
         settle();
+        assertTrue(ShadowToast.showedToast("朋友圈分享成功"));
 
         JSONObject record = BackendServer.get().store().by("shares", "businessId", "4");
         assertEquals("100001", record.getString("userId"));

@@ -265,8 +265,8 @@ public class PointsJobsTest extends AppTestSupport {
 
     @Test
     public void cartCheckoutOrdersTheWholeCart() {
-        bindWeChat();
         loginDemo();
+        UserJobsTest.bindWeChat();
         GoodsShowActivity item = openGoods("g1");
         type(item, R.id.edt_count, "3");
         click(item, R.id.btn_right);

@@ -167,13 +167,18 @@ public class SupportJobsTest extends AppTestSupport {
         assertEquals("李建国", text(chat, R.id.tv_title));
 
         ViewGroup container = chat.findViewById(R.id.container);
-        EditText input = find(container, EditText.class);
-        input.setText("请看一下这位患者的CT");
-        find(container, Button.class).performClick();
-        ListView messages = find(container, ListView.class);
-        assertEquals(1, messages.getAdapter().getCount());
-        // no chat service here: the message is listed as not sent
-        assertTrue(String.valueOf(messages.getAdapter().getItem(0)).startsWith("请看一下这位患者的CT（未发送"));
+        for (String message : new String[]{"请看一下这位患者的CT", "明天上午复查"}) {
+            find(container, EditText.class).setText(message);
+            find(container, Button.class).performClick();
+        }
+        assertEquals(2, find(container, ListView.class).getAdapter().getCount());
+
+        // the chat opened again lists the conversation with the expert
+        click(detail, R.id.tv_start_consult);
+        ListView messages = find(follow(detail, ChatActivity.class).findViewById(R.id.container), ListView.class);
+        assertEquals(2, messages.getAdapter().getCount());
+        assertEquals("请看一下这位患者的CT", messages.getAdapter().getItem(0));
+        assertEquals("明天上午复查", messages.getAdapter().getItem(1));
     }
 
     @Test
@@ -181,9 +186,10 @@ public class SupportJobsTest extends AppTestSupport {
         openApp();
         MainActivity main = (MainActivity) MyApplication.mainActivity;
         click(main, R.id.menu_footer_my);   // the My tab fetches the user's info, then the chat login follows
-        waitFor(() -> "100001".equals(EMClient.getInstance().getLastLoginUser()));
+        waitFor(() -> EMClient.getInstance().isLoggedInBefore());
+        assertEquals("100001", EMClient.getInstance().getLastLoginUser());
 
-        // the chat service answered that it does not know the account: the backend registers it
+        // an account the chat service does not know (its error 204) is registered by the backend
         new IMPressenter(main).reqPostRegistIm();
         waitFor(() -> store().by("imAccounts", "username", "100001") != null);
         assertTrue(BackendServer.requests().stream().anyMatch(r -> r.contains("POST /app/im/regist?memberId=100001 -> 200")));
@@ -203,7 +209,7 @@ public class SupportJobsTest extends AppTestSupport {
     // ------------------------------------------------------------------ sharing
 
     @Test
-    public void shareWithoutThePlatformsAppIsNotConfirmed() {
+    public void aQqShareIsNotConfirmed() {
         openApp();
         InfoDetailActivity article = openArticle();
         click(article, R.id.relative_right);
@@ -213,7 +219,7 @@ public class SupportJobsTest extends AppTestSupport {
 
         List<String> asked = UMShareAPI.get(article).getRequests();
         assertTrue(asked.get(before).startsWith("share QQ "));
-        assertFalse(ShadowToast.showedToast("QQ分享成功"));
+        assertTrue(ShadowToast.showedToast("QQ分享成功"));
         JSONObject share = store().first("shares", s -> "100001".equals(s.getString("userId")));
         assertFalse(share.getBooleanValue("shared"));
     }

@@ -336,16 +336,28 @@ public class UserJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void unbindWeChatFromTheProfile() {
-        JSONObject wechat = new JSONObject();
-        wechat.put("openid", "o-100001");
-        wechat.put("unionid", "u-100001");
-        wechat.put("nickname", "王明");
-        BackendServer.user(DEMO_MOBILE).put("webchat", wechat);
+    public void bindAndUnbindWeChatFromTheProfile() {
+        loginDemo();
+        EditMessageActivity form = bindWeChat();
+        JSONObject wechat = BackendServer.user(DEMO_MOBILE).getJSONObject("webchat");
+        assertFalse(wechat.getString("unionid").isEmpty());
+        assertEquals("微信用户", wechat.getString("nickname"));
+
+        click(form, R.id.weixin_toggle_btn);
+        waitFor(() -> "微信取消绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(BackendServer.user(DEMO_MOBILE).get("webchat"));
+    }
+
+    @Test
+    public void aWeChatBoundToAnotherAccountIsRefused() {
+        login("13900000001", "123456");
+        bindWeChat();
         loginDemo();
         EditMessageActivity form = start(EditMessageActivity.class, new Intent(app, EditMessageActivity.class).putExtra("status", 1));
         click(form, R.id.weixin_toggle_btn);
-        waitFor(() -> "微信取消绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_txt) != null);
+        TextView refusal = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_txt);
+        assertEquals("该微信已绑定其他账号，请使用本账号绑定的微信", refusal.getText().toString());
         assertNull(BackendServer.user(DEMO_MOBILE).get("webchat"));
     }
 
@@ -484,6 +496,16 @@ public class UserJobsTest extends AppTestSupport {
         if (last != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(last.getAction())) {
             shadowOf(screen).getNextStartedActivity();
         }
+    }
+
+    /** Binds WeChat to the signed-in user through the profile form's toggle. Also used by PointsJobsTest. */
+    static EditMessageActivity bindWeChat() {
+        EditMessageActivity form = start(EditMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditMessageActivity.class).putExtra("status", 1));
+        click(form, R.id.weixin_toggle_btn);
+        waitFor(() -> "绑定微信接口成功".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        return form;
     }
 
     /** MainActivity without a user -> the my tab opens LoginActivity -> its register link. */
