@@ -263,7 +263,8 @@ public final class PointsRoutes implements Routes {
 
         // ScoreBaoBiz.reqGetScoreBaoAccountList: ?type (0 all, 1 appreciation, 2 in, 3 out, 5 auto
         // in) &date=yyyy-MM (optional) &offset=<page, from 1> &limit: "list" of
-        // model/integral/ScoreBaoAccountItem {type, opearateCount, opearateRemainSum, date}.
+        // model/integral/ScoreBaoAccountItem {type (1 money in, 2 money out), opearateCount,
+        // opearateRemainSum, date}.
         r.get("/score_bao/account_details", Auth.REQUIRED, req -> {
             accrue(store, req.user());
             int type = req.intParam("type", 0);
@@ -280,7 +281,7 @@ public final class PointsRoutes implements Routes {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject b : Store.slice(rows, (page - 1) * limit, limit)) {
                 JSONObject v = new JSONObject(true);
-                v.put("type", b.getString("type"));
+                v.put("type", b.getIntValue("type") == 3 ? "2" : "1");
                 v.put("opearateCount", money(b.getDoubleValue("amount")));
                 v.put("opearateRemainSum", money(b.getDoubleValue("remain")));
                 v.put("date", format(b.getLongValue("time"), "yyyy-MM-dd HH:mm"));

@@ -26,6 +26,7 @@ import com.peltator.goldenglass.activities.dcw.DcwPicCropActivity;
 import com.peltator.goldenglass.activities.dcw.DcwRelationCaseActivity;
 import com.peltator.goldenglass.activities.dcw.HospitalSearchActivity;
 import com.peltator.goldenglass.activities.my.CommonH5PageActivity;
+import com.peltator.goldenglass.activities.picker.PickerActivity1;
 import com.peltator.goldenglass.activities.share.AddVisitActivity;
 import com.peltator.goldenglass.activities.share.AllCaseListActivity;
 import com.peltator.goldenglass.activities.share.CMLCaseDetailActivity;
@@ -238,6 +239,19 @@ public class CaseJobsTest extends AppTestSupport {
         pickHospital(edit, "协和", 0);
         assertEquals("北京协和医院", text(edit, R.id.ill_case_idm_hospital_name_et));
         assertEquals(areaCalls + 1, calls("/app/hospital_area_info"));
+    }
+
+    @Test
+    public void metastasisPickerOffersTheDictionarysAnswers() {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.relative_right);
+        CaseEditActivity edit = follow(main, CaseEditActivity.class);
+        click(edit, R.id.ill_case_idm_shifouzhuanyi);
+        PickerActivity1 picker = follow(edit, PickerActivity1.class);
+        click(picker, R.id.txt_finish);   // the first answer of dictionary yes_no
+        returnResult(edit, picker);
+        assertEquals("是", text(edit, R.id.ill_case_idm_shifouzhuanyi));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.linear_ill_case_ill_case_zhuanyibuwei).getVisibility());
     }
 
     // ------------------------------------------------------------------ detail

@@ -256,9 +256,14 @@ public class KpiJobsTest extends AppTestSupport {
         return store().insert("shareCases", c);
     }
 
-    /** My KPI as the My tab opens it; its first tab's figures loaded. */
+    /** My KPI opened from the my page's row, which a department head sees; its first tab's figures loaded. */
     private static MyKpiActivity openKpi() {
-        MyKpiActivity screen = start(MyKpiActivity.class, new Intent(app(), MyKpiActivity.class));
+        MainActivity main = (MainActivity) MyApplication.mainActivity;
+        click(main, R.id.menu_footer_my);
+        assertEquals("王明", text(main, R.id.doctor_name));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.my_kpi_rl).getVisibility());
+        click(main, R.id.my_kpi_rl);
+        MyKpiActivity screen = follow(main, MyKpiActivity.class);
         waitFor(() -> !text(screen, R.id.tv_total_case_count).isEmpty() && screen.defaultInfoModel != null);
         return screen;
     }

@@ -210,6 +210,7 @@ public class PointsJobsTest extends AppTestSupport {
         MyScoreRecordActivity records = follow(account, MyScoreRecordActivity.class);
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.score_record_list_view)).getRefreshableView();
         assertEquals(1, rows(list));
+        assertEquals("+150.00", ((TextView) GeneJobsTest.row(list, 0).findViewById(R.id.tv_count)).getText().toString());
         JSONObject record = BackendServer.get().store().all("scoreBaoRecords").get(0);
         assertEquals(2, record.getIntValue("type"));
         assertEquals(150, record.getIntValue("amount"));

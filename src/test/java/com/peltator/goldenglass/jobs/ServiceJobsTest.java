@@ -151,6 +151,7 @@ public class ServiceJobsTest extends AppTestSupport {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.prefresh_listview)).getRefreshableView();
         View first = row(list, 0);
         assertEquals("订单编号：FY202405010001", ((TextView) first.findViewById(R.id.tv_order_num)).getText().toString());
+        assertEquals("待评估", ((TextView) first.findViewById(R.id.tv_status)).getText().toString());
 
         first.findViewById(R.id.tv_cancel_order).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
