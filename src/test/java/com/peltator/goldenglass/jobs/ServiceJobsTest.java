@@ -5,9 +5,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,11 +37,14 @@ import com.peltator.goldenglass.activities.specialist.SpecialistActivity;
 import com.peltator.goldenglass.activities.specialist.SpecialistApplyActivity;
 import com.peltator.goldenglass.activities.specialist.SpecialistApplyIntroActivity;
 import com.peltator.goldenglass.activities.specialist.SpecialistDetailActivity;
+import com.peltator.goldenglass.adapter.ImagePublishAdapter;
 import com.peltator.goldenglass.application.MyApplication;
 import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.model.ExpertListModel;
 import com.peltator.goldenglass.model.ImageItem;
 import com.peltator.goldenglass.utils.ConfigUtil;
+import com.peltator.goldenglass.utils.ImagePickUtils;
+import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.view.ConsultationDateView;
 import com.peltator.goldenglass.view.StarBarView;
 
@@ -52,6 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -298,6 +305,26 @@ public class ServiceJobsTest extends AppTestSupport {
         assertEquals("media/expert-photo.jpg", refused.getString("positivePhoto"));
     }
 
+    @Test
+    public void firstSpecialistApplicationWithAPhotoIsSent() throws Exception {
+        openApp();
+        SpecialistApplyIntroActivity intro = start(SpecialistApplyIntroActivity.class, new Intent(app(), SpecialistApplyIntroActivity.class));
+        intro.applyNow();
+        SpecialistApplyActivity screen = follow(intro, SpecialistApplyActivity.class);
+        type(screen, R.id.et_personal_info, "从事肿瘤内科工作二十年");
+        type(screen, R.id.et_good_at, "肺癌");
+        String key = takePicture(screen, R.id.hlistview_avatar);
+        click(screen, R.id.btn_right);
+
+        JSONObject sent = store().all("expertApplications").get(0);
+        assertEquals(1, sent.getIntValue("status"));
+        assertEquals("肺癌", sent.getString("goodAtProfessional"));
+        assertEquals(key, sent.getString("positivePhoto"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        assertTrue(screen.isFinishing());
+        waitFor(() -> SPUtil.getSharedSettingMode(app(), "userinfo", "").contains("\"isApplyExpert\":1"));
+    }
+
     // ------------------------------------------------------------------ consultations
 
     @Test
@@ -309,6 +336,24 @@ public class ServiceJobsTest extends AppTestSupport {
         click(screen, R.id.tv_commit);
         assertEquals("症状部位或检查单不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(store().all("consultations").isEmpty());
+    }
+
+    @Test
+    public void consultationWithAPictureIsBookedAtTheChosenTime() throws Exception {
+        openApp();
+        SpecialistDetailActivity expert = start(SpecialistDetailActivity.class,
+                new Intent(app(), SpecialistDetailActivity.class).putExtra("expertId", "1"));
+        tapTime(expert.findViewById(R.id.consultation_view), 0);
+        OrderConsultationActivity screen = follow(expert, OrderConsultationActivity.class);
+        fillConsultation(screen);
+        String key = takePicture(screen, R.id.hlistview_pic);
+        click(screen, R.id.tv_commit);
+
+        JSONObject order = store().all("consultations").get(0);
+        assertEquals("2", order.getString("orderStatus"));
+        assertEquals(tomorrow("09:00"), order.getString("consultationTime"));
+        assertEquals(List.of(key), order.getJSONObject("patient").getJSONArray("checkPhoto"));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -464,17 +509,33 @@ public class ServiceJobsTest extends AppTestSupport {
         assertEquals("北京协和医院", text(form, R.id.et_hospital));
         assertEquals("肿瘤内科", text(form, R.id.et_department));
 
-        click(form, R.id.tv_service_project);
-        pick(form, Activity.RESULT_OK, new Intent().putExtra("name_1", "门诊").putExtra("value_1", "1"));
-        type(form, R.id.et_patient_phone, "13700000000");
-        click(form, R.id.tv_date);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2030, 0, 5);
-        date.onClick(date, DialogInterface.BUTTON_POSITIVE);
+        fillReferral(form);
         click(form, R.id.btn_commit);
         assertEquals("请上传病例后提交~", ShadowToast.getTextOfLatestToast());
         assertTrue(store().all("referralOrders").isEmpty());
         assertEquals(1, order.getIntValue("referralStatus"));
+    }
+
+    @Test
+    public void referralWithAPictureIsSubmittedAndMarksTheConsultation() throws Exception {
+        openApp();
+        JSONObject order = seedConsultation(minutesFromNow(-120), "6");
+        order.put("referralStatus", 1);
+        ConsultationDetailActivity detail = start(ConsultationDetailActivity.class, new Intent(app(), ConsultationDetailActivity.class)
+                .putExtra("consultationId", order.getString("id")).putExtra("type", 1));
+        click(detail, R.id.tv_finish_consult);
+        ReserveTransTreatmentServiceActivity form = follow(detail, ReserveTransTreatmentServiceActivity.class);
+        fillReferral(form);
+        String key = takePicture(form, R.id.hlistview_image);
+        click(form, R.id.btn_commit);
+
+        JSONObject referral = store().all("referralOrders").get(0);
+        assertEquals(List.of(key), referral.getJSONArray("dcwPic"));
+        assertEquals("赵六", referral.getString("patientName"));
+        assertEquals(order.getString("id"), referral.getString("businessKey"));
+        assertEquals(2, order.getIntValue("referralStatus"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        assertTrue(form.isFinishing());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -550,6 +611,37 @@ public class ServiceJobsTest extends AppTestSupport {
         type(screen, R.id.et_patient_age, "60");
         screen.findViewById(R.id.rbtn_male).performClick();
         type(screen, R.id.et_disease_descript, "咳嗽两月，CT见右肺结节");
+    }
+
+    /** The rest of a referral prefilled from a consultation: service item, patient phone, visit date. */
+    private static void fillReferral(ReserveTransTreatmentServiceActivity form) {
+        click(form, R.id.tv_service_project);
+        pick(form, Activity.RESULT_OK, new Intent().putExtra("name_1", "门诊").putExtra("value_1", "1"));
+        type(form, R.id.et_patient_phone, "13700000000");
+        click(form, R.id.tv_date);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 0, 5);
+        date.onClick(date, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /**
+     * A photo taken through a form's picture list (its add cell, then the camera in the popup), as the
+     * camera leaves it at the path the app gave; returns the key the form's upload got once it is done.
+     */
+    private static String takePicture(Activity screen, int listId) throws IOException {
+        AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
+        List<ImageItem> images = ((ImagePublishAdapter) list.getAdapter()).getmDataList();
+        list.performItemClick(null, images.size(), 0);
+        shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(ImagePickUtils.getImagePath())) {
+            Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        ImageItem image = images.get(images.size() - 1);
+        waitFor(() -> image.isUploadFinish);
+        assertNotNull(BackendServer.get().media().get(image.key));
+        return image.key;
     }
 
     /** Taps the time at index on the day the time table shows (tomorrow, the one it selects). */
