@@ -165,6 +165,56 @@ public class CaseJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void sectionsAndATreatmentAddedFromTheMenuAreSavedAndShownAgain() {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.relative_right);
+        CaseEditActivity edit = follow(main, CaseEditActivity.class);
+        int[][] sections = {
+                {R.id.case_sliding_menu_tigejiancha_layout, R.id.case_edit_tigejiancha_shenggao},
+                {R.id.case_sliding_menu_xueyexuezhibiao_layout, R.id.case_edit_xueyejiancha_baixibao_num},
+                {R.id.case_sliding_menu_tumor_marker_layout, R.id.case_edit_aipeikangyuan_num},
+                {R.id.case_sliding_menu_fenzijiance_layout, R.id.case_edit_fenzijiance_xiangmu_name},
+                {R.id.case_sliding_menu_waikezhiliao_layout, R.id.case_edit_waikezhiliao_shoushu_name},
+                {R.id.case_sliding_menu_bencizhenduan_layout, R.id.case_edit_bencizhengduan_yuanfazao},
+                {R.id.case_sliding_menu_yingxiangjiancha_layout, R.id.case_edit_yingxiangjiancha_bingzao_num}};
+        String[] values = {"172", "5.2", "3.1", "EGFR检测", "肺叶切除术", "右肺上叶", "12"};
+        for (int i = 0; i < sections.length; i++) {
+            click(edit, R.id.ill_case_right);
+            click(edit, sections[i][0]);
+            type(edit, sections[i][1], values[i]);
+        }
+        click(edit, R.id.ill_case_right);
+        click(edit, R.id.case_sliding_menu_neikezhiliao_layout);
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        types.performItemClick(null, 0, 0); // 化疗
+        settle();
+        type(edit, R.id.case_edit_hualiaozhiliao_name, "TP方案");
+
+        click(edit, R.id.case_edit_footer_center);
+        waitFor(edit::isFinishing);
+        JSONObject d = newest("shareCases").getJSONObject("detail");
+        JSONObject ins = d.getJSONObject("inspection");
+        assertEquals("172", ins.getJSONArray("physical").getJSONObject(0).getString("height"));
+        assertEquals("5.2", ins.getJSONArray("blood").getJSONObject(0).getJSONObject("hematological").getString("wbc"));
+        assertEquals("3.1", ins.getJSONArray("tumorSign").getJSONObject(0).getString("cea"));
+        assertEquals("12", ins.getJSONArray("image").getJSONObject(0).getJSONArray("site").getJSONObject(0).getJSONArray("lesionInformation").getString(0));
+        assertEquals("EGFR检测", d.getJSONArray("moleIns").getJSONObject(0).getString("projectName"));
+        assertEquals("肺叶切除术", d.getJSONArray("surgical").getJSONObject(0).getString("operationName"));
+        assertEquals("右肺上叶", d.getJSONObject("diagnosis").getJSONObject("pathology").getString("primary"));
+        assertEquals("TP方案", d.getJSONObject("medical").getJSONArray("chrt").getJSONObject(0).getString("name"));
+
+        click(main, R.id.scd_title_btn);
+        AllCaseListActivity list = follow(main, AllCaseListActivity.class);
+        ListView drafts = listOf(list, R.id.search_listview);
+        drafts.performItemClick(null, drafts.getHeaderViewsCount(), 0);
+        CaseDetailActivity detail = follow(list, CaseDetailActivity.class);
+        for (int i = 0; i < sections.length; i++) {
+            assertEquals(values[i], text(detail, sections[i][1]));
+        }
+        assertEquals("TP方案", text(detail, R.id.case_edit_hualiaozhiliao_name));
+    }
+
+    @Test
     public void caseWithARecordPictureIsCommittedForReview() throws Exception {
         MainActivity main = openShareTab().get();
         click(main, R.id.relative_right);
