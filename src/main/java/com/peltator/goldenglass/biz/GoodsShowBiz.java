@@ -198,11 +198,10 @@ public class GoodsShowBiz {
                         if (null != dialog && dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        // The error body is read as JSON to branch on its status. 412 only shows
-                        // the server message and posts no event. 413 posts a failure and opens the
-                        // tip screen. 401 posts a failure without a toast. Any other status posts
-                        // a failure and shows the message.
-                        // LoadCacheResponseLoginouthandler hands on the HTTP status and the body's message, not the body.
+                        // Branches on the status that LoadCacheResponseLoginouthandler hands on with the
+                        // body's message. 412 only shows the server message and posts no event. 413 posts
+                        // a failure and opens the tip screen. 401 posts a failure without a toast. Any
+                        // other status posts a failure and shows the message.
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("status", message);
                         jsonObject.put("message", errormsg);

@@ -147,9 +147,6 @@ public class ShoppingCartBiz {
                     dialog.dismiss();
                 }
                 LogUtils.i("message=" + message);
-                // Expects message to be JSON whose status is a numeric string. These parses sit
-                // outside any try, so a different body throws before either failure event is
-                // posted.
                 // LoadCacheResponseLoginouthandler hands on the HTTP status and the body's message, not the body.
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("status", string);
