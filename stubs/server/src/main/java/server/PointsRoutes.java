@@ -136,7 +136,7 @@ public final class PointsRoutes implements Routes {
             info.put("auth", friend.getIntValue("status") == 1 ? 1 : 0);
             JSONObject hospital = store.byId("hospitals", friend.getString("hospitalId"));
             info.put("hospitalName", hospital == null ? "" : hospital.getString("name"));
-            info.put("departmentName", dictName(store, "base_dept", friend.getString("section")));
+            info.put("departmentName", GeneRoutes.dictName(store, "base_dept", friend.getString("section")));
             info.put("property", friend.getString("property"));
             return Response.info(info);
         });
@@ -556,22 +556,5 @@ public final class PointsRoutes implements Routes {
 
     static String money(double v) {
         return String.format(Locale.ROOT, "%.2f", v);
-    }
-
-    static String dictName(Store store, String type, String value) {
-        JSONArray singles = store.doc("dict").getJSONArray("singleDict");
-        if (singles != null && value != null) {
-            for (Object o : singles) {
-                JSONObject d = (JSONObject) o;
-                if (type.equals(d.getString("type")) && d.getJSONArray("items") != null) {
-                    for (Object i : d.getJSONArray("items")) {
-                        if (value.equals(((JSONObject) i).getString("value"))) {
-                            return ((JSONObject) i).getString("name");
-                        }
-                    }
-                }
-            }
-        }
-        return "";
     }
 }

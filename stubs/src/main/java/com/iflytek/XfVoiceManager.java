@@ -42,8 +42,4 @@ public class XfVoiceManager {
     public int getRequestCount() {
         return mRequestCount;
     }
-
-    public boolean isDestroyed() {
-        return mDestroyed;
-    }
 }

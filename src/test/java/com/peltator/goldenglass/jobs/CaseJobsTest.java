@@ -308,12 +308,7 @@ public class CaseJobsTest extends AppTestSupport {
 
     @Test
     public void returnedCaseOpensWithTheReviewersCommentAndIsSavedAgain() {
-        MainActivity main = openShareTab().get();
-        click(main, R.id.scr_title_btn);
-        AllCaseListActivity list = follow(main, AllCaseListActivity.class);
-        ListView lv = listOf(list, R.id.search_listview);
-        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
-        CaseDetailActivity detail = follow(list, CaseDetailActivity.class);
+        CaseDetailActivity detail = openFirstCase(R.id.scr_title_btn);
         assertTrue(called("/app/share_case/fallback/detail"));
         assertTrue(text(detail, R.id.case_edit_pizhu_summary).contains("请补充术后病理报告"));
         assertEquals("SC000003", text(detail, R.id.ill_case_caseNo));
@@ -330,12 +325,7 @@ public class CaseJobsTest extends AppTestSupport {
 
     @Test
     public void draftWithItsRecordPictureIsCommittedFromTheDetail() {
-        MainActivity main = openShareTab().get();
-        click(main, R.id.scd_title_btn);
-        AllCaseListActivity list = follow(main, AllCaseListActivity.class);
-        ListView lv = listOf(list, R.id.search_listview);
-        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
-        CaseDetailActivity detail = follow(list, CaseDetailActivity.class);
+        CaseDetailActivity detail = openFirstCase(R.id.scd_title_btn);
         assertEquals("张伟", text(detail, R.id.ill_case_idm_patient_name));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_original_record_required).getVisibility());
 
@@ -348,12 +338,7 @@ public class CaseJobsTest extends AppTestSupport {
 
     @Test
     public void caseInReviewIsRevoked() {
-        MainActivity main = openShareTab().get();
-        click(main, R.id.scpa_title_btn);
-        AllCaseListActivity list = follow(main, AllCaseListActivity.class);
-        ListView lv = listOf(list, R.id.search_listview);
-        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
-        CaseDetailActivity detail = follow(list, CaseDetailActivity.class);
+        CaseDetailActivity detail = openFirstCase(R.id.scpa_title_btn);
         assertEquals("SC000002", text(detail, R.id.ill_case_caseNo));
         // The revoke button gets its listener for a case in review, though the screen keeps it hidden.
         click(detail, R.id.btn_revoke_layout);
@@ -389,12 +374,7 @@ public class CaseJobsTest extends AppTestSupport {
 
     @Test
     public void relatedCaseIsShownAndTheRelationCancelled() {
-        MainActivity main = openShareTab().get();
-        click(main, R.id.scd_title_btn);
-        AllCaseListActivity list = follow(main, AllCaseListActivity.class);
-        ListView lv = listOf(list, R.id.search_listview);
-        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
-        CaseDetailActivity detail = follow(list, CaseDetailActivity.class);
+        CaseDetailActivity detail = openFirstCase(R.id.scd_title_btn);
         click(detail, R.id.btn_right);
         DcwRelationCaseActivity relation = follow(detail, DcwRelationCaseActivity.class);
         ListView rl = listOf(relation, R.id.dcw_case_list);
@@ -489,6 +469,16 @@ public class CaseJobsTest extends AppTestSupport {
         waitFor(() -> called("/app/share_case/snapshot"));
         settle();
         return c;
+    }
+
+    /** Opens the first case of the list that the share tab's button opens. */
+    private static CaseDetailActivity openFirstCase(int listButton) {
+        MainActivity main = openShareTab().get();
+        click(main, listButton);
+        AllCaseListActivity list = follow(main, AllCaseListActivity.class);
+        ListView lv = listOf(list, R.id.search_listview);
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        return follow(list, CaseDetailActivity.class);
     }
 
     private static String text(Activity screen, int id) {

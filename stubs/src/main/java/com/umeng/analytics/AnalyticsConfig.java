@@ -8,8 +8,4 @@ public class AnalyticsConfig {
     public static void enableEncrypt(boolean enable) {
         sEncrypt = enable;
     }
-
-    public static boolean isEncryptEnabled() {
-        return sEncrypt;
-    }
 }

@@ -11,8 +11,4 @@ public class PlatformConfig {
     public static void setWeixin(String appId, String appSecret) {
         CONFIGS.put("weixin", new String[]{appId, appSecret});
     }
-
-    public static void setQQZone(String appId, String appKey) {
-        CONFIGS.put("qq", new String[]{appId, appKey});
-    }
 }

@@ -38,14 +38,6 @@ public class ShareAction {
         return this;
     }
 
-    public SHARE_MEDIA getPlatform() {
-        return mPlatform;
-    }
-
-    public UMWeb getWeb() {
-        return mWeb;
-    }
-
     public void share() {
         UMShareAPI.get(mActivity).record("share " + mPlatform + " " + (mWeb != null ? mWeb.toUrl() : null));
         if (mWeb != null) {

@@ -23,16 +23,8 @@ public class JPushInterface {
         sDebugMode = debugMode;
     }
 
-    public static boolean isDebugMode() {
-        return sDebugMode;
-    }
-
     public static void init(Context context) {
         sInitialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return sInitialized;
     }
 
     public static void onResume(Context context) {
@@ -41,10 +33,6 @@ public class JPushInterface {
 
     public static void onPause(Context context) {
         sResumed = false;
-    }
-
-    public static boolean isResumed() {
-        return sResumed;
     }
 
     /** The push registration id: empty, as the device never registered with a push service. */

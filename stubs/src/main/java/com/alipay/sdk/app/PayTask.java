@@ -25,8 +25,4 @@ public class PayTask {
         result.put("memo", "支付未完成");
         return result;
     }
-
-    public String getLastOrderInfo() {
-        return mLastOrderInfo;
-    }
 }

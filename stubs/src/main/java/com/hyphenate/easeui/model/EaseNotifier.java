@@ -6,10 +6,6 @@ public class EaseNotifier {
 
     private int mNotifyCount;
 
-    public int getNotifyCount() {
-        return mNotifyCount;
-    }
-
     public void reset() {
         mNotifyCount = 0;
     }

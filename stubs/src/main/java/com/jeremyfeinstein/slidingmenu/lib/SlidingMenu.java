@@ -74,10 +74,6 @@ public class SlidingMenu extends RelativeLayout {
         mTouchModeAbove = touchMode;
     }
 
-    public int getTouchModeAbove() {
-        return mTouchModeAbove;
-    }
-
     public void setShadowDrawable(int resId) {
         mShadowDrawable = getContext().getResources().getDrawable(resId);
         invalidate();
@@ -93,16 +89,8 @@ public class SlidingMenu extends RelativeLayout {
         setBehindOffset((int) getContext().getResources().getDimension(resId));
     }
 
-    public int getBehindOffset() {
-        return mBehindOffset;
-    }
-
     public void setFadeDegree(float degree) {
         mFadeDegree = degree;
-    }
-
-    public float getFadeDegree() {
-        return mFadeDegree;
     }
 
     /**

@@ -35,8 +35,4 @@ public class UMWeb {
     public void setThumb(UMImage thumb) {
         mThumb = thumb;
     }
-
-    public UMImage getThumbImage() {
-        return mThumb;
-    }
 }

@@ -22,10 +22,6 @@ public class V5ClientConfig {
         mUid = uid;
     }
 
-    public String getUid() {
-        return mUid;
-    }
-
     public void setNickname(String nickname) {
         mNickname = nickname;
     }

@@ -54,10 +54,6 @@ public class CropImageView extends ImageView {
         setCropPoints(new Point[]{new Point(0, 0), new Point(w, 0), new Point(w, h), new Point(0, h)});
     }
 
-    public Bitmap getBitmap() {
-        return mBitmap;
-    }
-
     public Point[] getCropPoints() {
         return mCropPoints;
     }

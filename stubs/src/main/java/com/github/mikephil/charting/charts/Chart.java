@@ -114,10 +114,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         invalidate();
     }
 
-    public MarkerView getMarkerView() {
-        return mMarkerView;
-    }
-
     public Legend getLegend() {
         return mLegend;
     }
@@ -128,11 +124,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public ViewPortHandler getViewPortHandler() {
         return mViewPortHandler;
-    }
-
-    /** The selected entries, or null when none is. */
-    public Highlight[] getHighlighted() {
-        return mIndicesToHighlight;
     }
 
     /** Selects the given entries without calling the listener; null or empty clears the selection. */

@@ -72,17 +72,9 @@ public class PieChart extends Chart<PieData> {
         mCenterText = text == null ? "" : text;
     }
 
-    public CharSequence getCenterText() {
-        return mCenterText;
-    }
-
     /** Where the first slice starts, in degrees clockwise from 3 o'clock. */
     public void setRotationAngle(float angle) {
         mRotationAngle = angle % 360f;
-    }
-
-    public float getRotationAngle() {
-        return mRotationAngle;
     }
 
     public void setRotationEnabled(boolean enabled) {
@@ -92,10 +84,6 @@ public class PieChart extends Chart<PieData> {
     /** Value texts show each slice's share of the total instead of its value. */
     public void setUsePercentValues(boolean enabled) {
         mUsePercentValues = enabled;
-    }
-
-    public boolean isUsePercentValuesEnabled() {
-        return mUsePercentValues;
     }
 
     public void setDrawEntryLabels(boolean enabled) {

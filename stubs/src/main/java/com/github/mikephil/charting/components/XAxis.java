@@ -34,8 +34,4 @@ public class XAxis extends AxisBase {
     public void setSpaceBetweenLabels(int characters) {
         mSpaceBetweenLabels = characters;
     }
-
-    public int getSpaceBetweenLabels() {
-        return mSpaceBetweenLabels;
-    }
 }

@@ -24,10 +24,6 @@ public class Entry {
         return y;
     }
 
-    public void setY(float y) {
-        this.y = y;
-    }
-
     /** 2.x name: the x index of the entry (its x position, truncated). */
     public int getXIndex() {
         return (int) x;

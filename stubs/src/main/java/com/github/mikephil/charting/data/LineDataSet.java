@@ -52,16 +52,8 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         mFillColor = color;
     }
 
-    public int getFillColor() {
-        return mFillColor;
-    }
-
     /** 0-255. */
     public void setFillAlpha(int alpha) {
         mFillAlpha = alpha;
-    }
-
-    public int getFillAlpha() {
-        return mFillAlpha;
     }
 }

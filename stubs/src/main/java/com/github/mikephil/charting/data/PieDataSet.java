@@ -52,24 +52,12 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
         mValueLinePart1OffsetPercentage = percentage;
     }
 
-    public float getValueLinePart1OffsetPercentage() {
-        return mValueLinePart1OffsetPercentage;
-    }
-
     public void setValueLinePart1Length(float length) {
         mValueLinePart1Length = length;
     }
 
-    public float getValueLinePart1Length() {
-        return mValueLinePart1Length;
-    }
-
     public void setValueLinePart2Length(float length) {
         mValueLinePart2Length = length;
-    }
-
-    public float getValueLinePart2Length() {
-        return mValueLinePart2Length;
     }
 
     public void setXValuePosition(ValuePosition position) {

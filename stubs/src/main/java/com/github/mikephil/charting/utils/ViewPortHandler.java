@@ -11,10 +11,6 @@ public class ViewPortHandler {
     private final Matrix mMatrixTouch = new Matrix();
     private final float[] mValues = new float[9];
 
-    public Matrix getMatrixTouch() {
-        return mMatrixTouch;
-    }
-
     public Matrix refresh(Matrix newMatrix, View chart, boolean invalidate) {
         mMatrixTouch.set(newMatrix);
         if (invalidate) {
