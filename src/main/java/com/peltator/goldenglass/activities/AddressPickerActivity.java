@@ -108,6 +108,9 @@ public class AddressPickerActivity extends BaseActivity implements
 		try {
 			address = JSONObject.parseArray(resultString,
 					AddressRegionModel.class);
+			if (address == null) {
+				address = new ArrayList<AddressRegionModel>();
+			}
 		} catch (Exception e) {
 			address = new ArrayList<AddressRegionModel>();
 			e.printStackTrace();
@@ -120,6 +123,17 @@ public class AddressPickerActivity extends BaseActivity implements
 	private void updateAreas() {
 		mCityId = mViewCity.getCurrentItem();
 
+		List<City> cityList = address.get(mProviceId).getCities();
+		if (cityList == null || cityList.isEmpty()) {
+			mCurrentCityName = null;
+			mCurrentCityId = null;
+			mCurrentDistrictName = "";
+			mCurrentDistrictId = null;
+			mViewDistrict.setViewAdapter(new ArrayDistrictWheelAdapter<Districts>(this,
+					new ArrayList<Districts>()));
+			return;
+		}
+
 		mCurrentCityName = address.get(mProviceId).getCities()
 				.get(mCityId).getName();
 		mCurrentCityId = address.get(mProviceId).getCities()
@@ -131,7 +145,8 @@ public class AddressPickerActivity extends BaseActivity implements
 			mCurrentDistrictId = address.get(mProviceId).getCities()
 					.get(mCityId).getDistricts().get(0).getId();
 		} catch (Exception e) {
-
+			mCurrentDistrictName = "";
+			mCurrentDistrictId = null;
 		}
 		List<Districts> areas = address.get(mProviceId)
 				.getCities().get(mCityId).getDistricts();
@@ -209,8 +224,9 @@ public class AddressPickerActivity extends BaseActivity implements
 			Intent intent = new Intent();
 			setResult(1 << 15, intent);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
