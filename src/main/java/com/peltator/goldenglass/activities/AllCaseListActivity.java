@@ -185,7 +185,7 @@ public class AllCaseListActivity extends BaseActivity implements OnClickListener
 						params.put("keyWord", mKeyWord);
 						params.put("userId", userId);
 						params.put("type", type);
-						params.put("limit", list.size());// 设置每次请求数量
+						params.put("limit", list.size() != 0 ? list.size() : LIMIT);// 设置每次请求数量
 						String url = "https://cases.example/app/share_case/search";
 						shareBiz.reqGetShareSearchCaseList(url, params, token);
 					}
@@ -307,7 +307,8 @@ public class AllCaseListActivity extends BaseActivity implements OnClickListener
 			this.finish();
 			break;
 		case R.id.btn_reload:
-			if(isSearch){
+			if(!isSearch){
+				isDown = true;
 				getData();
 			}else{
 				mKeyWord = mKeyEditText.getText().toString();
@@ -401,6 +402,7 @@ public class AllCaseListActivity extends BaseActivity implements OnClickListener
 				if (list.size() == 0) {
 					View view = LinearLayout.inflate(getApplicationContext(), R.layout.common_no_data, null);
 					listView.setEmptyView(view);
+					adapter.notifyDataSetChanged();
 				} else {
 					offset = list.get(list.size() - 1).getCaseNo();
 					adapter.notifyDataSetChanged();
@@ -445,6 +447,7 @@ public class AllCaseListActivity extends BaseActivity implements OnClickListener
 				if (list.size() == 0) {
 					View view1 = LinearLayout.inflate(getApplicationContext(), R.layout.common_no_data, null);
 					listView.setEmptyView(view1);
+					adapter.notifyDataSetChanged();
 				} else {
 					offset = list.get(list.size() - 1).getCaseNo();
 					adapter.notifyDataSetChanged();
