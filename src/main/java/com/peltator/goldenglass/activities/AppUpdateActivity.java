@@ -54,6 +54,15 @@ public class AppUpdateActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (thread != null) {
+			thread.interrupt();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initView(){
 		mProgressBar = (ProgressBar) findViewById(R.id.setting_clear_cache_pbar);
 		mTextView = (TextView) findViewById(R.id.txt_progress);
@@ -77,11 +86,12 @@ public class AppUpdateActivity extends BaseActivity {
 
 				@Override
 				public void run() {
-					while (mProgress<100) {
+					while (mProgress<100 && !Thread.currentThread().isInterrupted()) {
 						try {
 							Thread.sleep(50);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							return;
 						}
 
 						int[] bytesAndStatus = getBytesAndStatus(mProgressId);
@@ -106,12 +116,17 @@ public class AppUpdateActivity extends BaseActivity {
 								mProgress = 100;
 								message.arg1 = mProgress;
 								mHandler.sendMessage(message);
-								downloadManager.remove(mProgressId);
 							break;
 						case DownloadManager.STATUS_FAILED:
 							Log.v("O_O", "STATUS_FAILED");
 							downloadManager.remove(mProgressId);
-							break;
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									finish();
+								}
+							});
+							return;
 						}
 					}
 				}
