@@ -170,7 +170,7 @@ public class CaseDetailActivity extends SherlockActivity implements View.OnClick
 							.getChildAt(i);
 					ex2.closeItem();
 				} else if (layout.getChildAt(i) instanceof LinearLayout) {
-					closeItem((LinearLayout) layout.getChildAt(i));
+					closeOtherItem((LinearLayout) layout.getChildAt(i));
 				}
 			}
 		}
