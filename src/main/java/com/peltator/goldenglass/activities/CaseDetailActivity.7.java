@@ -630,6 +630,9 @@ public class CaseDetailActivity extends SherlockActivity implements
 
 				// There is no resultCode check here. The branch acts only when "provice" is
 				// present and is not the literal string "null".
+				if (intent == null) {
+					break;
+				}
 				String mCurrentProviceName = intent.getStringExtra("provice"); // 获取省
 				String mCurrentCityName = intent.getStringExtra("city"); // 获取市
 				String mCurrentDistrictName = intent.getStringExtra("district");
