@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.peltator.goldenglass.R;
 import com.peltator.goldenglass.adapter.IllCaseGridViewAdapter;
 import com.peltator.goldenglass.adapter.TaskPicAdapter;
@@ -177,7 +178,7 @@ public class CaseDetailActivity extends SherlockActivity implements
 									// A value is written only when the checked button has
 									// non-empty text and its own tag. The valueType "tag" stores
 									// the button's dictvalue; otherwise its text is stored.
-									if (!"".equals(((RadioButton) this
+									if (rg.getCheckedRadioButtonId() != -1 && !"".equals(((RadioButton) this
 											.findViewById(rg
 													.getCheckedRadioButtonId()))
 											.getText().toString())
@@ -364,7 +365,7 @@ public class CaseDetailActivity extends SherlockActivity implements
 													.addProperty(otm.getName(),
                                                             textView.getText().toString());
 										} else if (jsonElement instanceof JsonArray) {
-											((JsonArray) jsonElement).add(new JsonParser().parse(textView.getText().toString()));
+											((JsonArray) jsonElement).add(new JsonPrimitive(textView.getText().toString()));
 											
 										}
 									}
@@ -536,7 +537,8 @@ public class CaseDetailActivity extends SherlockActivity implements
 			
 		case 107: // 图片上传失败
 			isUpLoad = false;
-			RelativeLayout rl1 = (RelativeLayout) ceGvPic.getChildAt(list.size()-2);
+			RelativeLayout rl1 = (RelativeLayout) ceGvPic.getChildAt(CaseDetailActivity.getIMModel()
+					.getImageLoadModel().getPostion());
 			ImageView view1 = (ImageView) rl1.findViewById(R.id.itp_icon);
 			view1.setImageResource(R.drawable.icon_load_fail);
 			compare_list.add(null);
