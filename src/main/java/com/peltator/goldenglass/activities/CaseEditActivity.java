@@ -508,6 +508,11 @@ public class CaseEditActivity extends SherlockActivity implements View.OnClickLi
         if (i < compare_list.size()) {
             compare_list.remove(i);
         }
+        for (ImageLoadModel model : picture_list) {
+            if (model.getQiniu() != null && model.getPostion() > i) {
+                model.setPostion(model.getPostion() - 1);
+            }
+        }
 
         // Only "+" is left, so delete mode ends here rather than staying on with nothing to
         // delete.
@@ -959,17 +964,17 @@ public class CaseEditActivity extends SherlockActivity implements View.OnClickLi
                             }, null, false, 0, R.drawable.icon_full);
 
                 } else {
-                    // The local copy is cleared and the button disabled before the user confirms.
-                    // Cancelling re-enables the button, but the local copy stays cleared.
+                    // The button is disabled before the user confirms, and the local copy is
+                    // cleared only on confirmation. Cancelling re-enables the button and keeps it.
                     case_edit_footer_right.setClickable(false);
                     setImageTag();
-                    SPUtil.setSharedSettingMode(this, "case_zancun", null);
                     final MyDialogUtils dialog = new MyDialogUtils(CaseEditActivity.this);
                     dialog.showCheckDialog(4,
                             R.string.dialog_tip, "是否提交病例",
                             null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    SPUtil.setSharedSettingMode(CaseEditActivity.this, "case_zancun", null);
                                     String url = "https://api.example/app/share_case/commit?userId=" + userId;
                                     String json = collectData((ViewGroup) findViewById(R.id.main), jsonObject).toString();
                                     LogUtils.i("O_O" + json);
@@ -1264,7 +1269,8 @@ public class CaseEditActivity extends SherlockActivity implements View.OnClickLi
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         startActivityForResult(intent, 1);
                     } catch (Throwable e) {
-
+                        Log.e("Exception", "take photo", e);
+                        Toast.makeText(CaseEditActivity.this, "无法打开相机", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id.btn_pick_photo:
@@ -1587,6 +1593,12 @@ public class CaseEditActivity extends SherlockActivity implements View.OnClickLi
 
                             break;
                         } else {
+                            mSeclectedTxt.setText(null);
+                            TagModel tag = getTag(mSeclectedTxt);
+                            if (tag != null) {
+                                tag.setDictvalue(null);
+                                mSeclectedTxt.setTag(tag);
+                            }
                             mSeclectedTxt.setHint("选择详细");
                         }
                     }
@@ -1750,6 +1762,9 @@ public class CaseEditActivity extends SherlockActivity implements View.OnClickLi
                 break;
             }
             case 1013: {//地址选择结果
+                if (data == null) {
+                    break;
+                }
                 String mCurrentProviceName = data.getStringExtra("provice");
                 String mCurrentCityName = data.getStringExtra("city");
                 String mCurrentDistrictName = data.getStringExtra("district");
@@ -1949,7 +1964,7 @@ public class CaseEditActivity extends SherlockActivity implements View.OnClickLi
                                     // valueType "tag" its dictvalue is written, otherwise its
                                     // label text. A checked button with empty text or no tag
                                     // writes nothing.
-                                    if (!"".equals(((RadioButton) view.findViewById(rg.getCheckedRadioButtonId())).getText().toString())) {
+                                    if (rg.getCheckedRadioButtonId() != -1 && !"".equals(((RadioButton) view.findViewById(rg.getCheckedRadioButtonId())).getText().toString())) {
                                         if (findViewById(rg.getCheckedRadioButtonId()).getTag() != null) {
                                             TagModel tag = TagModel.getTagFromString(findViewById(rg.getCheckedRadioButtonId()).getTag().toString());
                                             if ("tag".equals(tag.getValueType())) {
@@ -2421,11 +2436,11 @@ public class CaseEditActivity extends SherlockActivity implements View.OnClickLi
                 // A failed upload still counts as finished in compare_list. The picture stays in
                 // list, marked with setUpFailure.
                 isUpLoad = false;
-                RelativeLayout rl2 = (RelativeLayout) ceGvPic.getChildAt(list.size() - 2);
+                ImageLoadModel imageLoadModel2 = CaseDetailActivity.getIMModel().getImageLoadModel();
+                RelativeLayout rl2 = (RelativeLayout) ceGvPic.getChildAt(imageLoadModel2.getPostion());
                 ImageView view2 = (ImageView) rl2.findViewById(R.id.itp_icon);
                 view2.setImageResource(R.drawable.icon_load_fail);
                 compare_list.add(null);
-                ImageLoadModel imageLoadModel2 = CaseDetailActivity.getIMModel().getImageLoadModel();
                 list.get(imageLoadModel2.getPostion()).setUpFailure(true);
 
                 break;

@@ -1809,6 +1809,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 		if(isUpLoadComplete(mOriginalRecordList) && isUpLoadComplete(mYiZhuList) && isUpLoadComplete(mYingXiangList)
 				&& isUpLoadComplete(mJingXiangList) && isUpLoadComplete(mXueYeList) && isUpLoadComplete(mZhongLiuList)){
 			// The draft is stored under the single key "case_zancun", replacing any earlier draft.
+			jsonObject = new JsonObject();
 			String zancun = collectData((ViewGroup) this.findViewById(R.id.main), jsonObject, false).toString();
 			SPUtil.setSharedSettingMode(CaseEditActivity.this, "case_zancun", zancun);
 			Toast.makeText(CaseEditActivity.this, "本地保存成功！", Toast.LENGTH_SHORT).show();
@@ -1825,6 +1826,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 						public void onClick(View v) {
 							// The confirmed path saves the same way but does not finish the
 							// activity, so the user stays on the screen.
+							jsonObject = new JsonObject();
 							String zancun = collectData((ViewGroup) CaseEditActivity.this.findViewById(R.id.main), jsonObject, false).toString();
 							SPUtil.setSharedSettingMode(MyApplication.getContext(), "case_zancun", zancun);
 
