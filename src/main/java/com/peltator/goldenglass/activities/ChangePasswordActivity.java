@@ -115,7 +115,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 }
                 if (!isUsefullPwd(pwd, pwdAgain))
                     break;
-                String url = "http://api.example/app/userinfo/changepwd?userId="
+                String url = "https://api.example/app/userinfo/changepwd?userId="
                         + SPUtil.getSharedSettingMode(this, "userid", "");
                 String token= SPUtil.getSharedSettingMode(this, "X-Glaze-Access-Token", null);
                 JSONObject jsonObject=new JSONObject();
