@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.peltator.goldenglass.R;
 import com.peltator.goldenglass.adapter.InformationWeekNewsAdapter;
 import com.peltator.goldenglass.biz.ChannelItemBiz;
 import com.peltator.goldenglass.event.Event;
@@ -84,6 +85,7 @@ public class ChannelItemActivity extends BaseActivity implements PullToRefreshBa
 				View view = LinearLayout.inflate(getApplicationContext(),
 						R.layout.common_no_data, null);
 				mListView.setEmptyView(view);
+				adapter.notifyDataSetChanged();
 			} else {
 				// The last loaded item's infoId becomes the cursor that pull-up sends as offset.
 				// It only changes when the list is non-empty, so it starts null and keeps its old
@@ -164,8 +166,8 @@ public class ChannelItemActivity extends BaseActivity implements PullToRefreshBa
 		String url = "http://tbd.api.infoservice.example/app/information/category";
 		RequestParams params = new RequestParams();
 		params.put("categoryId", categoryId);
-		// Reload as many items as are currently loaded
-		params.put("limit", listData.size());
+		// Reload as many items as are currently loaded, and at least one page
+		params.put("limit", Math.max(listData.size(), limit));
 		channelItemBiz.reqGetInformationCategory(url, params);
 		
 		// isDown is read when the success event is handled, so each pull sets it to match the
