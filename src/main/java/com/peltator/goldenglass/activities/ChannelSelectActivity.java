@@ -125,7 +125,7 @@ public class ChannelSelectActivity extends BaseActivity {
 								// The body is a JSON array of the selected ids, e.g.
 								// ["3","7","9","12"].
 								String body=gson.toJson(channelIds);
-								String urlString="http://api.example/app/information/category/subscription";
+								String urlString="https://api.example/app/information/category/subscription";
 								// The user id goes in the query string and the stored access token
 								// is passed with the request.
 								cselectBiz.reqPutChannel(urlString+"?userId="+id, body,X_access);
