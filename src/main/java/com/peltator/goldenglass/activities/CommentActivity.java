@@ -267,6 +267,7 @@ public class CommentActivity extends BaseActivity {
             case NET_COMMENT_SUCCESS:
                 mEdit.getText().clear();
                 mCommentRL.setVisibility(View.GONE);
+                isReset = true;
                 getDataFromNet();
                 break;
             case NET_COMMENT_FAILED:
