@@ -92,6 +92,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
 	private SelectPicPopupWindow menuWindow; // 自定义的头像编辑弹出框
 	private String mLocalUriPath; // 图片路径
 	private String picture_path;// 图片路径
+	private String mTakePhotoPath; // 拍照时预先选定的图片路径
 	private String doctor_licence_path;// 执业证图片路径
 	private boolean isShowDel = false;
 
@@ -210,8 +211,8 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
 		try {
 			// The region is read as [province, city, district]. A null or short array throws and
 			// falls back to "0" for all three, which later blocks hospital selection.
-			String[] addlist = userInfo.getRegion();
 			try {
+				String[] addlist = userInfo.getRegion();
 				pId = addlist[0];
 				cId = addlist[1];
 				// odId keeps the district loaded from the profile. After the address picker
@@ -447,6 +448,8 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
 						req.scope = "snsapi_userinfo";
 						req.state = "wechat_sdk_demo_test";
 						api.sendReq(req);
+					} else {
+						mLodingProgressDialog.cancel();
 					}
 
 				}else {
@@ -709,7 +712,9 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case 1: // 拍照
 				if (resultCode == Activity.RESULT_OK) {
-					// picture_path was chosen in the popup handler before the camera was started.
+					// The path was chosen in the popup handler before the camera was started.
+					picture_path = mTakePhotoPath;
+					mLocalUriPath = null;
 					savePic(data, picture_path);/** 保存图片到指定路径 */
 					ImageLoaderUtils.display("file://"+picture_path,
 							mImgLocal, true);
@@ -724,6 +729,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
 					LogUtils.e("O_O" + uri.toString());
 					try {
 						mLocalUriPath = ImageLoaderUtils.getRealFilePath(this, uri);
+						picture_path = null;
 						ImageLoaderUtils.display("file://"+mLocalUriPath,
 								mImgLocal, true);
 						// Both avatar sources write the same "picture_path" preference, so the
@@ -812,7 +818,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
 
 				case R.id.btn_take_photo:
 					try {
-						picture_path = ConfigUtil.getPicPath();
+						mTakePhotoPath = ConfigUtil.getPicPath();
 						Intent i = new Intent(
 								android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 						startActivityForResult(i, 1);
@@ -849,6 +855,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
 				}
 				if (!isWeiChat) {
 					getLocDatas();
+					setAddress();
 				}
 				break;
 			case NET_USER_ADDRESS:
