@@ -123,7 +123,8 @@ public class EditPicker extends BaseActivity implements View.OnClickListener,
 			Intent intent = new Intent();
 			setResult(1 << 15, intent);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
