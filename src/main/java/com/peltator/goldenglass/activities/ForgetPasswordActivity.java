@@ -214,6 +214,9 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	protected void onDestroy() {
 
 		EventBus.getDefault().unregister(this);
+		if (time != null) {
+			time.cancel();
+		}
 		super.onDestroy();
 	}
 }
