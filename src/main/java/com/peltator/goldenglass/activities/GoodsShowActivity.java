@@ -292,6 +292,9 @@ public class GoodsShowActivity extends BaseFragmentActivity implements View.OnCl
 			
 			break;
 		case R.id.txt_goods_introduction: // 商品详情
+			if (mInstructionFragment == null && !hasDetail()) {
+				break;
+			}
 			goodsShowBiz.setTextViewColor(mTxtInstruction, mTxtQuotation,
 					mTxtSupport);
 			goodsShowBiz.setImageBackground(image_goods_introduction,
@@ -315,6 +318,9 @@ public class GoodsShowActivity extends BaseFragmentActivity implements View.OnCl
 			transaction.commit();
 			break;
 		case R.id.txt_quotation_list: // 购买清单
+			if (quotationListFragment == null && !hasDetail()) {
+				break;
+			}
 			goodsShowBiz.setTextViewColor(mTxtQuotation, mTxtInstruction,
 					mTxtSupport);
 			goodsShowBiz.setImageBackground(image_quotation_list,
@@ -335,6 +341,9 @@ public class GoodsShowActivity extends BaseFragmentActivity implements View.OnCl
 			transaction.commit();
 			break;
 		case R.id.txt_after_sales_support: // 售后服务
+			if (afterSalesSupportFragment == null && !hasDetail()) {
+				break;
+			}
 			goodsShowBiz.setTextViewColor(mTxtSupport, mTxtQuotation,
 					mTxtInstruction);
 			goodsShowBiz.setImageBackground(image_after_sales_support,
@@ -388,6 +397,11 @@ public class GoodsShowActivity extends BaseFragmentActivity implements View.OnCl
 			
 		}
 	}
+	private boolean hasDetail() {
+		IMModel model = IntegralExchangeFragment.getIMModel();
+		return model != null && model.getDetailJson() != null;
+	}
+
 	/**
 	 * Returns true only when NetworkManager reports a connection. Otherwise a dismiss-only dialog
 	 * is shown.
