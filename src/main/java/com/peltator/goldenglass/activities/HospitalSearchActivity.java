@@ -159,6 +159,7 @@ public class HospitalSearchActivity extends BaseActivity {
                 if (hospitals.size() == 0) {
                     View noData = LinearLayout.inflate(getApplicationContext(), R.layout.common_no_data, null);
                     mHospitalListView.setEmptyView(noData);
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     mAdapter.notifyDataSetChanged();
                 }
@@ -174,6 +175,7 @@ public class HospitalSearchActivity extends BaseActivity {
                 if (hospitals.size() == 0) {
                     View noData = LinearLayout.inflate(getApplicationContext(), R.layout.common_no_data, null);
                     mHospitalListView.setEmptyView(noData);
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     mAdapter.notifyDataSetChanged();
                 }
