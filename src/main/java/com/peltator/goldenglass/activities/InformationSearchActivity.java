@@ -111,9 +111,9 @@ public class InformationSearchActivity extends BaseActivity {
                     params.put("keyWord", keyWord);
                     params.put("offset", 0);
                     // Pull-down reloads as many items as are already shown so the list keeps its
-                    // depth. With 30 items loaded this asks for offset 0, limit 30. With an empty
-                    // list the limit is 0.
-                    params.put("limit", listData.size());
+                    // depth. With 30 items loaded this asks for offset 0, limit 30. With fewer
+                    // items than a page it asks for one page.
+                    params.put("limit", Math.max(listData.size(), limit));
                     getNetData(params);
                     // The result handler reads isDown to decide between replacing the list and
                     // appending to it.
@@ -209,6 +209,7 @@ public class InformationSearchActivity extends BaseActivity {
                     search_listview.setEmptyView(noData);
                     // With nothing loaded, the next pull-up starts again from the first item.
                     offset = 0;
+                    adapter.notifyDataSetChanged();
                 } else {
                     // The next pull-up continues right after the items now in the list.
                     offset = listData.size();
