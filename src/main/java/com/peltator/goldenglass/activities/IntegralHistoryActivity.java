@@ -157,6 +157,7 @@ public class IntegralHistoryActivity extends BaseActivity implements View.OnClic
 			finish();
 			break;
 		case R.id.btn_reload:
+			isDown = true;
 			getNetData(time);
 			break;
 
