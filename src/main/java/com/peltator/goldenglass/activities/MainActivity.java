@@ -158,6 +158,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private long downloadId;
     public static final String PATH_APK = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/peltator_android/peltator_android.apk";
     private static final int REQUEST_PERMISSION = 14;
+    private JPushModel pendingSnapshotPush;//等待快照数据的通知
+    private boolean storagePermissionRequested;
 
     private Handler mHandler = new Handler() {
         @Override
@@ -245,7 +247,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 case "4":
                     String userStr = SPUtil.getSharedSettingMode(this, "userinfo", "");
                     UserInfoModel model = JSONObject.parseObject(userStr, UserInfoModel.class);
-                    String tip = model.getAuthIdea();
+                    String tip = model == null ? null : model.getAuthIdea();
                     if (!TextUtils.isEmpty(tip)) {
                         Intent intent = new Intent();
                         intent.putExtra("authIdea", tip);
@@ -261,6 +263,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                         intent2.putExtra("messageNotice", "4");
                         intent2.putExtra("case_type", 5);
                         startActivity(intent2);
+                    } else {
+                        pendingSnapshotPush = pushModel;
                     }
                     break;
                 case "6":
@@ -270,6 +274,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     if (shareCaseSnapshotModel != null) {
                         intent6.putExtra("count", shareCaseSnapshotModel.getCompletedCount());
                         startActivity(intent6);
+                    } else {
+                        pendingSnapshotPush = pushModel;
                     }
                     break;
                 case "7":
@@ -917,6 +923,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             case NET_SHARE_CASE_SNAPSHOT_SUCCESS:
                 IMModel shareData = ShareFragment.getIMModel();
                 shareCaseSnapshotModel = shareData.getShareCaseSnapshotModel();
+                if (pendingSnapshotPush != null && shareCaseSnapshotModel != null) {
+                    JPushModel pending = pendingSnapshotPush;
+                    pendingSnapshotPush = null;
+                    turnToNoticePage(pending);
+                }
                 break;
             case CHANGE_FOOTER_SHARE:
                 changeFragment(3);
@@ -1053,11 +1064,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      * 申请权限
      */
     private void requestPermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+        if (!storagePermissionRequested && (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+            storagePermissionRequested = true;
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
+            return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{
@@ -1081,6 +1094,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 } else {
                     Toast.makeText(this, "请赋予使用权限", Toast.LENGTH_SHORT).show();
                 }
+                requestPermission();
                 break;
         }
     }
