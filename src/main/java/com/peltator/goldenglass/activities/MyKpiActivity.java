@@ -56,9 +56,13 @@ public class MyKpiActivity extends BaseFragmentActivity {
         FragmentTransaction mTransaction = mFragmentManager.beginTransaction();
         setImageBackground(mCurativeImage, mEconomyImage, mManageImage);
         setTextViewColor(mCurativeTxt, mEconomyTxt, mManageTxt);
+        // Fragments restored after recreation are picked up again instead of added twice.
+        mApiCurativeFragment = (KpiCurativeFragment) mFragmentManager.findFragmentByTag(KpiCurativeFragment.class.getName());
+        mApiEconomyFragment = (KpiEconomyFragment) mFragmentManager.findFragmentByTag(KpiEconomyFragment.class.getName());
+        mApiManageFragment = (KpiManageFragment) mFragmentManager.findFragmentByTag(KpiManageFragment.class.getName());
         if (mApiCurativeFragment == null) {
             mApiCurativeFragment = new KpiCurativeFragment();
-            mTransaction.add(R.id.fragment_my_kip_content, mApiCurativeFragment);
+            mTransaction.add(R.id.fragment_my_kip_content, mApiCurativeFragment, KpiCurativeFragment.class.getName());
         } else {
             mTransaction.show(mApiCurativeFragment);
         }
@@ -119,7 +123,7 @@ public class MyKpiActivity extends BaseFragmentActivity {
                 setTextViewColor(mCurativeTxt, mEconomyTxt, mManageTxt);
                 if (mApiCurativeFragment == null) {
                     mApiCurativeFragment = new KpiCurativeFragment();
-                    mTransaction.add(R.id.fragment_my_kip_content, mApiCurativeFragment);
+                    mTransaction.add(R.id.fragment_my_kip_content, mApiCurativeFragment, KpiCurativeFragment.class.getName());
                 } else {
                     mTransaction.show(mApiCurativeFragment);
                 }
@@ -136,7 +140,7 @@ public class MyKpiActivity extends BaseFragmentActivity {
                 setTextViewColor(mEconomyTxt, mCurativeTxt, mManageTxt);
                 if (mApiEconomyFragment == null) {
                     mApiEconomyFragment = new KpiEconomyFragment();
-                    mTransaction.add(R.id.fragment_my_kip_content, mApiEconomyFragment);
+                    mTransaction.add(R.id.fragment_my_kip_content, mApiEconomyFragment, KpiEconomyFragment.class.getName());
                 } else {
                     mTransaction.show(mApiEconomyFragment);
                 }
@@ -153,7 +157,7 @@ public class MyKpiActivity extends BaseFragmentActivity {
                 setTextViewColor(mManageTxt, mCurativeTxt, mEconomyTxt);
                 if (mApiManageFragment == null) {
                     mApiManageFragment = new KpiManageFragment();
-                    mTransaction.add(R.id.fragment_my_kip_content, mApiManageFragment);
+                    mTransaction.add(R.id.fragment_my_kip_content, mApiManageFragment, KpiManageFragment.class.getName());
                 } else {
                     mTransaction.show(mApiManageFragment);
                 }
