@@ -161,6 +161,7 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
 			}
 			listData.addAll(orderResultList.getList());
 			if (listData.size()==0) {
+				adapter.notifyDataSetChanged();
 				View emptyView = View.inflate(getApplicationContext(),
 						R.layout.common_no_data, null);
 				myshopping_list.setEmptyView(emptyView);
@@ -201,8 +202,8 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
 				"X-Glaze-Access-Token", null);
 		params.put("userId", userId);
 		// Reloads as many rows as are already shown, so the visible page count is kept: with 30
-		// rows loaded this asks for 30. On an empty list this sends limit 0.
-		params.put("limit", listData.size());
+		// rows loaded this asks for 30. It never asks for fewer than one page.
+		params.put("limit", Math.max(limit, listData.size()));
 		getNetData(params, token);
 		// The success handler reads this flag to choose between replacing and appending. It is set
 		// before this callback returns, so it is in place when the result is handled on the main
