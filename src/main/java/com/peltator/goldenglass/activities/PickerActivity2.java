@@ -88,6 +88,11 @@ public class PickerActivity2 extends BaseActivity implements View.OnClickListene
 				secondList = imModel.getSecondList();
 				if (secondList != null) {
 					mViewSecond.setViewAdapter(new ArrayTNMWheelAdapter<Item>(PickerActivity2.this, secondList));
+					mViewSecond.setCurrentItem(0);
+					if (!secondList.isEmpty()) {
+						secondName = secondList.get(0).getName();
+						secondValue = secondList.get(0).getValue();
+					}
 				}
 				break;
 
@@ -97,9 +102,15 @@ public class PickerActivity2 extends BaseActivity implements View.OnClickListene
 	    }
 	private void setUpData() {
 		Intent intent = getIntent();
-		// Callers must use the literal keys "firstList" and "secondList".
-		firstList = (List<Item>) intent.getSerializableExtra("firstList");
-		secondList = (List<Item>) intent.getSerializableExtra("secondList");
+		// Callers may use FIRST_LIST and SECOND_LIST, or the literal keys "firstList" and "secondList".
+		firstList = (List<Item>) intent.getSerializableExtra(FIRST_LIST);
+		if (firstList == null) {
+			firstList = (List<Item>) intent.getSerializableExtra("firstList");
+		}
+		secondList = (List<Item>) intent.getSerializableExtra(SECOND_LIST);
+		if (secondList == null) {
+			secondList = (List<Item>) intent.getSerializableExtra("secondList");
+		}
 		setAdapter();
 		
 		
@@ -183,8 +194,9 @@ public class PickerActivity2 extends BaseActivity implements View.OnClickListene
 			// The Back key ends the picker the same way as cancel, with code 0x8000 and no values.
 			setResult(0x8000, intent);
 			finish();
+			return true;
 		}
-		// Returning true consumes every key, not only Back.
-		return true;
+		// Only Back is consumed here; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
