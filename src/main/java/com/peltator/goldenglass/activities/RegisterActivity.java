@@ -427,15 +427,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if(registerInfo==null){
 			registerInfo=new RegisterModel();
 		}
-		registerInfo.setMobileNumber(mEdtCellphone.getText().toString());
+		registerInfo.setMobileNumber(mEdtCellphone.getText().toString().trim());
 		registerInfo.setCode(mEdtCheck.getText().toString());
 		registerInfo.setInviteCode(mEdtInviteCode.getText().toString());
 		registerInfo.setPassword(mEdtPassword.getText().toString().trim());
 		registerInfo.setName(mEdtName.getText().toString());
 
-		// Region is null when all three ids are empty or all are "0". Otherwise an ids that was
+		// Region is null when all three ids are unset or empty, or all are "0". Otherwise an ids that was
 		// never set becomes the string "null", e.g. {"11", "null", "null"}.
-		if ("".equals(pId) && "".equals(cId) && "".equals(dId)) {
+		if ((pId == null || "".equals(pId)) && (cId == null || "".equals(cId))
+				&& (dId == null || "".equals(dId))) {
 			registerInfo.setRegion(null);
 		} else if ("0".equals(pId) && "0".equals(cId) && "0".equals(dId)) {
 			registerInfo.setRegion(null);
