@@ -65,6 +65,12 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initData() {
         infoId = getIntent().getStringExtra("infoId");
         isReward = getIntent().getBooleanExtra("isReward", false);
@@ -86,7 +92,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
         // A reload always replaces the adapter's data. This also runs after a successful reward,
         // so the new entry shows up.
         isRefresh = true;
-        url = "https://api.rewardapp.example/app/information/reward/list ";
+        url = "https://api.rewardapp.example/app/information/reward/list";
         // This token is kept in a field and reused by the pull-up request and the reward post.
         token = SPUtil.getSharedSettingMode(this, "X-Glaze-Access-Token", null);
         RequestParams param = new RequestParams();
