@@ -65,6 +65,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     ViewPager.LayoutParams.MATCH_PARENT));
             imageViews[i] = imageView;
         }
+        mPictures.recycle();
         ViewPagerAdapter adapter = new ViewPagerAdapter();
         mViewPager.setAdapter(adapter);
         mViewPager.setOnPageChangeListener(new MyListener());
