@@ -124,6 +124,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         JPushInterface.onPause(getApplicationContext());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化统计功能相关属性
      */
