@@ -97,9 +97,11 @@ public class AllTopicActivity extends MyBaseActivity {
                 break;
 
             case NET_COMMUNITY_OTHER_USERATTENTIONTOPIC_SUCCESS:
-                // Applied without a pageType check and reads the same attentionTopicList as the
+                // Only applied for pageType 2 and reads the same attentionTopicList as the
                 // case above.
-                adapter.setData(topicBiz.attentionTopicList);
+                if (pageType == 2) {//他人关注的话题
+                    adapter.setData(topicBiz.attentionTopicList);
+                }
                 break;
 
             // After a follow change, the list for the current pageType is reloaded.
