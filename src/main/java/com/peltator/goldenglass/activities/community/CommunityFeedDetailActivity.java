@@ -352,13 +352,9 @@ public class CommunityFeedDetailActivity extends MyBaseActivity implements Adapt
                 }
                 break;
             case R.id.community_footer_zan:// 赞
-                // The flag is flipped before the request is sent. The success handler below reads
+                // The flag is set to 1 before the request is sent. The success handler below reads
                 // it and only animates and counts up when it is 1.
-                if (isUserPraised == 0) {
-                    isUserPraised = 1;
-                } else {
-                    isUserPraised = 0;
-                }
+                isUserPraised = 1;
                 commonBiz.reqPutPraise(articleId, null, 0);// 帖子点赞
                 break;
             case R.id.community_footer_comment:// 评论
@@ -441,7 +437,11 @@ public class CommunityFeedDetailActivity extends MyBaseActivity implements Adapt
                     public void onClick(View v) {
                         String editContent = dialog.getEditContent();
                         if (!TextUtils.isEmpty(editContent)) {
-                            postBiz.reqPostReward(articleId, Integer.parseInt(editContent));
+                            try {
+                                postBiz.reqPostReward(articleId, Integer.parseInt(editContent));
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                         }
                         dialog.dismissDialog();
                     }
