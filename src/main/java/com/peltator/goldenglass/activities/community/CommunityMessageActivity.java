@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import java.util.ArrayDeque;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.adapter.community.MessageListAdapter;
@@ -53,6 +55,7 @@ public class CommunityMessageActivity extends MyBaseActivity implements SwipeMen
 
     private SwipeMenuListView refreshableView;
     private UnReadMessageCountModel model;
+    private final ArrayDeque<Integer> pendingReads = new ArrayDeque<Integer>();
 
     @Override
     protected void initTitle() {
@@ -99,6 +102,7 @@ public class CommunityMessageActivity extends MyBaseActivity implements SwipeMen
                         type=0;
                         if(model.commentCount!=0)
                         {
+                            pendingReads.add(0);
                             messageBiz.reqPutMsgRead("0");
                         }
 
@@ -107,6 +111,7 @@ public class CommunityMessageActivity extends MyBaseActivity implements SwipeMen
                         type=1;
                         if(model.praiseCount!=0)
                         {
+                            pendingReads.add(1);
                             messageBiz.reqPutMsgRead("1");
                         }
                         break;
@@ -114,6 +119,7 @@ public class CommunityMessageActivity extends MyBaseActivity implements SwipeMen
                         type=2;
                         if(model.maryaneCount!=0)
                         {
+                            pendingReads.add(2);
                             messageBiz.reqPutMsgRead("2");
                         }
                         break;
@@ -121,6 +127,7 @@ public class CommunityMessageActivity extends MyBaseActivity implements SwipeMen
                         type=3;
                         if(model.systemCount!=0)
                         {
+                            pendingReads.add(3);
                             messageBiz.reqPutMsgRead("3");
                         }
                         break;
@@ -150,6 +157,7 @@ public class CommunityMessageActivity extends MyBaseActivity implements SwipeMen
         getNetData(0);
         if(model.commentCount!=0)
         {
+            pendingReads.add(0);
             messageBiz.reqPutMsgRead("0");
         }
 
@@ -237,7 +245,9 @@ public class CommunityMessageActivity extends MyBaseActivity implements SwipeMen
                 break;
 
             case NET_COMMUNITY_MESSAGE_READ_CATEGORY_SUCCESS:
-                switch (type) {
+                Integer readType = pendingReads.poll();
+                if (readType == null) break;
+                switch (readType) {
                     case 0:
                         badgeView1.setBadgeCount(0);
                         break;
