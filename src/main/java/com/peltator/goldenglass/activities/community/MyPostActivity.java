@@ -88,7 +88,7 @@ public class MyPostActivity extends MyBaseActivity implements PullToRefreshBase.
         commentRbtn = (RadioButton) findViewById(R.id.rbtn_third);
         noDataView = findViewById(R.id.common_view_no_data);
         noDataTv = (TextView) findViewById(R.id.no_data_tv);
-        noDataTv.setText("你没有收藏任何帖子~");
+        noDataTv.setText("你还没有在医生圈发过帖子~");
         TextView btnNoData = (TextView) findViewById(R.id.btn_no_data);
         btnNoData.setOnClickListener(this);
         btnNoData.setText("去医生圈看看");
@@ -107,11 +107,11 @@ public class MyPostActivity extends MyBaseActivity implements PullToRefreshBase.
                 switch (checkedId) {
                     case R.id.rbtn_first:
                         type = 2;
-                        noDataTv.setText("你没有收藏任何帖子~");
+                        noDataTv.setText("你还没有在医生圈发过帖子~");
                         break;
                     case R.id.rbtn_second:
                         type = 1;
-                        noDataTv.setText("你还没有在医生圈发过帖子~");
+                        noDataTv.setText("你没有收藏任何帖子~");
                         break;
                     case R.id.rbtn_third:
                         type = 3;
