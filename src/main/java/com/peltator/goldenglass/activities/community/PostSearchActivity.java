@@ -146,13 +146,15 @@ public class PostSearchActivity extends MyBaseActivity implements PullToRefreshB
     }
 
     /**
-     * This always sends the current text of etSearch, starting at start and asking for at most
-     * limit posts.
+     * This sends the current text of etSearch when it is not empty, starting at start and asking
+     * for at most limit posts.
      */
     private void getNetData(int start) {
         String key = etSearch.getText().toString();
         if (TextUtils.isEmpty(key)) {
             UIUtils.showToast("请输入关键字后搜索");
+            mListView.onRefreshComplete();
+            return;
         }
         postBiz.reqGetSearchArticleList(key, start, limit);
     }
