@@ -108,6 +108,7 @@ public class TopicDetailActivity extends MyBaseActivity implements PullToRefresh
                         break;
                 }
                 // Switching the filter reloads from offset 0.
+                isDown = true;
                 getNetData(0);
             }
         });
