@@ -60,8 +60,9 @@ public class CreditPointActivity extends MyBaseActivity{
     @Override
     protected void initData() {
         // Pull-down always restarts at page 1. Pull-up asks for the page after the last one
-        // received.
-        if(isDown){
+        // received, or for page 1 when none has been received yet.
+        if(isDown || paymentDetailModel == null){
+            isDown = true;
             pageNo = "1";
         }else{
             // Needs an earlier successful response, because paymentDetailModel is only set in the
