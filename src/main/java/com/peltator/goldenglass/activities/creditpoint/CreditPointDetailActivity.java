@@ -61,7 +61,8 @@ public class CreditPointDetailActivity extends MyBaseActivity {
 
     @Override
     protected void initData() {
-        if(isDown){
+        if(isDown || creditDetail == null){
+            isDown = true;
             pageNo = "1";
         }else{
             // Needs a previous successful response, because creditDetail is only assigned in the
