@@ -2296,7 +2296,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
 
     private void setFuFanYingUnable(Bundle bundle) {
         // Status 2 or 4 writes 1 to "setunable". Any other status writes 0.
-        if (caseListItem.getStatus() == 2 || caseListItem.getStatus() == 4) {
+        if (caseListItem != null && (caseListItem.getStatus() == 2 || caseListItem.getStatus() == 4)) {
             bundle.putInt("setunable", 1);
         } else {
             bundle.putInt("setunable", 0);
@@ -2464,10 +2464,10 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
 
                     if (mSeclectedTxt != null) {
                         mSeclectedTxt.setText(name1 + "," + name2);
+                        TagModel tag = TagModel.getTagFromString(mSeclectedTxt.getTag().toString());
+                        tag.setDictvalue(value1 + "," + value2);
+                        mSeclectedTxt.setTag(tag);
                     }
-                    TagModel tag = TagModel.getTagFromString(mSeclectedTxt.getTag().toString());
-                    tag.setDictvalue(value1 + "," + value2);
-                    mSeclectedTxt.setTag(tag);
                 }
                 break;
             }
@@ -3942,8 +3942,8 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
 			handleDcwBackHospitionWhitchCanChangeLogic();
 			setStyleByCasetype(mCaseType);
 			// Status 2 or 4 collapses the other sections.
-			if (caseListItem.getStatus() == 2
-					|| caseListItem.getStatus() == 4) {
+			if (caseListItem != null && (caseListItem.getStatus() == 2
+					|| caseListItem.getStatus() == 4)) {
 				closeOtherItem();
 			}
 			break;
