@@ -1943,6 +1943,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                 // Reset before each collection pass, so only the current call to collectData can
                 // leave it false and block the commit.
                 isDcwDataOk = true;
+                jsonObject = new JsonObject();
                 // The JSON is built once here, before the dialog opens, so edits made while the
                 // confirm dialog is showing are not sent.
                 String json = collectData((ViewGroup) findViewById(R.id.main), jsonObject, true).toString();
@@ -2030,6 +2031,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                 String saveUrl = ConfigUtil.NET_ROOT_URL + "/share_case/draft?userId=" + userId + "&correlateDcwId=" + correlateDcwId + "&noCorrelate=" + noCorrelate;
                 // Drafts are collected with false and skip the ID, number and original-record
                 // checks that a commit enforces.
+                jsonObject = new JsonObject();
                 String json = collectData((ViewGroup) findViewById(R.id.main), jsonObject, false).toString();
                 LogUtils.i("O_O" + json);
                 caseBiz.reqPostDraft(saveUrl, (com.alibaba.fastjson.JSONObject.parseObject(json)), token);
@@ -2046,6 +2048,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                                 dialog.dismissDialog();
                                 case_edit_footer_center.setClickable(false);
                                 String saveUrl = ConfigUtil.NET_ROOT_URL + "/share_case/draft?userId=" + userId + "&correlateDcwId=" + correlateDcwId + "&noCorrelate=" + noCorrelate;
+                                jsonObject = new JsonObject();
                                 String json = collectData((ViewGroup) findViewById(R.id.main), jsonObject, false).toString();
                                 LogUtils.i("O_O" + json);
                                 caseBiz.reqPostDraft(saveUrl, (com.alibaba.fastjson.JSONObject.parseObject(json)), token);
@@ -2380,6 +2383,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                 view_toast.setVisibility(View.GONE);
                 if (resultCode == 1010) {
                     correlateDcwId = data.getStringExtra("dcw_relation_id");
+                    noCorrelate = 0;
                     // An empty id returned with 1010 keeps correlateDcwId empty, and no basic-info
                     // request is sent.
                     if(!TextUtils.isEmpty(correlateDcwId)) {
@@ -3533,7 +3537,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 	}
 
 	/**
-	 * Uploads still running for original-record and doctor-order images are cancelled before the
+	 * Uploads still running for all six image lists are cancelled before the
 	 * activity closes; items with no manager are skipped.
 	 */
 	@Override
@@ -3545,6 +3549,26 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 			}
 		}
 		for (ImageItem imageItem : mYiZhuList) {
+			if (imageItem.qiniuManager != null) {
+				imageItem.qiniuManager.cancell();
+			}
+		}
+		for (ImageItem imageItem : mYingXiangList) {
+			if (imageItem.qiniuManager != null) {
+				imageItem.qiniuManager.cancell();
+			}
+		}
+		for (ImageItem imageItem : mJingXiangList) {
+			if (imageItem.qiniuManager != null) {
+				imageItem.qiniuManager.cancell();
+			}
+		}
+		for (ImageItem imageItem : mXueYeList) {
+			if (imageItem.qiniuManager != null) {
+				imageItem.qiniuManager.cancell();
+			}
+		}
+		for (ImageItem imageItem : mZhongLiuList) {
 			if (imageItem.qiniuManager != null) {
 				imageItem.qiniuManager.cancell();
 			}
