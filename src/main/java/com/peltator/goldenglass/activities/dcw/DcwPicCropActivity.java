@@ -30,6 +30,7 @@ public class DcwPicCropActivity extends MyBaseActivity {
     private Button btnOk;
     private Button btnCancel;
     private String filePath;
+    private boolean saved;
 
     @Override
     protected int getRootView() {
@@ -87,7 +88,7 @@ public class DcwPicCropActivity extends MyBaseActivity {
                         saveImage(bitmap, ImagePickUtils.getCropFile());
                         // Nothing is put in the result intent, so the caller must read the crop
                         // file itself.
-                        setResult(Activity.RESULT_OK);
+                        setResult(saved ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
                     } else {
                         setResult(Activity.RESULT_CANCELED);
                     }
@@ -130,12 +131,14 @@ public class DcwPicCropActivity extends MyBaseActivity {
     }
 
     private void saveImage(final Bitmap bitmap, final File file) {
+        saved = false;
         try {
-            // Saves as JPEG at quality 100. An IOException is only printed.
+            // Saves as JPEG at quality 100. On an IOException, saved stays false.
             FileOutputStream output = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
             output.close();
+            saved = compressed;
         } catch (IOException e) {
             e.printStackTrace();
         }
