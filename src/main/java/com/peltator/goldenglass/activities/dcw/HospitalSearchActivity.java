@@ -100,6 +100,7 @@ public class HospitalSearchActivity extends BaseActivity implements PullToRefres
 			@Override
 			public void onClick(View v) {
 				isDown = true;
+				pageCount = 1;
 				getNetData(mSearchEditText.getText().toString(), limit, 1);
 			}
 		});
@@ -124,6 +125,7 @@ public class HospitalSearchActivity extends BaseActivity implements PullToRefres
 				// Empty text sends no request, so the previous results stay on screen.
 				if(s != null && !"".equals(s.toString())){
 					keyWord = s.toString();
+					pageCount = 1;
 					getNetData(keyWord, limit, 1);
 				}
 			}
@@ -181,6 +183,7 @@ public class HospitalSearchActivity extends BaseActivity implements PullToRefres
 			 if (hospitals.size() == 0) {
 				View noData = View.inflate(getApplicationContext(), R.layout.common_no_data, null);
 				mHospitalListView.setEmptyView(noData);
+				mAdapter.notifyDataSetChanged();
 			} else {
 				mAdapter.notifyDataSetChanged();
 			}
@@ -197,6 +200,7 @@ public class HospitalSearchActivity extends BaseActivity implements PullToRefres
 				if (hospitals.size() == 0) {
 					View noData = View.inflate(getApplicationContext(), R.layout.common_no_data, null);
 					mHospitalListView.setEmptyView(noData);
+					mAdapter.notifyDataSetChanged();
 				} else {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -206,6 +210,7 @@ public class HospitalSearchActivity extends BaseActivity implements PullToRefres
 				hospitals.addAll(imModel.getMedicines());
 				if(imModel.getMedicines()==null||imModel.getMedicines().size() == 0){
 				UIUtils.showToast("没有更多数据了");
+				pageCount--;
 				}else{
 					mAdapter.notifyDataSetChanged();
 				}
@@ -213,6 +218,9 @@ public class HospitalSearchActivity extends BaseActivity implements PullToRefres
 			break;
 		case NET_MEDICINE_SEARCH_FAILURE:
 			mHospitalListView.onRefreshComplete();
+			if(!isDown){
+				pageCount--;
+			}
 			break;
 		default:
 			break;
