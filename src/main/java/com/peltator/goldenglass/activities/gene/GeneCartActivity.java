@@ -171,7 +171,7 @@ implements AdapterView.OnItemClickListener,SwipeMenuListView.OnMenuItemClickList
 			/**
 			 * 所有购物车中的商品，如果有未选中的，全选按钮取消勾选
 			 */
-			for (int i = 0; i < mAdapter.getData().size(); i++) {
+			for (int i = 0; mAdapter.getData() != null && i < mAdapter.getData().size(); i++) {
 				
 				if (!mAdapter.getData().get(i).isCheck) {
 					mGeneCartCheckAll.setChecked(false);
@@ -229,7 +229,9 @@ implements AdapterView.OnItemClickListener,SwipeMenuListView.OnMenuItemClickList
 				}		
 				commitOrderList.clear();
 				// Selection becomes every item in the cart.
-				commitOrderList.addAll(mAdapter.getData());
+				if (mAdapter.getData() != null) {
+					commitOrderList.addAll(mAdapter.getData());
+				}
 			}else{
 				//全不选
 				if (mAdapter.getData() != null) {
