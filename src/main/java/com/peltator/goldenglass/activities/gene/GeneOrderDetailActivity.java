@@ -220,7 +220,7 @@ public class GeneOrderDetailActivity extends MyBaseActivity{
 				ListViewUtil.setListViewHeightBasedOnChildren(geneProductLV);
 				init(geneticTestingBiz.geneticOrderNewDetail);
 				ListViewUtil.setListViewHeightBasedOnChildren(sampleRequestLV);
-				detectionReportLV.addHeaderView(new ViewStub(this));
+				ListViewUtil.setListViewHeightBasedOnChildren(detectionReportLV);
 			}
 			break;
 		case NET_GENETIC_LOGISTICS_SUCCESS:
