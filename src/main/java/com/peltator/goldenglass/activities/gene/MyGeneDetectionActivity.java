@@ -368,6 +368,7 @@ public class MyGeneDetectionActivity extends MyBaseActivity implements PullToRef
             case NET_PRODUCTCAR_DELETE_SUCCESS:
             // Both events reload the first page and refresh the cart count.
             case NET_GENETICTING_ORDER_SUCCESS:
+                isDown = true;
                 getNetData(0);
                 testingBiz.reqGetProductCarNum();
                 break;
