@@ -40,7 +40,8 @@ public class MyGeneDetectionProductDetailActivity extends MyBaseActivity {
 	private GeneProductDetailAdapter adapter;
 	private TNMPickerBiz tnmPickerBiz;
 	private LinearLayout llContent, llService, llCart;
-	private BadgeView badgeView;
+	private BadgeView badgeView, cartBadgeView;
+	private GeneticProductItem productDetail;
 	private ImageView ivService, ivCart;
 	private ScrollView scrollView;
 	@Override
@@ -116,10 +117,13 @@ public class MyGeneDetectionProductDetailActivity extends MyBaseActivity {
 			testingBiz.reqPostPooductCarAdd(productId, null);
 			break;
 		case R.id.tv_buy_now:
+			// Wraps the detail loaded for this screen in a one-item list for the order screen.
+			// Nothing happens before the detail has loaded.
+			if (productDetail == null) {
+				break;
+			}
 			List<GeneticProductItem> detailList = new ArrayList<GeneticProductItem>();
-			// Wraps the currently loaded detail in a one-item list for the order screen. Before
-			// the detail has loaded, that item is null.
-			detailList.add(testingBiz.geneticProductDetail);
+			detailList.add(productDetail);
 			GeneOrderCommitActivity.startAction(this, detailList);
 			break;
 		}
@@ -140,6 +144,7 @@ public class MyGeneDetectionProductDetailActivity extends MyBaseActivity {
 		switch (event) {
 		case NET_GENETIC_PRODUCTDETAIL_SUCCESS:
 			if (testingBiz.geneticProductDetail != null) {
+				productDetail = testingBiz.geneticProductDetail;
 				renderData(testingBiz.geneticProductDetail);
 			}
 			// Posted, so the scroll runs after the new text has been laid out and the page starts
@@ -151,13 +156,18 @@ public class MyGeneDetectionProductDetailActivity extends MyBaseActivity {
 			});
 			break;
 		case NET_PRODUCTCAR_NUM_SUCCESS:
-			// A count of 0 adds no cart badge.
+			// A count of 0 hides the cart badge.
+			if (cartBadgeView == null) {
+				cartBadgeView = new BadgeView(this);
+				cartBadgeView.setTargetView(llCart);
+				cartBadgeView.setBadgeMargin(0, 2, 22, 0);
+				cartBadgeView.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
+			}
 			if (testingBiz.cartProductNum != 0) {
-				BadgeView badgeView = new BadgeView(this);
-				badgeView.setTargetView(llCart);
-				badgeView.setBadgeMargin(0, 2, 22, 0);
-				badgeView.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
-				badgeView.setBadgeCount(testingBiz.cartProductNum);
+				cartBadgeView.setVisibility(View.VISIBLE);
+				cartBadgeView.setBadgeCount(testingBiz.cartProductNum);
+			} else {
+				cartBadgeView.setVisibility(View.GONE);
 			}
 			break;
 		case NET_PRODUCTCAR_ADD_SUCCESS:
