@@ -121,11 +121,13 @@ public class LiteratureDetailNewActivity extends MyBaseActivity {
 			case R.id.get_pdf_url:
 					// 获取原文
 				MyApplication.onEvent(54, literatureId, null);
-					 // A price of 0 (also the value before details load or when magazinePrice is
-					 // empty) shares the original URL. Any other price asks for points and an
+					 // A price of 0 (also when magazinePrice is empty) shares the original URL
+					 // once details have loaded. Any other price asks for points and an
 					 // email address.
 					 if (price == 0) {
-						 promptShareDialog();// 分享
+						 if (literatureDetailModel != null) {
+							 promptShareDialog();// 分享
+						 }
 					 } else {
 						 if(MyApplication.isLogin) {
 							 final MyDialogUtils dialogUtils = new MyDialogUtils(this);
