@@ -274,7 +274,7 @@ public class ReserveTransTreatmentServiceActivity extends MyBaseActivity impleme
             // back to the prefilled hospital id.
             if (hospitalModel != null)
                 object.put("visitHospital", hospitalModel.getId());
-            else if (referralSource == 1)
+            else if (referralSource == 1 && consultationEditModel != null)
                 object.put("visitHospital", consultationEditModel.hospitalId);
             object.put("visitDept", departValue);
             object.put("visitDoctor", etProfessor.getText().toString());
