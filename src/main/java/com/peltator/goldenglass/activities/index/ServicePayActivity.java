@@ -203,7 +203,8 @@ public class ServicePayActivity extends MyBaseActivity {
             case R.id.btn_commit:
                 //提交
                 if (!TextUtils.isEmpty(tvPayActual.getText().toString())) {
-                    int price = Integer.parseInt(tvPayActual.getText().toString());
+                    // Whole yuan, as setPaid shows it and the server bills it.
+                    int price = (int) Double.parseDouble(tvPayActual.getText().toString());
                     int integral;
                     if (!TextUtils.isEmpty(etIntegral.getText().toString())) {
                         integral = Integer.parseInt(etIntegral.getText().toString());
@@ -353,7 +354,7 @@ public class ServicePayActivity extends MyBaseActivity {
         //获取所有已安装程序的包信息
         List<PackageInfo> packageInfos = getPackageManager().getInstalledPackages(0);
         for (PackageInfo packageInfo : packageInfos) {
-            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+            if (packageInfo.applicationInfo != null) {
                 if ("com.eg.android.AlipayGphone".equals(packageInfo.packageName)) {
                     isInstalled = true;
                     break;
