@@ -294,6 +294,19 @@ public class ServiceResultActivity extends MyBaseActivity {
 
     }
 
+    private void showDownloadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                btnTranslate.setEnabled(true);
+                btnTranslate.setText("下载");
+                tvDownloadStatus.setText("文档下载失败");
+                tvDownloadStatus.setTextColor(getResources().getColor(R.color.color_777777));
+                ivDownloadStatus.setImageResource(R.drawable.service_downloading);
+            }
+        });
+    }
+
     /**
      * When docName is empty, the name falls back to the URL hash in decimal, which can be
      * negative, e.g. "-1234567".
@@ -333,6 +346,7 @@ public class ServiceResultActivity extends MyBaseActivity {
                 total = fileSize;
                 if (fileSize <= 0) {
                     System.out.println("读取文件失败");
+                    showDownloadFailed();
                     return;
                 }
                 // 计算每条线程下载的数据长度
@@ -340,7 +354,7 @@ public class ServiceResultActivity extends MyBaseActivity {
                         / threadNum + 1;
                 Log.d(TAG, "fileSize:" + fileSize + "  blockSize:" + blockSize);
 
-                File file = new File(filePath);
+                File file = new File(filePath + ".tmp");
                 for (int i = 0; i < threads.length; i++) {
                     // 启动线程，分别下载每个线程需要下载的部分
                     threads[i] = new FileDownloadThread(url, file, blockSize, (i + 1));
@@ -362,6 +376,9 @@ public class ServiceResultActivity extends MyBaseActivity {
                             isfinished = false;// 如果某条线程没有完成，继续循环
                         }
                     }
+                    if (isfinished && !file.renameTo(new File(filePath))) {
+                        throw new IOException("rename failed");
+                    }
                     // 通知handler去更新视图组件
                     Message msg = new Message();
                     msg.getData().putInt("size", downloadedAllSize);
@@ -372,8 +389,10 @@ public class ServiceResultActivity extends MyBaseActivity {
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                showDownloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                showDownloadFailed();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
