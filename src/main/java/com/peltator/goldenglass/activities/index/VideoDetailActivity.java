@@ -245,6 +245,9 @@ public class VideoDetailActivity extends MyBaseActivity implements UniversalVide
                 videoLayoutParams.height = cachedHeight;
                 mVideoLayout.setLayoutParams(videoLayoutParams);
                 mVideoView.setVideoPath(videoPath);
+                if (mSeekPosition > 0) {
+                    mVideoView.seekTo(mSeekPosition);
+                }
                 mVideoView.requestFocus();
                 mMediaController.mCenterPlayButton.setVisibility(View.VISIBLE);
                 // This runs after the caller returns. When several runnables are posted, the last
@@ -296,7 +299,9 @@ public class VideoDetailActivity extends MyBaseActivity implements UniversalVide
         if (isFullscreen) {
             mVideoView.setFullscreen(false);
         } else {
-            MyApplication.onEvent(42, videoBiz.videoDetailModel.id, null);
+            if (videoBiz != null && videoBiz.videoDetailModel != null) {
+                MyApplication.onEvent(42, videoBiz.videoDetailModel.id, null);
+            }
             super.onBackPressed();
         }
     }
