@@ -170,9 +170,11 @@ public class VideoSearchActivity extends MyBaseActivity implements PullToRefresh
 
     private void getNetData(int offset) {
         String content = etSearch.getText().toString();
-        // An empty keyword only shows a hint; the request below is still sent.
+        // An empty keyword only shows a hint; no request is sent.
         if (TextUtils.isEmpty(content)) {
             UIUtils.showToast("请输入关键字后搜索");
+            mListView.onRefreshComplete();
+            return;
         }
         videoBiz.reqGetVideoSearchList(content, offset, limit);
     }
