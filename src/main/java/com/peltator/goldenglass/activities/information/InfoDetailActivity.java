@@ -69,6 +69,8 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
     private BadgeView titleBadgeView;
     private RelativeLayout view1;
     private LinearLayout bottomRL;
+    private boolean favoriteRequested;
+    private boolean collectRequested;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -212,6 +214,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                     String infoId = getIntent().getStringExtra("infoId");
                     String url = ConfigUtil.NET_ROOT_URL + "/information/favorite?infoId=" + infoId + "&userId=" + SPUtil.getSharedSettingMode(this, "userid", "");
                     infoDetailBiz.reqPutInformationFavorite(url);
+                    favoriteRequested = true;
                     // The button stays disabled until the server answers. Success keeps it
                     // disabled and failure enables it again, so repeated taps send no duplicate
                     // requests.
@@ -230,10 +233,13 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 if (TextUtils.isEmpty(SPUtil.getSharedSettingMode(getApplicationContext(), "userid", ""))) {
                     Intent intent1 = new Intent(this, LoginActivity.class);
                     startActivity(intent1);
+                } else if (infoDetailNewModel == null) {
+                    break;
                 } else if (infoDetailNewModel.collect) {
                     collectBiz.reqDeleteCollect(ConfigUtil.NET_ROOT_URL + "/information/collect", getIntent().getStringExtra("infoId"));
                 } else {
                     collectBiz.reqPutCollect(ConfigUtil.NET_ROOT_URL + "/information/collect", getIntent().getStringExtra("infoId"));
+                    collectRequested = true;
                 }
                 break;
             case R.id.ll_wechat://微信分享
@@ -325,7 +331,9 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case NET_INFORMATION_SHARE_FAILURE:
                 UIUtils.showToast("服务器错，请稍后重试~");
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 break;
             case NET_INFORMATION_SHARE_FAILURE_400:
                 Intent intent = new Intent();
@@ -335,7 +343,9 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 intent.setClass(this, TransparentActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 break;
             // The share is confirmed with the shareToken from the last share response, together
             // with the current infoId and userId.
@@ -348,11 +358,19 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 UIUtils.showToast("打赏成功");
                 break;
             case NET_INFORMATION_FAVORITE_SUCCESS:
+                if (!favoriteRequested) {
+                    break;
+                }
+                favoriteRequested = false;
                 zanIV.setImageResource(R.drawable.info_yizan);
                 zanIV.setEnabled(false);
                 AnimUtil.doPraiseAnim(ivPlusOne);
                 break;
             case NET_INFORMATION_FAVORITE_FAILURE:
+                if (!favoriteRequested) {
+                    break;
+                }
+                favoriteRequested = false;
                 zanIV.setEnabled(true);
                 break;
             case NET_INFORMATION_COLLECT_CANCEL_SUCCESS:
@@ -360,6 +378,10 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 infoDetailNewModel.collect = false;
                 break;
             case NET_INFORMATION_COLLECT_SUCCESS:
+                if (!collectRequested) {
+                    break;
+                }
+                collectRequested = false;
                 collectIV.setImageResource(R.drawable.info_star_yellow);
                 infoDetailNewModel.collect = true;
                 break;
