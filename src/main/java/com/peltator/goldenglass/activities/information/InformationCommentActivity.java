@@ -74,9 +74,10 @@ public class InformationCommentActivity extends BaseActivity implements View.OnC
     }
 
     private void initData() {
-        if (isDown) {
+        if (isDown || informationCommentAdapter.getData() == null || informationCommentAdapter.getData().isEmpty()) {
             // A null offset asks for the first page, and the success handler then replaces the
             // list.
+            isDown = true;
             offset = null;
             infoBiz.reqGetCommentList(infoId, offset, limit);
         } else {
