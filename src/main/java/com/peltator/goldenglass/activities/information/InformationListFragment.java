@@ -92,8 +92,12 @@ public class InformationListFragment extends LazyFragment implements AdapterView
                 infoBiz.reqGetRecommendInfoList(recommendOffset, limit);
                 informationListAdapter.setIsRecomentColumn(true);
             } else {
-                // Cursor paging needs at least one item in the adapter.
-                offset = informationListAdapter.getData().get(informationListAdapter.getCount() - 1).infoId;  // offset值为上次最后item的id
+                // Cursor paging needs at least one item in the adapter; an empty list requests the first page.
+                if (informationListAdapter.getCount() > 0) {
+                    offset = informationListAdapter.getData().get(informationListAdapter.getCount() - 1).infoId;  // offset值为上次最后item的id
+                } else {
+                    offset = null;
+                }
                 infoBiz.reqGetInfoList(type, offset, limit);
             }
         }
