@@ -88,8 +88,8 @@ public class InformationSearchActivity extends BaseActivity {
                     params.put("keyWord", keyWord);
                     params.put("offset", 0);
                     // A pull-down refetches from 0 as many items as are shown now, so the
-                    // refreshed list keeps its length. With an empty list the limit sent is 0.
-                    params.put("limit", listData.size());
+                    // refreshed list keeps its length. With fewer items than a page, one page is asked for.
+                    params.put("limit", Math.max(listData.size(), limit));
                     getNetData(params);// 第一页数据
                     isDown = true;
                 }
@@ -215,6 +215,7 @@ public class InformationSearchActivity extends BaseActivity {
                         null);
                     search_listview.setEmptyView(view);
                     offset = 0;
+                    adapter.notifyDataSetChanged();
                 } else {
                     // 下拉刷新成 true时 刷新第一页
                     // 上拉刷新成false时，刷新第二页
