@@ -66,6 +66,7 @@ import com.umeng.socialize.UMShareAPI;
 import java.io.File;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class NewActivityActivity extends MyBaseActivity {
@@ -95,6 +96,9 @@ public class NewActivityActivity extends MyBaseActivity {
     private int current;
     private int total;
     private String downloadUrl;
+    private String enqueuedUrl;
+    private ScheduledFuture<?> downloadFuture;
+    private volatile int downloadStatus;
 
     public static ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(3);
 
@@ -109,6 +113,9 @@ public class NewActivityActivity extends MyBaseActivity {
             switch (msg.what) {
                 case 111:
                     mWebView.loadUrl("javascript:progressUpdate(" + (int) (((float) current) / total * 100) + ")");
+                    if (downloadFuture != null && (downloadStatus == DownloadManager.STATUS_SUCCESSFUL || downloadStatus == DownloadManager.STATUS_FAILED)) {
+                        downloadFuture.cancel(false);
+                    }
                     break;
                 case 222:
                     File file = new File(Environment.getExternalStorageDirectory() + "/dirType/mydownload", NewActivityActivity.this.downloadUrl.hashCode() + ".pdf");
@@ -116,7 +123,10 @@ public class NewActivityActivity extends MyBaseActivity {
                     break;
                 case 333:
 
-                    if (downloadId == 0l) {
+                    if (downloadId == 0l || !downloadUrl.equals(enqueuedUrl)) {
+                        if (downloadFuture != null) {
+                            downloadFuture.cancel(false);
+                        }
                         mWebView.loadUrl("javascript:javacalllidong(" + -120 + ")");
                         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
@@ -125,7 +135,8 @@ public class NewActivityActivity extends MyBaseActivity {
                         downloadId = downloadManager.enqueue(request);
                         SPUtil.setSharedSettingMode(getApplicationContext(), "downloadId", "" + downloadId);
                         downloadManager.getUriForDownloadedFile(downloadId);
-                        scheduledExecutorService.scheduleAtFixedRate(command, 0, 1, TimeUnit.SECONDS);
+                        enqueuedUrl = downloadUrl;
+                        downloadFuture = scheduledExecutorService.scheduleAtFixedRate(command, 0, 1, TimeUnit.SECONDS);
 
                     }
                     break;
@@ -140,6 +151,7 @@ public class NewActivityActivity extends MyBaseActivity {
             int[] bytesAndStatus = getBytesAndStatus(downloadManager, downloadId);
             NewActivityActivity.this.current = bytesAndStatus[0];
             NewActivityActivity.this.total = bytesAndStatus[1];
+            NewActivityActivity.this.downloadStatus = bytesAndStatus[2];
 
             NewActivityActivity.this.mHandler.sendEmptyMessage(111);
         }
@@ -553,6 +565,10 @@ public class NewActivityActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
 
+        if (downloadFuture != null) {
+            downloadFuture.cancel(false);
+        }
+        mHandler.removeCallbacksAndMessages(null);
         mWebView.loadUrl("about:blank");
         super.onDestroy();
         UMShareAPI.get(this).release();
