@@ -191,6 +191,7 @@ public class IntegralExchangeFragmentAct extends BaseFragmentActivity
                 // Failure keeps any items already loaded and only shows emptyView when the adapter
                 // is empty.
                 exchange_shopping_listview.setEmptyView(emptyView);
+                exchange_scrollview.onRefreshComplete();
                 Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
                 break;
             case NET_EXCHANGE_CART_ITEM_ADD_SUCCESS:
@@ -279,6 +280,7 @@ public class IntegralExchangeFragmentAct extends BaseFragmentActivity
                         RequestParams params = new RequestParams();
                         // Reload resets to the same unfiltered range as onCreate, dropping any
                         // chosen category.
+                        isDown = true;
                         gte = exchangeBiz.getGte(null);
                         lte = exchangeBiz.getLte(null);
                         params.put("limit", 10);
@@ -311,9 +313,9 @@ public class IntegralExchangeFragmentAct extends BaseFragmentActivity
             slideshowView_layout.removeAllViews();
             slideshowView_layout.addView(slideshowView);
             RequestParams params = new RequestParams();
-            // Re-requests as many items as are currently shown, so a refresh keeps the list at its
-            // current length instead of falling back to one page.
-            params.put("limit", listData.size());
+            // Re-requests as many items as are currently shown, but at least one page, so a refresh
+            // keeps the list at its current length instead of falling back to one page.
+            params.put("limit", Math.max(listData.size(), limit));
             params.put("gte", gte);
             params.put("lte", lte);
             getNetData(params);
