@@ -198,6 +198,7 @@ public class IntegralHistoryActivity extends BaseActivity implements
 				if (listData.size() == 0) {
 					View emptyView = LinearLayout.inflate(this, R.layout.common_no_data, null);
 					mListView.setEmptyView(emptyView);
+					historyAdapter.notifyDataSetChanged();
 				} else {
 					// The id of the last row becomes the cursor that onPullUpToRefresh sends as
 					// offset.
@@ -375,9 +376,11 @@ public class IntegralHistoryActivity extends BaseActivity implements
 			RequestParams params = new RequestParams();
 			params.put("userId", userId);
 			params.put("time", time);
-			params.put("limit", listData.size());
+			params.put("limit", Math.max(listData.size(), limit));
 			historyBiz.requestGet(url, params, token);
 			isDown = true;
+		} else {
+			mListView.onRefreshComplete();
 		}
 	}
 
@@ -436,6 +439,7 @@ public class IntegralHistoryActivity extends BaseActivity implements
 								time = year + "" + (monthOfYear + 1);
 							}
 							tvHistory.setText(time.subSequence(4, time.length()) + "月");
+							isDown = true;
 							getNetData(time);
 						} else {
 							UIUtils.showToast("选择年月不得大于当前日期");
