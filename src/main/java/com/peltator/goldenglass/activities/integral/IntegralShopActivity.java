@@ -124,7 +124,7 @@ public class IntegralShopActivity extends MyBaseActivity {
             @Override
             public void onClick(View view) {
                 System.out.println(webView.getUrl());
-                if (webView.getUrl().contains(indexUrl)){
+                if (webView.getUrl() != null && webView.getUrl().contains(indexUrl)){
                     finish();
                 }else if (webView.canGoBack()){
                     webView.goBack();
@@ -197,7 +197,7 @@ public class IntegralShopActivity extends MyBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (webView.getUrl().contains(indexUrl)) {
+        if (webView.getUrl() != null && webView.getUrl().contains(indexUrl)) {
             super.onBackPressed();
         } else if (webView.canGoBack()) {
             webView.goBack();
