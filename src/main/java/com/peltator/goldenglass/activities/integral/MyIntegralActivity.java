@@ -273,7 +273,7 @@ public class MyIntegralActivity extends MyBaseActivity {
 			String strUser = SPUtil.getSharedSettingMode(MyApplication.getContext(), "userinfo", "");
 			UserInfoModel user = JSONObject.parseObject(strUser, UserInfoModel.class);
 			// Status 1 is the approved state. Anything else is told to complete the profile.
-			if (user.getStatus() == 1) {
+			if (user != null && user.getStatus() == 1) {
 				// Property "1" marks an internal staff account, which may not transfer points.
 				if ("1".equals(user.getProperty())){
 					//是内部员工账号
@@ -415,7 +415,7 @@ public class MyIntegralActivity extends MyBaseActivity {
 
 		// A WeChat binding is required. A missing webchat object or an empty unionid stops here
 		// with the binding prompt.
-		if(user.getWebchat()==null||"".equals(user.getWebchat().getUnionid())){
+		if(user==null||user.getWebchat()==null||TextUtils.isEmpty(user.getWebchat().getUnionid())){
 			showWarnDialog("您还未绑定微信，请先去绑定!");
 			return;
 		}
