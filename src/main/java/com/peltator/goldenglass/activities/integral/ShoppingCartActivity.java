@@ -164,6 +164,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 
 			break;
 		case NET_EXCHANGE_CART_LIST_FAILURE:
+			mListView.onRefreshComplete();
 			mListView.setVisibility(View.VISIBLE);
             View view = LinearLayout.inflate(this, R.layout.common_load_failure, null);
             mListView.setEmptyView(view);
@@ -176,6 +177,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 			params.put("userId", userId);
 			// Rows are dropped here and come back when the list success event refills them.
 			mList.clear();
+			mAdapter.notifyDataSetChanged();
 			getNetData(params);
 			break;
 		case NET_EXCHANGE_CART_ITEM_DELETE_FAILURE:
@@ -328,6 +330,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 			params.put("userId", userId);
 			getNetData(params);
 			mList.clear();
+			mAdapter.notifyDataSetChanged();
 			break;
 		case 1010:
 			RequestParams params1 = new RequestParams();
