@@ -82,6 +82,10 @@ public class LiteratureFindActivity extends MyBaseActivity {
                 hideLoadingView();
                 break;
             case NET_LOGIN_SUCCESS:
+                String userInfoStr = SPUtil.getSharedSettingMode(this, "userinfo", "");
+                if (!TextUtils.isEmpty(userInfoStr)) {
+                    userInfoModel = JSONObject.parseObject(userInfoStr, UserInfoModel.class);
+                }
                 webView.reload();
                 break;
         }
