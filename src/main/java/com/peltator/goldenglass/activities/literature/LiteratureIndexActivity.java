@@ -36,6 +36,7 @@ public class LiteratureIndexActivity extends MyBaseActivity{
     private LiteratureBiz literatureBiz;
     private MySmartScrollView scrollView;
     private int pageCount;
+    private int requestedOffset = 0;
     private Event event = Event.NET_CONTENT_LITERATURE_INDEX_LIST_NEW_SUCCESS;
 
     @Override
@@ -72,8 +73,12 @@ public class LiteratureIndexActivity extends MyBaseActivity{
 
             @Override
             public void onScrolledToBottom() {
+                if (adapter.getCount() == requestedOffset) {
+                    return;
+                }
                 pageCount ++;
                 if (pageCount < 3) {
+                    requestedOffset = adapter.getCount();
                     literatureBiz.reqGetLiteratureList(null, null, -1, 10, adapter.getCount(), event);
                 }
             }
