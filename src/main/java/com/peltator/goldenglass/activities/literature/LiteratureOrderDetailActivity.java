@@ -254,12 +254,12 @@ public class LiteratureOrderDetailActivity extends MyBaseActivity implements Ada
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The tapped position is resolved against serviceFilePath when that list is non-null,
-        // otherwise against paths. The chosen entry is sent to ReportCheckActivity as "reportNo".
+        // The tapped position is resolved against paths when that list is non-null, otherwise
+        // against serviceFilePath. The chosen entry is sent to ReportCheckActivity as "reportNo".
         if(literatureOrderDetailModel.serviceFilePath!=null||paths!=null){
             Intent intent = new Intent(LiteratureOrderDetailActivity.this,ReportCheckActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("reportNo", literatureOrderDetailModel.serviceFilePath==null?paths.get(position):literatureOrderDetailModel.serviceFilePath.get(position));
+            bundle.putString("reportNo", paths!=null?paths.get(position):literatureOrderDetailModel.serviceFilePath.get(position));
             intent.putExtras(bundle);
             LiteratureOrderDetailActivity.this.startActivity(intent);
         }
