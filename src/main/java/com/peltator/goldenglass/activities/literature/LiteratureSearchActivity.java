@@ -171,16 +171,19 @@ public class LiteratureSearchActivity extends MyBaseActivity implements PullToRe
                 // non-null whenever they are clicked.
                 contentType = 0;
                 getNetData(0);
+                isDown = true;
                 popupWindow.dismiss();
                 break;
             case R.id.tv_clinic:
                 contentType = 2;
                 getNetData(0);
+                isDown = true;
                 popupWindow.dismiss();
                 break;
             case R.id.tv_basic_research:
                 contentType = 1;
                 getNetData(0);
+                isDown = true;
                 popupWindow.dismiss();
                 break;
         }
