@@ -75,10 +75,10 @@ public class MyLiteratureOrderListActivity extends MyBaseActivity implements Pul
         adapter.setOnItemClickListener(new OnLiteratureOrderItemClickListener() {
             @Override
             public void onPayClick(int position) {
-                if (literatureBiz.literatureOrderList == null) {
+                if (adapter.getData() == null) {
                     return;
                 }
-                LiteratureOrderListItem literatureOrderListItem = literatureBiz.literatureOrderList.get(position);
+                LiteratureOrderListItem literatureOrderListItem = (LiteratureOrderListItem) adapter.getItem(position);
                 ServicePayActivity.actionStart(MyLiteratureOrderListActivity.this, "" + literatureOrderListItem.totalValue, literatureOrderListItem.id, "literature");
             }
 
@@ -124,6 +124,7 @@ public class MyLiteratureOrderListActivity extends MyBaseActivity implements Pul
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1111) {
+            isDown = true;
             getNetData(0);
         }
     }
@@ -156,6 +157,7 @@ public class MyLiteratureOrderListActivity extends MyBaseActivity implements Pul
                 adapter.notifyDataSetChanged();
                 break;
             case PAY_SUCCESS:
+                isDown = true;
                 getNetData(0);
                 break;
             default:
