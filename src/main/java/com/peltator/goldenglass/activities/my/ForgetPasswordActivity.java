@@ -172,6 +172,9 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	 * starts a new timer.
 	 */
 	public void setTimeCount(int iTime) {
+		if (time != null) {
+			time.cancel();
+		}
 		time = new TimeCount(iTime * 1000, 1000);
 		time.start();
 	}
@@ -260,6 +263,9 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	protected void onDestroy() {
 		// Unregister before super so no event reaches a destroyed activity.
 		EventBus.getDefault().unregister(this);
+		if (time != null) {
+			time.cancel();
+		}
 		super.onDestroy();
 	}
 }
