@@ -306,6 +306,7 @@ public class MessageNoticeActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case 3:
+                if (shareCaseSnapshotModel == null) break;
                 Intent intent = new Intent();
                 intent.setClass(this, AllCaseListActivity.class);
                 // Cases 3 and 4 read shareCaseSnapshotModel, which is assigned only when
@@ -317,6 +318,7 @@ public class MessageNoticeActivity extends BaseActivity implements View.OnClickL
 
                 break;
             case 4:
+                if (shareCaseSnapshotModel == null) break;
                 intent = new Intent();
                 intent.setClass(this, AllCaseListActivity.class);
                 intent.putExtra("case_type", 4);
@@ -435,6 +437,7 @@ public class MessageNoticeActivity extends BaseActivity implements View.OnClickL
     }
 
     private ShareCaseSnapshotModel shareCaseSnapshotModel;
+    private MessageNoticeModel pendingDeleteModel;
 
     /**
      * 左滑删除
@@ -475,6 +478,7 @@ public class MessageNoticeActivity extends BaseActivity implements View.OnClickL
                 ArrayList<Integer> deleteList = new ArrayList<>();
                 int deleteId = messageNoticeModel.getId();
                 deleteList.add(deleteId);
+                pendingDeleteModel = messageNoticeModel;
 
                 // 删除
                 messageNoticeBiz.reqNoticeDelete(userId, deleteList);
@@ -528,9 +532,10 @@ public class MessageNoticeActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case NET_NOTICE_DELETE_SUCCESS:
-                // Removes the row at the last touched position once the server confirms the
+                // Removes the row that was sent for deletion once the server confirms the
                 // delete.
-                messageNoticeData.remove(adapterPosition);
+                messageNoticeData.remove(pendingDeleteModel);
+                pendingDeleteModel = null;
                 noticeAdapter.notifyDataSetChanged();
                 UIUtils.showToast("删除成功");
                 break;
