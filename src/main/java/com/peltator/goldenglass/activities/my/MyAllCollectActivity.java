@@ -137,12 +137,15 @@ public class MyAllCollectActivity extends MyBaseActivity {
 
     private void hideFragment(FragmentTransaction transaction) {
         if (fragmentManager.findFragmentByTag("informationFragment") != null) {
+            informationFragment = (InformationFragment) fragmentManager.findFragmentByTag("informationFragment");
             transaction.hide(informationFragment);
         }
         if (fragmentManager.findFragmentByTag("videoFragment") != null) {
+            videoFragment = (VideoFragment) fragmentManager.findFragmentByTag("videoFragment");
             transaction.hide(videoFragment);
         }
         if (fragmentManager.findFragmentByTag("documentFragment") != null) {
+            documentFragment = (DocumentFragment) fragmentManager.findFragmentByTag("documentFragment");
             transaction.hide(documentFragment);
         }
     }
