@@ -251,6 +251,10 @@ public class MyGeneOrderActivity extends MyBaseActivity implements PullToRefresh
         if (!UIUtils.hasNetWorkForToast(MyApplication.getContext())) {
             UIUtils.showNoNetWorkToast(MyApplication.getContext());
             refreshView.onRefreshComplete();
+        } else if (adapter.getCount() == 0) {
+            // Nothing is loaded yet, so there is no offset; load the first page instead.
+            getNetData("");
+            isDown = true;
         } else {
             // the last loaded order number is the paging offset
             getNetData(((GeneOrderListItem) adapter.getItem(adapter.getCount() - 1)).orderNo);
