@@ -89,12 +89,16 @@ public class MyKpiActivity extends BaseFragmentActivity {
      */
     private void initData() {
         mTitle.setText(R.string.my_kpi);
+        mApiSummaryFragment = (KpiSummaryFragment) mFragmentManager.findFragmentByTag("kpi_summary");
+        mApiCurativeFragment = (KpiCurativeFragment) mFragmentManager.findFragmentByTag("kpi_curative");
+        mApiEconomyFragment = (KpiEconomyFragment) mFragmentManager.findFragmentByTag("kpi_economy");
+        mApiManageFragment = (KpiManageFragment) mFragmentManager.findFragmentByTag("kpi_manage");
         FragmentTransaction mTransaction = mFragmentManager.beginTransaction();
         setImageBackground(mSummaryImage, mCurativeImage, mEconomyImage, mManageImage);
         setTextViewColor(mSummaryTxt, mCurativeTxt, mEconomyTxt, mManageTxt);
         if (mApiSummaryFragment == null) {
             mApiSummaryFragment = new KpiSummaryFragment();
-            mTransaction.add(R.id.fragment_my_kip_content, mApiSummaryFragment);
+            mTransaction.add(R.id.fragment_my_kip_content, mApiSummaryFragment, "kpi_summary");
         } else {
             mTransaction.show(mApiSummaryFragment);
         }
@@ -155,7 +159,7 @@ public class MyKpiActivity extends BaseFragmentActivity {
                     setTextViewColor(mSummaryTxt, mCurativeTxt, mEconomyTxt, mManageTxt);
                     if (mApiSummaryFragment == null) {
                         mApiSummaryFragment = new KpiSummaryFragment();
-                        mTransaction.add(R.id.fragment_my_kip_content, mApiSummaryFragment);
+                        mTransaction.add(R.id.fragment_my_kip_content, mApiSummaryFragment, "kpi_summary");
                     } else {
                         mTransaction.show(mApiSummaryFragment);
                     }
@@ -175,7 +179,7 @@ public class MyKpiActivity extends BaseFragmentActivity {
                     setTextViewColor(mCurativeTxt, mSummaryTxt, mEconomyTxt, mManageTxt);
                     if (mApiCurativeFragment == null) {
                         mApiCurativeFragment = new KpiCurativeFragment();
-                        mTransaction.add(R.id.fragment_my_kip_content, mApiCurativeFragment);
+                        mTransaction.add(R.id.fragment_my_kip_content, mApiCurativeFragment, "kpi_curative");
                     } else {
                         mTransaction.show(mApiCurativeFragment);
                     }
@@ -195,7 +199,7 @@ public class MyKpiActivity extends BaseFragmentActivity {
                     setTextViewColor(mEconomyTxt, mSummaryTxt, mCurativeTxt, mManageTxt);
                     if (mApiEconomyFragment == null) {
                         mApiEconomyFragment = new KpiEconomyFragment();
-                        mTransaction.add(R.id.fragment_my_kip_content, mApiEconomyFragment);
+                        mTransaction.add(R.id.fragment_my_kip_content, mApiEconomyFragment, "kpi_economy");
                     } else {
                         mTransaction.show(mApiEconomyFragment);
                     }
@@ -215,7 +219,7 @@ public class MyKpiActivity extends BaseFragmentActivity {
                     setTextViewColor(mManageTxt, mSummaryTxt, mCurativeTxt, mEconomyTxt);
                     if (mApiManageFragment == null) {
                         mApiManageFragment = new KpiManageFragment();
-                        mTransaction.add(R.id.fragment_my_kip_content, mApiManageFragment);
+                        mTransaction.add(R.id.fragment_my_kip_content, mApiManageFragment, "kpi_manage");
                     } else {
                         mTransaction.show(mApiManageFragment);
                     }
