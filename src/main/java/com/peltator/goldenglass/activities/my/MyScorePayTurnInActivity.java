@@ -90,9 +90,13 @@ public class MyScorePayTurnInActivity extends MyBaseActivity {
             case R.id.score_turn_in_commit:
                 String scoreNum = mScorePayTurnInEt.getText().toString().trim();
                 if (!TextUtils.isEmpty(scoreNum)) {
-                    // Empty input sends nothing. Otherwise the trimmed text is sent as a whole
-                    // number with no upper limit applied here.
-                    scoreBaoBiz.reqPostInnerTransfer(Integer.parseInt(scoreNum));
+                    // Empty input or text that is not an int sends nothing. Otherwise the trimmed
+                    // text is sent as a whole number with no upper limit applied here.
+                    try {
+                        scoreBaoBiz.reqPostInnerTransfer(Integer.parseInt(scoreNum));
+                    } catch (NumberFormatException e) {
+                        // Not a valid int; nothing is sent.
+                    }
                 }
                 break;
         }
