@@ -131,6 +131,8 @@ public class MyScoreRecordActivity extends MyBaseActivity {
         // Without a network no request is sent, so no success event arrives for this call.
         if (UIUtils.hasNetWorkForToast(MyApplication.getContext())) {
             mScoreBaoBiz.reqGetScoreBaoAccountList(mType, date, offset, limit);
+        } else {
+            mScoreRecordListView.onRefreshComplete();
         }
     }
 
