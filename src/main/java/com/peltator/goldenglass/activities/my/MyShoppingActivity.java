@@ -161,6 +161,7 @@ public class MyShoppingActivity extends BaseActivity implements PullToRefreshBas
                 if (listData.size() ==0) {
                     View noListView = LinearLayout.inflate(getApplicationContext(),R.layout.common_no_data, null);
                     myshopping_list.setEmptyView(noListView);
+                    adapter.notifyDataSetChanged();
                 }else {
                     adapter.notifyDataSetChanged();
                 }
