@@ -85,9 +85,9 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 
         //版本更新提示
         if (global != null && global.getRelease() != null && !"".equals(global.getRelease())) {
-            // The badge shows only when the release version sorts after the installed version name
-            // under String.compareTo, e.g. "2.1.0" after "2.0.3". An equal version hides it.
-            if (global.getRelease().getVersion().compareTo(AppUtil.getVersionName(getApplicationContext())) > 0) {
+            // The badge shows only when the release version is newer than the installed version name,
+            // compared part by part, e.g. "2.10.0" after "2.9.3". An equal version hides it.
+            if (AppUtil.isGreaterThanCurrentVersion(getApplicationContext(), global.getRelease().getVersion())) {
                 mNew.setVisibility(View.VISIBLE);
             } else {
                 mNew.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
                 if (data != null) {
                     GlobalConfigMode global = JSONObject.parseObject(JSONObject.parseObject(data).getString("info"), GlobalConfigMode.class);
                     if (global != null && global.getRelease() != null && !"".equals(global.getRelease())) {
-                        if (global.getRelease().getVersion().compareTo(AppUtil.getVersionName(getApplicationContext())) > 0) {
+                        if (AppUtil.isGreaterThanCurrentVersion(getApplicationContext(), global.getRelease().getVersion())) {
                             showUpdateDialogNew(global,false);
                         }
                     }
@@ -183,7 +183,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
                 if (data != null) {
                     GlobalConfigMode global = JSONObject.parseObject(JSONObject.parseObject(data).getString("info"), GlobalConfigMode.class);
                     if (global != null && global.getRelease() != null && !"".equals(global.getRelease())) {
-                        if (global.getRelease().getVersion().compareTo(AppUtil.getVersionName(getApplicationContext())) > 0) {
+                        if (AppUtil.isGreaterThanCurrentVersion(getApplicationContext(), global.getRelease().getVersion())) {
                           showUpdateDialogNew(global,false);
                         }
                     }
