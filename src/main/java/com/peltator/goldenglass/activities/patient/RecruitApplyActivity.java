@@ -408,7 +408,7 @@ public class RecruitApplyActivity extends MyBaseActivity implements AdapterView.
             case REQUEST_CODE_DISTRICT:
                 // The address picker returns data under result code 0, and code 1852 means clear
                 // the field. RESULT_OK is not used by this picker.
-                if (resultCode == 0) {
+                if (resultCode == 0 && data != null) {
                     DistrictsTransferModel districtsModel = (DistrictsTransferModel) data.getSerializableExtra("data");
                     // Province and city must both be known. The district may be "UNKNOWN" only
                     // when isSingleDict is set.
