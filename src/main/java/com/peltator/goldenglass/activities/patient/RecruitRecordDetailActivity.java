@@ -232,16 +232,18 @@ public class RecruitRecordDetailActivity extends MyBaseActivity {
             mRecordDetailScoreLl.setVisibility(View.VISIBLE);
             mRecordDetailScore.setText(recruitRecordDetail.doctorIntegral + "");
         }
-        // Status "20" hides this view. Its click handler sends the message to patientPhone, not
-        // patientPhoneExtra.
+        // Only status "20" (waiting for the patient) shows this view. Its click handler sends the
+        // message to patientPhone, not patientPhoneExtra.
         if ("20".equals(recruitRecordDetail.status)) {
-            mRecordDetailSendMessage.setVisibility(View.GONE);
+            mRecordDetailSendMessage.setVisibility(View.VISIBLE);
             mRecordDetailSendMessage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mCroBiz.reqPostMsgSend(recruitRecordDetail.patientPhone);
                 }
             });
+        } else {
+            mRecordDetailSendMessage.setVisibility(View.GONE);
         }
 
         // A null caseImgs leaves the image section hidden. An empty array shows the section with
