@@ -129,6 +129,10 @@ public class RecruitRecordListActivity extends MyBaseActivity implements Adapter
                 if (recruitRecordListModels == null || recruitRecordListModels.size() == 0) {
                     if (isDown) {
 
+                        if (mRecordAdapter.getData() != null) {
+                            mRecordAdapter.getData().clear();
+                        }
+                        mRecordAdapter.notifyDataSetChanged();
                         noDataView.setVisibility(View.VISIBLE);
                     } else {
                         UIUtils.showToast("暂无数据");
