@@ -128,6 +128,7 @@ public class RecruitSelectDcwActivity extends MyBaseActivity implements PullToRe
         super.onResume();
         // Reloads the first page every time the screen comes back to the front, including on
         // return from CaseEditActivity.
+        isDown = true;
         getNetData(0);
     }
 
