@@ -109,8 +109,8 @@ public class AddressPickerActivity extends BaseActivity implements View.OnClickL
         params1.height = height / 2;
         params2.height = height / 2;
         mViewProvince.setLayoutParams(params);
-        mViewCity.setLayoutParams(params);
-        mViewDistrict.setLayoutParams(params);
+        mViewCity.setLayoutParams(params1);
+        mViewDistrict.setLayoutParams(params2);
     }
 
     private void initProvinceDatas() {
@@ -128,14 +128,26 @@ public class AddressPickerActivity extends BaseActivity implements View.OnClickL
 
     private void updateAreas() {
         mCityId = mViewCity.getCurrentItem();
+        List<City> cityList = address.get(mProviceId).getCities();
+        if (cityList == null || cityList.size() <= mCityId) {
+            mCurrentCityName = null;
+            mCurrentCityId = null;
+            mCurrentDistrictName = "";
+            mCurrentDistrictId = null;
+            mCurrentDistrictList = new ArrayList<Districts>();
+            mViewDistrict.setViewAdapter(new ArrayDistrictWheelAdapter<>(this, mCurrentDistrictList));
+            return;
+        }
         mCurrentCityName = address.get(mProviceId).getCities().get(mCityId).getName();
         mCurrentCityId = address.get(mProviceId).getCities().get(mCityId).getId();
         // The district defaults to the city's first one. If the city has no districts, the
-        // exception is ignored and the district name and id keep their earlier values.
+        // district name and id are cleared.
         try {
             mCurrentDistrictName = address.get(mProviceId).getCities().get(mCityId).getDistricts().get(0).getName();
             mCurrentDistrictId = address.get(mProviceId).getCities().get(mCityId).getDistricts().get(0).getId();
         } catch (Exception e1) {
+            mCurrentDistrictName = "";
+            mCurrentDistrictId = null;
         }
         List<Districts> areas = address.get(mProviceId).getCities().get(mCityId).getDistricts();
         // A null district list becomes an empty one, so the wheel adapter always gets a list.
@@ -230,9 +242,10 @@ public class AddressPickerActivity extends BaseActivity implements View.OnClickL
             Intent intent = new Intent();
             setResult(32768, intent);
             finish();
+            return true;
         }
-        // Every key is consumed here, not only Back.
-        return true;
+        // Only Back is consumed here; other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 }
