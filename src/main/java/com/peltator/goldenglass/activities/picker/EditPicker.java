@@ -119,8 +119,9 @@ public class EditPicker extends BaseActivity implements View.OnClickListener, On
             Intent intent = new Intent();
             setResult(32768, intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
