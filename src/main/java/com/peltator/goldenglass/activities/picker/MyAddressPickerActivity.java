@@ -435,14 +435,15 @@ public class MyAddressPickerActivity extends BaseActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The hardware back key returns the same 32768 code as the back button. Every key press is
-        // reported as consumed.
+        // The hardware back key returns the same 32768 code as the back button. Other keys go to
+        // the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intentback = new Intent();
             setResult(32768, intentback);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
