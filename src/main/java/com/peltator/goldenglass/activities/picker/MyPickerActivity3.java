@@ -350,7 +350,8 @@ public class MyPickerActivity3 extends BaseActivity implements View.OnClickListe
             Intent intent = new Intent();
             setResult(32768, intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
