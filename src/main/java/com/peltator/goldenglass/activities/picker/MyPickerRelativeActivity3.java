@@ -528,8 +528,8 @@ public class MyPickerRelativeActivity3 extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Back finishes with the same 32768 cancel code as btn_back. Every key press is consumed, back
-     * or not.
+     * Back finishes with the same 32768 cancel code as btn_back. Other keys go to the default
+     * handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -537,7 +537,8 @@ public class MyPickerRelativeActivity3 extends BaseActivity implements View.OnCl
             Intent intent = new Intent();
             setResult(32768, intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
