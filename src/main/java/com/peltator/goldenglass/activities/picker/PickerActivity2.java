@@ -95,9 +95,9 @@ public class PickerActivity2 extends BaseActivity implements View.OnClickListene
         // 二级字典更新
             case SECONT_DICT_UPDATE:
                 IMModel imModel = ShareFragment.getIMModel();
-                secondList = null;
-                secondList = imModel.getSecondList();
-                if (secondList != null) {
+                List<Item> newSecondList = imModel.getSecondList();
+                if (newSecondList != null) {
+                    secondList = newSecondList;
                     mViewSecond
                             .setViewAdapter(new ArrayTNMWheelAdapter<Item>(
                                     this, secondList));
