@@ -125,7 +125,7 @@ public class PickerRelativeActivity2 extends BaseActivity implements View.OnClic
         params1.height = (height / 2);
         params2.height = (height / 2);
         mViewFirst.setLayoutParams(params1);
-        mViewSecond.setLayoutParams(params1);
+        mViewSecond.setLayoutParams(params2);
     }
 
     /**
@@ -224,10 +224,10 @@ public class PickerRelativeActivity2 extends BaseActivity implements View.OnClic
             setResult(32768, intent);
             // 关闭this activity
             finish();
+            return true;
         }
-        // true is returned for every key, so no key reaches the default handling, and only back
-        // closes the screen.
-        return true;
+        // Back is consumed here and closes the screen; other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 }
