@@ -140,8 +140,8 @@ public class PickerRelativeActivity3 extends BaseActivity
         params2.height = (height / 2);
         params3.height = (height / 2);
         mViewFirst.setLayoutParams(params1);
-        mViewSecond.setLayoutParams(params1);
-        mViewThree.setLayoutParams(params1);
+        mViewSecond.setLayoutParams(params2);
+        mViewThree.setLayoutParams(params3);
 
     }
 
@@ -173,6 +173,7 @@ public class PickerRelativeActivity3 extends BaseActivity
             }
         } else {
             secondList = new ArrayList<>();
+            secondList.add(new Item());
             secondName = "";
             secondValue = "";
         }
@@ -287,10 +288,10 @@ public class PickerRelativeActivity3 extends BaseActivity
             setResult(32768, intent);
             // 关闭this activity
             finish();
+            return true;
         }
-        // true is returned for every key, so no key reaches the default handling, and only back
-        // closes the screen.
-        return true;
+        // Only back is consumed here and closes the screen; other keys reach the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 }
