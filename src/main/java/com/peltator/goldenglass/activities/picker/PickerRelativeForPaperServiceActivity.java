@@ -177,13 +177,14 @@ public class PickerRelativeForPaperServiceActivity extends BaseActivity implemen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes every key, not only back.
+        // 4 is KeyEvent.KEYCODE_BACK. Only back is consumed; other keys get the default handling.
         if (keyCode == 4) {
             Intent intent = new Intent();
             setResult(32768, intent);
             this.finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
