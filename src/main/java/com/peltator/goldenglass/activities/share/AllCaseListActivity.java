@@ -442,7 +442,7 @@ public class AllCaseListActivity extends BaseActivity implements OnClickListener
 		}
 			break;
 		case R.id.btn_reload: {
-			if( isSearch){
+			if( !isSearch){
 				getData(hospitionType);
 			}else{
 			mKeyWord = mKeyEditText.getText().toString();
