@@ -233,12 +233,12 @@ public class ConsultationDetailActivity extends MyBaseActivity {
                    if(flag == 0) UIUtils.showToast("该订单状态非会诊状态");
                    else if(flag == 1)UIUtils.showToast("还未到开始会诊时间,请于 "+consultationModel.consultationTime+" 进行会诊");
                    else if(flag == 2) {
-                       // Chat opens first. When orderStatus is already "5", a status-5 change is
+                       // Chat opens first. When orderStatus is still "4", a status-5 change is
                        // then posted, and its success event closes this screen through
                        // NET_CONSULTATION_ORDERCHANGE_SUCCESS.
                        skipToIM();
                        if (consultationModel.id != null) {
-                           if ("5".equals(consultationModel.orderStatus)) {
+                           if ("4".equals(consultationModel.orderStatus)) {
                                mBiz.reqPostConsultationOrderChange(consultationModel.id, 5, false);
                            }
                        }
