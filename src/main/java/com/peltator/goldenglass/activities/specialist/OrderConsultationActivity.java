@@ -322,9 +322,12 @@ public class OrderConsultationActivity extends MyBaseActivity{
             case NET_CONSULTATION_ORDEREDITINFO_SUCCESS:
                 // Replaces the local model with the loaded one, so expertId and later edits use
                 // the stored order.
-                dataModel = consultationBiz.consultationEditModel;
-                if(dataModel!=null) {
+                if(consultationBiz.consultationEditModel!=null) {
+                    dataModel = consultationBiz.consultationEditModel;
                     setDataToView(dataModel);
+                    if(dataModel.patient==null) {
+                        dataModel.patient = new PatientModel();
+                    }
                 }
                 break;
         }
