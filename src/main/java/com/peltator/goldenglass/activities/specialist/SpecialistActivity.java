@@ -180,6 +180,8 @@ public class SpecialistActivity extends MyBaseActivity implements
                     case R.id.reset:
                         popManager.setmRegionTv("地区");
                         popManager.setmDeptTv("科室");
+                        mCurrentProvinceName = null;
+                        name = null;
                         deptId = "";
                         provinceId = "";
                         cityId = "";
@@ -271,8 +273,10 @@ public class SpecialistActivity extends MyBaseActivity implements
                         mCurrentProvinceName = data.getStringExtra("provice");
                         mCurrentCityName = data.getStringExtra("city");
                         mCurrentDistrictName = data.getStringExtra("district");
-                        popManager.setmRegionTv(mCurrentProvinceName + ","
-                                + mCurrentCityName + "," + mCurrentDistrictName);
+                        if (popManager != null) {
+                            popManager.setmRegionTv(mCurrentProvinceName + ","
+                                    + mCurrentCityName + "," + mCurrentDistrictName);
+                        }
                         // Ids change only when all three are returned, while the label above
                         // always updates from the names.
                         if (data.getStringExtra("pId") != null && data.getStringExtra("cId") != null && data.getStringExtra("dId") != null) {
