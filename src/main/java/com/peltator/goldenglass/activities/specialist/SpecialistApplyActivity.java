@@ -160,6 +160,10 @@ public class SpecialistApplyActivity extends MyBaseActivity implements AdapterVi
             UIUtils.showToast("请完善信息后提交");
             return;
         }
+        if (!isUpLoadComplete(mAvatarList)) {
+            UIUtils.showToast("头像正在上传中，请稍后提交");
+            return;
+        }
         if (isUpLoadComplete(mAvatarList) && isUpLoadComplete(mHonorList)) {
             // 图片全部上传完成可以直接提交
             commitData();
