@@ -58,8 +58,8 @@ public class Constants {
 				// 响应中含有access_token，不写入日志
 				LogUtils.i(this.getClass().getName() + "获取的数据");
 				try {
-					// If parsing or reading the token throws, the exception is only printed: the
-					// userinfo request is not sent and NET_ACCESS_TOKEN_SUCCESS is not posted, but
+					// If parsing or reading the token throws, the exception is printed and the failure
+					// event is posted: the userinfo request is not sent and NET_ACCESS_TOKEN_SUCCESS is not posted, but
 					// super.onSuccess below still runs.
 					AccessToken parseToAT = JSONObject.parseObject(responseStr, AccessToken.class);
 					// 继续拿用户信息
@@ -74,6 +74,7 @@ public class Constants {
 					EventBus.getDefault().post(Event.NET_ACCESS_TOKEN_SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
+					EventBus.getDefault().post(Event.NET_EXCHANGE_ITEM_FAILURE);
 				}
 				super.onSuccess(headers, responseStr);
 			}
@@ -127,6 +128,7 @@ public class Constants {
 					EventBus.getDefault().post(Event.NET_WEIXIN_INFO_SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
+					EventBus.getDefault().post(Event.NET_EXCHANGE_ITEM_FAILURE);
 				}
 				super.onSuccess(headers, responseStr);
 			}
