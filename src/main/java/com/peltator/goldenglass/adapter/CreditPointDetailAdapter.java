@@ -44,10 +44,11 @@ public class CreditPointDetailAdapter extends MyBaseAdapter<CreditDetailListMode
         }
 
         CreditDetailListModel.PageList pageList = mData.get(position);
-        // Only the "tour" business type sets a label here. Other types leave the type text as it
-        // already is.
+        // Only the "tour" business type sets a label here. Other types clear the type text.
         if ("tour".equals(pageList.businessType)){
             holder.mItemCreditDetailType.setText("偿还信用积分");
+        } else {
+            holder.mItemCreditDetailType.setText("");
         }
         // E.g. offset 20 becomes "20积分".
         holder.mItemCreditDetailScore.setText(pageList.offset + "积分");
