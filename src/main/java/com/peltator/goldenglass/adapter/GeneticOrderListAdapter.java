@@ -123,12 +123,16 @@ public class GeneticOrderListAdapter extends MyBaseAdapter<GeneOrderListItem> {
 
         if (!TextUtils.isEmpty(geneticOrderListItem.patientName)) {
             holder.orderNameTV.setText("患者姓名：" + geneticOrderListItem.patientName);
+        } else {
+            holder.orderNameTV.setText("");
         }
         // Maps the stored purpose code through the "molecule_test_purpose" dictionary. An empty
-        // result leaves the text view unchanged.
+        // result clears the text view.
         String purpose = tnmPickerBiz.getDataValueFromDict(geneticOrderListItem.testingPurpose, "molecule_test_purpose");
         if (!TextUtils.isEmpty(purpose)) {
             holder.orderPurposeTV.setText("检测目的：" + purpose);
+        } else {
+            holder.orderPurposeTV.setText("");
         }
 
         return convertView;
