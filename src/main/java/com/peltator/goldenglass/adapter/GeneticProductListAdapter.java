@@ -114,6 +114,8 @@ public class GeneticProductListAdapter extends MyBaseAdapter<GeneticProductItem>
             // Only a value of 1 marks the product as stopped.
             if (geneticProductItem.isStop == 1) {
                 holder.productStopTV.setVisibility(View.VISIBLE);
+            } else {
+                holder.productStopTV.setVisibility(View.GONE);
             }
 
             // The listener captures this item and is replaced on every bind, so a recycled row
