@@ -81,7 +81,7 @@ public class GeneticReportListAdapter extends MyBaseAdapter<OrderReportsDetail> 
      */
     private void setDataToView(ViewHolder holder, int position) {
         // Status is matched against the enum constant names. Any other value, including null,
-        // leaves the text unchanged.
+        // clears the text.
         if (ReportStatus.init.toString().equals(mData.get(position).status)) {
             holder.reportStatus.setText("未寄送");
         } else if (ReportStatus.delivered.toString().equals(mData.get(position).status)) {
@@ -89,6 +89,8 @@ public class GeneticReportListAdapter extends MyBaseAdapter<OrderReportsDetail> 
 
         } else if (ReportStatus.done.toString().equals(mData.get(position).status)) {
             holder.reportStatus.setText("已确认");
+        } else {
+            holder.reportStatus.setText("");
         }
     }
 
