@@ -183,11 +183,16 @@ public class InviteMeAdapter extends MyBaseAdapter<ConsultationModel> {
 
 	/**
 	 * Status 4 and 5 show the footer and all three buttons. Statuses 2, 3, 6, 7 and 8 hide them.
-	 * Status "1" and unlisted values change none of these views.
+	 * Status "1" clears the status text and hides them. Unlisted values change none of these views.
 	 */
 	private void setOrderStatus(ViewHolder holder,final ConsultationModel consultationModel) {
 		switch (consultationModel.orderStatus) {
 		case "1":
+			holder.status.setText("");
+			holder.footViewRl.setVisibility(View.GONE);
+			holder.changeInviteTime.setVisibility(View.GONE);
+			holder.rightInvite.setVisibility(View.GONE);
+			holder.leftInvite.setVisibility(View.GONE);
 			break;
 		case "2":
 			holder.status.setText("待评估");
