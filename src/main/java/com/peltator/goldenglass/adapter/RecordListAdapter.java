@@ -68,8 +68,8 @@ public class RecordListAdapter extends MyBaseAdapter<RecruitRecordListModel> {
             // Click handlers are attached only for status "20". They capture this row's model, so
             // they use the phone number and record id of the record bound here.
             if("20".equals(recruitRecordListModel.status)){
-               holder.mItemRecordListSend.setVisibility(View.GONE);
-               holder.mItemRecordListCancel.setVisibility(View.GONE);
+               holder.mItemRecordListSend.setVisibility(View.VISIBLE);
+               holder.mItemRecordListCancel.setVisibility(View.VISIBLE);
                 holder.mItemRecordListSend.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {//提醒患者
