@@ -77,8 +77,10 @@ public class AttentionFansListAdapter extends MyBaseAdapter<CommunityUserModel> 
 				// that moment. The toggle view is passed along with the user id.
 				if(item.isAttentioned == 1){
 					userBiz.reqDeleteUserInattention(item.userId, holder.cBoxAttention);
+					item.isAttentioned = 0;
 				}else{
 					userBiz.reqPutUserAttention(item.userId, holder.cBoxAttention);
+					item.isAttentioned = 1;
 				}
 			}
 		});
