@@ -1,6 +1,7 @@
 package com.peltator.goldenglass.biz;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -291,8 +292,8 @@ public class CROBiz extends MyBaseBiz {
 	public void reqPostMsgSend(String patientPhone) {
 		JSONObject jsonObject = new JSONObject();
 		// This call passes no access token, unlike the submit and cancel posts. The phone number
-		// is appended to the query string as it is.
-		RequestClient.post(mContext, ConfigUtil.NET_ROOT_URL + "/service_recruit/msg_send?patientPhone="+patientPhone, jsonObject, new LoadCacheResponseLoginouthandler(mContext, new LoadDatahandler() {
+		// is URL-encoded before it is appended to the query string.
+		RequestClient.post(mContext, ConfigUtil.NET_ROOT_URL + "/service_recruit/msg_send?patientPhone="+Uri.encode(patientPhone), jsonObject, new LoadCacheResponseLoginouthandler(mContext, new LoadDatahandler() {
 			@Override
 			public void onStart() {
 				showLoadingDialog();
