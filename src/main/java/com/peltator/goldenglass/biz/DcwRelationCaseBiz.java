@@ -203,11 +203,15 @@ public class DcwRelationCaseBiz {
 
                     @Override
                     public void onFailure(String error, String response) {
-                        // Expects the failure body to be JSON with the same "message" field as a
-                        // normal response.
-                        JSONObject jsonObj = JSONObject.parseObject(response);
-                        if (!TextUtils.isEmpty(jsonObj.getString("message"))) {
-                            UIUtils.showToast(jsonObj.getString("message"));
+                        // Shows the "message" field when the failure body is JSON like a normal
+                        // response.
+                        try {
+                            JSONObject jsonObj = JSONObject.parseObject(response);
+                            if (jsonObj != null && !TextUtils.isEmpty(jsonObj.getString("message"))) {
+                                UIUtils.showToast(jsonObj.getString("message"));
+                            }
+                        } catch (RuntimeException e) {
+                            // A body that is not JSON carries no message to show.
                         }
                         EventBus.getDefault().post(Event.NET_DCW_CASE_CANCEL_RELATED_FAILURE);
                     }
