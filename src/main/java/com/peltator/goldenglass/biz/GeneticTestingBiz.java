@@ -36,6 +36,8 @@ import com.loopj.android.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -140,8 +142,8 @@ public class GeneticTestingBiz {
 								JSONObject object = JSONObject.parseObject(data);
 								int status = object.getIntValue("status");
 								String info = object.getString("info");
-								// A status other than 200 posts no event and shows no toast, so
-								// the caller gets neither success nor failure.
+								// A status other than 200 posts the failure event and shows the
+								// server message.
 								if (status == 200) {
 									// The model must be set before the event is posted, because
 									// subscribers read it through getGeneticPutOrderSuccessModel.
@@ -150,6 +152,10 @@ public class GeneticTestingBiz {
 													GeneticPutOrderSuccess.class);
 									EventBus.getDefault().post(
 											Event.NET_GENETICTING_ORDER_SUCCESS);
+									UIUtils.showToast(object.getString("message"));
+								} else {
+									EventBus.getDefault().post(
+											Event.NET_GENETICTING_ORDER_FAILURE);
 									UIUtils.showToast(object.getString("message"));
 								}
 							}
@@ -657,11 +663,11 @@ public class GeneticTestingBiz {
 		String token = SPUtil.getSharedSettingMode(mContext,
 				"X-Glaze-Access-Token", "");
 		String userId = SPUtil.getSharedSettingMode(mContext, "userid", "");
-		// The values are concatenated as they are. A null offset or limit becomes the text "null"
-		// in the URL; for example, a null offset gives offset=null.
+		// The key is URL-encoded. A null offset or limit is left out of the URL.
 		RequestClient.put(mContext, ConfigUtil.NET_ROOT_URL
-						+ "/geneticting/product_list_new?key=" + key + "&offset="
-						+ offset + "&limit=" + limit + "&userId=" + userId, object,
+						+ "/geneticting/product_list_new?key=" + encodeParam(key)
+						+ (offset != null ? "&offset=" + offset : "")
+						+ (limit != null ? "&limit=" + limit : "") + "&userId=" + userId, object,
 				token, new LoadCacheResponseLoginouthandler(mContext,
 						new LoadDatahandler() {
 
@@ -882,11 +888,11 @@ public class GeneticTestingBiz {
 		String token = SPUtil.getSharedSettingMode(mContext,
 				"X-Glaze-Access-Token", "");
 		String userId = SPUtil.getSharedSettingMode(mContext, "userid", "");
-		// cancelReason is concatenated into the URL as it is, alongside the other values.
+		// cancelReason and cancelType are URL-encoded before they are added to the URL.
 		RequestClient.put(mContext, ConfigUtil.NET_ROOT_URL
 						+ "/geneticting/order/order_cancel?" + "orderNo="
-						+ orderNo + "&cancelReason=" + cancelReason
-						+ "&cancelType=" + cancelType + "&userId=" + userId,
+						+ orderNo + "&cancelReason=" + encodeParam(cancelReason)
+						+ "&cancelType=" + encodeParam(cancelType) + "&userId=" + userId,
 				object, token, new LoadCacheResponseLoginouthandler(mContext,
 						new LoadDatahandler() {
 
@@ -981,11 +987,23 @@ public class GeneticTestingBiz {
 						}));
 	}
 
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return "";
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	/**
-	 * Creates a new dialog on each call and overwrites the previous reference. hideLoadingDialog
-	 * can therefore only dismiss the dialog created most recently.
+	 * Dismisses any dialog still showing, then creates a new one on each call. hideLoadingDialog
+	 * dismisses the dialog created most recently.
 	 */
 	protected void showLoadingDialog() {
+		hideLoadingDialog();
 		dialog = new LodingProgressDialog(mContext, "正在加载中",
 				R.anim.loading_animation, false);
 		// Showing a window on an activity that is finishing can fail, so the dialog is created but
