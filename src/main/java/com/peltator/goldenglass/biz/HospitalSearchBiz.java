@@ -57,8 +57,8 @@ public class HospitalSearchBiz {
                             super.onSuccess(headers, content);
                             try {
                                 JSONObject json = JSONObject.parseObject(content);
-                                // A non-200 status posts no event, and any parse exception is
-                                // dropped without logging or an event.
+                                // A non-200 status posts no event; a parse exception is logged
+                                // and posts the failure event.
                                 if (json.getIntValue("status") == 200) {
                                     // The list field holds the matches, and each item maps to
                                     // BaseIdName.
@@ -68,6 +68,8 @@ public class HospitalSearchBiz {
                                     EventBus.getDefault().post(Event.NET_HOSPITAL_SEARCH_SUCCESS);
                                 }
                             } catch (Exception e) {
+                                Log.e("hjy", "hospital search parse failed", e);
+                                EventBus.getDefault().post(Event.NET_HOSPITAL_SEARCH_FAILURE);
                             }
                         }
 
@@ -113,8 +115,8 @@ public class HospitalSearchBiz {
                             super.onSuccess(headers, content);
                             try {
                                 JSONObject json = JSONObject.parseObject(content);
-                                // As with hospitals, a non-200 status or a parse error posts
-                                // nothing.
+                                // As with hospitals, a non-200 status posts nothing; a parse
+                                // error posts the failure event.
                                 if (json.getIntValue("status") == 200) {
                                     List<BaseIdName> medicines = JSONObject.parseArray(json.getString("list"), BaseIdName.class);
                                     IMModel model = HospitalSearchActivity.getIMModel();
@@ -122,6 +124,8 @@ public class HospitalSearchBiz {
                                     EventBus.getDefault().post(Event.NET_MEDICINE_SEARCH_SUCCESS);
                                 }
                             } catch (Exception e) {
+                                Log.e("hjy", "medicine search parse failed", e);
+                                EventBus.getDefault().post(Event.NET_MEDICINE_SEARCH_FAILURE);
                             }
                         }
 
