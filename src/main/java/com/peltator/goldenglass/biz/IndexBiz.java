@@ -101,6 +101,8 @@ public class IndexBiz {
                                     EventBus.getDefault().post(Event.NET_SNAPSHOT_SUCCESS);
                                 }
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                EventBus.getDefault().post(Event.NET_SNAPSHOT_FAILURE);
                             }
                         }
 
@@ -212,6 +214,8 @@ public class IndexBiz {
                     public void onFailure(String message, String errormsg) {
                         super.onFailure(message, errormsg);
                         LogUtils.e(errormsg);
+                        IndexBiz.this.message = errormsg;
+                        EventBus.getDefault().post(net_event_failure);
                     }
 
                     @Override
