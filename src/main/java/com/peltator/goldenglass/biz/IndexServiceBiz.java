@@ -364,11 +364,15 @@ public class IndexServiceBiz extends MyBaseBiz {
 		String X_Glaze_Access_Token = SPUtil.getSharedSettingMode(mContext,
 				"X-Glaze-Access-Token", "");
 		
-		// The query string is built by hand, and the orderId argument is sent as serviceId.
-		RequestClient.delete(mContext, mUrl + "?userId=" + mUserId
-				+ "&serviceId=" + orderId + "&cancelReasonType="
-				+ cancelReasonType + "&cancelReasonRemark=" + cancelReasonRemark,
-				null, X_Glaze_Access_Token,
+		// The orderId argument is sent as serviceId. The values go in RequestParams, which
+		// encodes them; the client decodes a hand-built query again before sending it.
+		RequestParams params = new RequestParams();
+		params.put("userId", mUserId);
+		params.put("serviceId", orderId);
+		params.put("cancelReasonType", cancelReasonType);
+		params.put("cancelReasonRemark", cancelReasonRemark);
+		RequestClient.delete(mContext, mUrl,
+				params, X_Glaze_Access_Token,
 				new LoadCacheResponseLoginouthandler(mContext,
 						new LoadDatahandler() {
 							@Override
