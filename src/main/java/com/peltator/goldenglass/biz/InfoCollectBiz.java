@@ -110,6 +110,7 @@ public class InfoCollectBiz extends MyBaseBiz {
 
 								super.onFailure(error, response);
 								System.out.println("打赏---error----" + response);
+								try {
 								// The 201 and 404 branches repeat those in onSuccess, so the same
 								// toast and event follow whichever callback the status arrives in.
 								int status = Integer.parseInt(JSONObject.parseObject(response).getString("status"));
@@ -125,6 +126,9 @@ public class InfoCollectBiz extends MyBaseBiz {
 									EventBus.getDefault().post(Event.NET_INFORMATION_COLLECT_FAILURE_404);
 								} else if(!TextUtils.isEmpty(message)) {
 									UIUtils.showToast(message);
+								}
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
 
 							}
@@ -182,10 +186,14 @@ public class InfoCollectBiz extends MyBaseBiz {
 							public void onFailure(String error, String response) {
 								super.onFailure(error, response);
 								// Failure only toasts the server message, and no event is posted.
-								String message = JSONObject.parseObject(response).getString("message");
-								if(!TextUtils.isEmpty(message)) {
+								try {
+									String message = JSONObject.parseObject(response).getString("message");
+									if(!TextUtils.isEmpty(message)) {
 
-									UIUtils.showToast(message);
+										UIUtils.showToast(message);
+									}
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
 							}
 
@@ -250,9 +258,13 @@ public class InfoCollectBiz extends MyBaseBiz {
 							@Override
 							public void onFailure(String error, String response) {
 								super.onFailure(error, response);
-								String message = JSONObject.parseObject(response).getString("message");
-								if(!TextUtils.isEmpty(message)) {
-									UIUtils.showToast(message);
+								try {
+									String message = JSONObject.parseObject(response).getString("message");
+									if(!TextUtils.isEmpty(message)) {
+										UIUtils.showToast(message);
+									}
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
 							}
 
