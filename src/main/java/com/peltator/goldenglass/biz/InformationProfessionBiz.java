@@ -32,6 +32,9 @@ public class InformationProfessionBiz {
         this.context =context;
     }
     public void showmeidialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new LodingProgressDialog(context, "正在加载中",
                 R.anim.loading_animation);
         dialog.show();
@@ -67,9 +70,10 @@ public class InformationProfessionBiz {
                             tempIModel.setInformationWeekNews(mInformationWeekNews);
                             EventBus.getDefault().post(Event.NET_INFORMATION_CATEGORY_BUSINESS_SUCCESS);
                         } catch (Exception e) {
-                            // Parse errors are only printed. No event is posted, and
+                            // Parse errors are printed and the failure event is posted, and
                             // super.onSuccess still runs.
                             e.printStackTrace();
+                            EventBus.getDefault().post(Event.NET_INFORMATION_CATEGORY_BUSINESS_FAILED);
                         }
                         super.onSuccess(headers, response);
                     }
