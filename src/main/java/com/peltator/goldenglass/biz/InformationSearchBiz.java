@@ -54,6 +54,8 @@ public class InformationSearchBiz {
                                     Event.NET_INFORMATION_SEARCH_SUCCESS);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            EventBus.getDefault().post(
+                                    Event.NET_INFORMATION_SEARCH_FAILED);
                         }
                         // super.onSuccess runs after the result is stored and the event posted,
                         // the reverse of the order in the other handlers.
