@@ -67,7 +67,7 @@ public class InformationWebViewActivityBiz {
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
 
-		settings.setSavePassword(true);
+		settings.setSavePassword(false);
 		settings.setSaveFormData(true);
 		settings.setJavaScriptEnabled(true);
 
