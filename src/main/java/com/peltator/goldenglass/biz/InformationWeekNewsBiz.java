@@ -108,7 +108,9 @@ public class InformationWeekNewsBiz {
 					@Override
 					public void onFinish() {
 						super.onFinish();
-
+						if (dialog != null && dialog.isShowing()) {
+							dialog.dismiss();
+						}
 					}
 				}));
 	}
