@@ -1,6 +1,7 @@
 package com.peltator.goldenglass.biz;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -284,7 +285,7 @@ public class LiteratureBiz extends MyBaseBiz {
         if (!NetworkManager.getInstance().hasNetWork(mContext))
             return;
         RequestParams param = new RequestParams();
-        String url = "?userId=" + SPUtil.getSharedSettingMode(mContext,"userid","") + "&literatureId=" + literatureId+"&email="+email;
+        String url = "?userId=" + SPUtil.getSharedSettingMode(mContext,"userid","") + "&literatureId=" + literatureId+"&email="+Uri.encode(email);
         RequestClient.post(ConfigUtil.NET_ROOT_URL + "/content/literature/submit_get_document"+ url,param, new LoadCacheResponseLoginouthandler(mContext, new LoadDatahandler() {
             @Override
             public void onLoadCaches(String response) {
