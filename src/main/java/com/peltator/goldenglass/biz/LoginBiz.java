@@ -73,6 +73,7 @@ public class LoginBiz{
                             EventBus.getDefault().post(Event.NET_LOGIN_SUCCESS);
                         }
                     } catch (Exception e) {
+                        EventBus.getDefault().post(Event.NET_LOGIN_FAILED);
                     }
                 }
 
