@@ -98,9 +98,12 @@ public class MainActivityBiz {
                         LogUtils.i("global====" + global.toString());
                         SPUtil.setSharedSettingMode(context, "systm_global", content);
                         EventBus.getDefault().post(Event.NET_GLOBAL_CONFIG_SUCCESS);
+                    } else {
+                        EventBus.getDefault().post(Event.NET_GLOBAL_CONFIG_FAILURE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(Event.NET_GLOBAL_CONFIG_FAILURE);
                 }
             }
 
