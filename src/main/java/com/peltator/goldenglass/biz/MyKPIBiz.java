@@ -96,6 +96,7 @@ public class MyKPIBiz extends MyBaseBiz {
                                             EventBus.getDefault().post(Event.NET_STATISTIC_SUMMARY_TOP_SUCCESS);
                                         }
                                     } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
 
@@ -153,6 +154,7 @@ public class MyKPIBiz extends MyBaseBiz {
                                             EventBus.getDefault().post(Event.NET_COOPERATIVEHOSPITAL_QUERYINFO_SUCCESS);
                                         }
                                     } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
 
