@@ -35,10 +35,13 @@ public class MyShoppingBiz {
 	}
 
 	/**
-	 * Creates and shows a new dialog on every call. onFinish dismisses the one currently
-	 * referenced and clears the reference.
+	 * Creates and shows a new dialog unless one is already showing. onFinish dismisses the one
+	 * currently referenced and clears the reference.
 	 */
 	public void showmeidialog() {
+		if (dialog != null && dialog.isShowing()) {
+			return;
+		}
 		dialog = new LodingProgressDialog(context, "正在加载中", R.anim.loading_animation);
 		dialog.show();
 	}
@@ -62,7 +65,7 @@ public class MyShoppingBiz {
 				try {
 					JSONObject getJsonObject = JSONObject.parseObject(data);
 					// "status" is read as a string and parsed. If it is missing or not numeric, an
-					// exception is thrown and caught below, so no event is posted.
+					// exception is thrown and caught below, where the failure event is posted.
 					int status = Integer.parseInt(getJsonObject.getString("status"));
 					if (status == 200) {
 						// 订单列表请求数据成功
@@ -76,6 +79,7 @@ public class MyShoppingBiz {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					EventBus.getDefault().post(Event.NET_EXCHANGE_ORDER_LIST_FAILURE);
 				}
 				super.onSuccess(headers, data);
 			}
