@@ -34,6 +34,9 @@ public class MyTaskBiz {
 	}
 
     public void showmeidialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new LodingProgressDialog(mContext,"正在加载中",R.anim.loading_animation);
         dialog.show();
     }
@@ -82,6 +85,7 @@ public class MyTaskBiz {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        EventBus.getDefault().post(Event.NET_TASK_LIST_FAILURE);
                     }
                 }
 
@@ -155,15 +159,18 @@ public class MyTaskBiz {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    EventBus.getDefault().register(this);
                 }
 
                 @Override
                 public void onFailure(String errorInfo, String responseString) {
                     super.onFailure(errorInfo, responseString);
                     LogUtils.i("message:"+responseString);
-                    JSONObject jo = JSONObject.parseObject(responseString);
-                    Toast.makeText(mContext, jo.getString("message"), Toast.LENGTH_SHORT).show();
+                    try {
+                        JSONObject jo = JSONObject.parseObject(responseString);
+                        Toast.makeText(mContext, jo.getString("message"), Toast.LENGTH_SHORT).show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     EventBus.getDefault().post(Event.NET_TASK_NEW_FAILURE);
                 }
 
