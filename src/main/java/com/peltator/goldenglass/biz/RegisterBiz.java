@@ -91,7 +91,11 @@ public class RegisterBiz {
 
                             SPUtil.setSharedSettingMode(mContext,"userid",userInfo.getUserId());
 
-                            SPUtil.setSharedSettingMode(mContext, "X-Glaze-Access-Token",headers[headers.length-1].getValue());
+                            for (Header header : headers) {
+                                if ("X-Glaze-Access-Token".equalsIgnoreCase(header.getName())) {
+                                    SPUtil.setSharedSettingMode(mContext, "X-Glaze-Access-Token",header.getValue());
+                                }
+                            }
 
                             EventBus.getDefault().post(Event.NET_REGISTER_SUCCESS);
                         }
@@ -161,7 +165,9 @@ public class RegisterBiz {
                         JSONObject json = JSONObject.parseObject(response);
 						DynamicCodeModel dynamiccode = JSONObject.parseObject(json.getString("info"), DynamicCodeModel.class);
                         if (json.getIntValue("status") == 200) {
-                            if (mContext instanceof RegisterActivity) {
+                            if (dynamiccode==null) {
+                                UIUtils.showToast("验证码未过期，请稍后再获取");
+                            }else if (mContext instanceof RegisterActivity) {
                                 ((RegisterActivity) mContext).setTimeCount(Integer.parseInt(dynamiccode.getExpiredIn()));
                             }else if(mContext instanceof ForgetPasswordActivity){
                                 ((ForgetPasswordActivity) mContext).setTimeCount(Integer.parseInt(dynamiccode.getExpiredIn()));
