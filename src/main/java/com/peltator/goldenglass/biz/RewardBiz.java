@@ -78,6 +78,7 @@ public class RewardBiz {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        EventBus.getDefault().post(Event.NET_INFORMATION_REWARD_LIST_FAILURE);
                     }
                 }
 
@@ -139,15 +140,17 @@ public class RewardBiz {
             public void onFailure(String errorInfo, String responseString) {
                 super.onFailure(errorInfo, responseString);
                 System.out.println("打赏---" + "---error----" + responseString);
-                int status = Integer.parseInt(JSONObject.parseObject(responseString).getString("status"));
-                String errMessage = JSONObject.parseObject(responseString).getString("message");
-                if (status == 409) {
-                    EventBus.getDefault().post(Event.NET_409_ALREADY_REWARD);
-                } else if (status == 412) {
-                    EventBus.getDefault().post(Event.NET_412_LACK_OF_INTEGRAL);
-                } else {
-                    if(errMessage!=null)
-                        UIUtils.showToast(errMessage);
+                // LoadCacheResponseLoginouthandler hands on the HTTP status and the body's message, not
+                // the body; the base onFailure above has already shown the message.
+                try {
+                    int status = Integer.parseInt(errorInfo);
+                    if (status == 409) {
+                        EventBus.getDefault().post(Event.NET_409_ALREADY_REWARD);
+                    } else if (status == 412) {
+                        EventBus.getDefault().post(Event.NET_412_LACK_OF_INTEGRAL);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
