@@ -85,6 +85,7 @@ public class ShareBiz {
     int progressHosption = 0;
     int mHosptionCount = 0;
     private ShareBiz biz;
+    private Thread mAllThread, mScapThread, mScpaThread, mScrThread, mScdThread, mHosptionThread;
 
     public ShareBiz(Context context) {
         this.mContext = context;
@@ -97,8 +98,22 @@ public class ShareBiz {
      */
     public void showmeidialog(boolean cancel) {
 
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new LodingProgressDialog(mContext, "正在加载中", R.anim.loading_animation);
         dialog.show();
+    }
+
+    private void stopCounter(Thread thread) {
+        if (thread != null) {
+            thread.interrupt();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /**
@@ -141,8 +156,8 @@ public class ShareBiz {
 
                 try {
                     JSONObject json = JSONObject.parseObject(content);
-                    // A status other than 200, or a body that fails to parse, posts neither the
-                    // success nor the failure event, because the exception is dropped.
+                    // A status other than 200 posts neither the success nor the failure event. A
+                    // body that fails to parse posts the failure event.
                     if (json.getIntValue("status") == 200) {
                         Log.i("O_O", "reqGetShareCaseSnapshot succ" + content);
                         // The snapshot is stored in the model held by ShareFragment before the
@@ -158,6 +173,7 @@ public class ShareBiz {
                         EventBus.getDefault().post(Event.NET_SHARE_CASE_SNAPSHOT_SUCCESS);
                     }
                 } catch (Exception e) {
+                    EventBus.getDefault().post(Event.NET_SHARE_CASE_SNAPSHOT_FAILURE);
                 }
 
             }
@@ -306,6 +322,7 @@ public class ShareBiz {
      */
     public void changeAllCount(final Activity activity, TextView tv, LoadingShareView loadingView, int count) {
         // Progress restarts from 0 on every call, so each new count animates from zero.
+        stopCounter(mAllThread);
         progressAll = 0;
         mAllCount = count;
         mShareCaseAllCount = tv;
@@ -319,7 +336,7 @@ public class ShareBiz {
         final MyHandler myHandler = new MyHandler(activity.getMainLooper());
         myHandler.setDatas(activity);
         // counts up to the target in about spaceCount steps, 100 ms apart
-        new Thread(new Runnable() {
+        mAllThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // The step is a tenth of the target, but at least 1. For 25 the step is 2, giving
@@ -340,6 +357,7 @@ public class ShareBiz {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 // This is sent even when the loop never ran. A target of 0 or below therefore
@@ -347,7 +365,8 @@ public class ShareBiz {
                 progressAll = mAllCount;
                 myHandler.sendEmptyMessage(0);
             }
-        }).start();
+        });
+        mAllThread.start();
     }
 
     /**
@@ -355,6 +374,7 @@ public class ShareBiz {
      */
     public void changeHaspassedCount(final Activity activity, TextView tv, LoadingShareView loadingView, int count) {
         // Same counting as changeAllCount, using message code 4.
+        stopCounter(mScapThread);
         progressScap = 0;
         mScapCount = count;
         mScapRightCount = tv;
@@ -362,7 +382,7 @@ public class ShareBiz {
         mLsvScapRightCount.showShareView(activity, false);
         final MyHandler myHandler = new MyHandler(activity.getMainLooper());
         myHandler.setDatas(activity);
-        new Thread(new Runnable() {
+        mScapThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 int childScap = mScapCount / spaceCount;
@@ -379,12 +399,14 @@ public class ShareBiz {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 progressScap = mScapCount;
                 myHandler.sendEmptyMessage(4);
             }
-        }).start();
+        });
+        mScapThread.start();
     }
 
     /**
@@ -392,6 +414,7 @@ public class ShareBiz {
      */
     public void changePendingauditCount(final Activity activity, TextView tv, LoadingShareView loadingView, int count) {
         // Same counting as changeAllCount, using message code 2.
+        stopCounter(mScpaThread);
         progressScpa = 0;
         mScpaCount = count;
         mScpaRightCount = tv;
@@ -399,7 +422,7 @@ public class ShareBiz {
         mLsvScpaRightCount.showShareView(activity, false);
         final MyHandler myHandler = new MyHandler(activity.getMainLooper());
         myHandler.setDatas(activity);
-        new Thread(new Runnable() {
+        mScpaThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 int childScpa = mScpaCount / spaceCount;
@@ -416,12 +439,14 @@ public class ShareBiz {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 progressScpa = mScpaCount;
                 myHandler.sendEmptyMessage(2);
             }
-        }).start();
+        });
+        mScpaThread.start();
     }
 
     /**
@@ -429,6 +454,7 @@ public class ShareBiz {
      */
     public void changeNotPassCount(final Activity activity, TextView tv, LoadingShareView loadingView, int count) {
         // Same counting as changeAllCount, using message code 3.
+        stopCounter(mScrThread);
         progressScr = 0;
         mScrCount = count;
         mScrRightCount = tv;
@@ -436,7 +462,7 @@ public class ShareBiz {
         mLsvScrRightCount.showShareView(activity, false);
         final MyHandler myHandler = new MyHandler(activity.getMainLooper());
         myHandler.setDatas(activity);
-        new Thread(new Runnable() {
+        mScrThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 int childScr = mScrCount / spaceCount;
@@ -453,12 +479,14 @@ public class ShareBiz {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 progressScr = mScrCount;
                 myHandler.sendEmptyMessage(3);
             }
-        }).start();
+        });
+        mScrThread.start();
     }
 
     /**
@@ -466,6 +494,7 @@ public class ShareBiz {
      */
     public void changeDraftCount(final Activity activity, TextView tv, LoadingShareView loadingView, int count) {
         // Same counting as changeAllCount, using message code 1.
+        stopCounter(mScdThread);
         progressScd = 0;
         mScdCount = count;
         mScdRightCount = tv;
@@ -473,7 +502,7 @@ public class ShareBiz {
         mLsvScdRightCount.showShareView(activity, false);
         final MyHandler myHandler = new MyHandler(activity.getMainLooper());
         myHandler.setDatas(activity);
-        new Thread(new Runnable() {
+        mScdThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 int childScd = mScdCount / spaceCount;
@@ -490,18 +519,21 @@ public class ShareBiz {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 progressScd = mScdCount;
                 myHandler.sendEmptyMessage(1);
             }
-        }).start();
+        });
+        mScdThread.start();
     }
 
     /**
      * Same counting as changeAllCount, using message code 5.
      */
     public void changeHosptionCount(final Activity activity, TextView tv, LoadingShareView loadingView, int count) {
+        stopCounter(mHosptionThread);
         progressHosption = 0;
         mHosptionCount = count;
         mHosptionRightCount = tv;
@@ -509,7 +541,7 @@ public class ShareBiz {
         mLsvHosptionRightCount.showShareView(activity, false);
         final MyHandler myHandler = new MyHandler(activity.getMainLooper());
         myHandler.setDatas(activity);
-        new Thread(new Runnable() {
+        mHosptionThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 int childScd = mHosptionCount / spaceCount;
@@ -526,12 +558,14 @@ public class ShareBiz {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 progressHosption = mHosptionCount;
                 myHandler.sendEmptyMessage(5);
             }
-        }).start();
+        });
+        mHosptionThread.start();
     }
 
 
@@ -571,13 +605,16 @@ public class ShareBiz {
 
                 try {
                     JSONObject json = JSONObject.parseObject(content);
-                    // A non-200 status or an unparsable body posts no event. The dialog is still
-                    // dismissed in onFinish.
+                    // A non-200 status or an unparsable body posts the failure event. The dialog is
+                    // still dismissed in onFinish.
                     if (json.getIntValue("status") == 200) {
 
                         EventBus.getDefault().post(Event.NET_DELETE_DRAFT_SUCCESS);
+                    } else {
+                        EventBus.getDefault().post(Event.NET_DELETE_DRAFT_FAILURE);
                     }
                 } catch (Exception e) {
+                    EventBus.getDefault().post(Event.NET_DELETE_DRAFT_FAILURE);
                 }
 
             }
