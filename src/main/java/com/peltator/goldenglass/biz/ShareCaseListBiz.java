@@ -73,10 +73,11 @@ public class ShareCaseListBiz {
 
 				try {
 					// Unlike ShareBiz, the whole body is parsed as a top-level array, and parse
-					// errors are dropped.
+					// errors are logged.
 					JSONObject.parseArray(content, ShareCaseModel.class);
 
 				} catch (Exception e) {
+					Log.e("ShareCaseListBiz", "share case list parse failed", e);
 				}
 
 			}
