@@ -126,7 +126,7 @@ public class ShoppingCartBiz {
                     if (status == 200) {
 
                         // A missing info makes this null and the next line throws. The catch
-                        // swallows it and no success event is posted.
+                        // then posts the failure event instead of the success event.
                         JSONObject jsonObject1 = response.getJSONObject("info");
                         OrderResult orderResult = JSONObject.parseObject(jsonObject1.toJSONString(), OrderResult.class);
                         IMModel imModel = IntegralExchangeFragmentAct.getIMModel();
@@ -138,6 +138,7 @@ public class ShoppingCartBiz {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(Event.NET_EXCHANGE_ORDER_CART_FAILURE);
                 }
             }
 
@@ -276,6 +277,7 @@ public class ShoppingCartBiz {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(Event.NET_EXCHANGE_CART_LIST_FAILURE);
                 }
                 // Here the base onSuccess runs after the model is stored and the event posted, the
                 // reverse of the other handlers.
