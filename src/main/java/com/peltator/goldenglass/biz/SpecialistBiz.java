@@ -45,20 +45,22 @@ public class SpecialistBiz extends MyBaseBiz {
 
 
     /**
-     * The query is built by string concatenation and params stay empty. With area empty, deptId is
-     * left out; for example keyword "heart", offset 0 and limit 20 give
-     * "?keyword=heart&offset=0&limit=20". Otherwise area must hold at least three entries, and
-     * only the first three are sent, each as a repeated area parameter. Values are appended
-     * unencoded, and a null keyword or deptId becomes the text "null".
+     * The query is built by string concatenation, and the keyword goes in params. With area empty,
+     * deptId is left out; for example keyword "heart", offset 0 and limit 20 give
+     * "?offset=0&limit=20&keyword=heart". Otherwise area must hold at least three entries, and
+     * only the first three are sent, each as a repeated area parameter. The client decodes and
+     * re-encodes the URL but encodes params once, so a keyword with "&", "+" or "%" arrives as
+     * typed. A null keyword or deptId becomes the text "null".
      */
     public void reqGetExpertList(String deptId, String keyword, ArrayList<String> area, int offset, int limit) {
         if (NetworkManager.getInstance().hasNetWork(mContext)) {
             RequestParams params = new RequestParams();
+            params.put("keyword", String.valueOf(keyword));
             String remturl;
             if (area.size() == 0){
-                remturl = "?keyword=" + keyword + "&offset=" + offset + "&limit=" + limit;
+                remturl = "?offset=" + offset + "&limit=" + limit;
             } else {
-                remturl = "?deptId=" + deptId + "&keyword=" + keyword + "&area=" + area.get(0) + "&area=" + area.get(1) + "&area=" + area.get(2) + "&offset=" + offset + "&limit=" + limit;
+                remturl = "?deptId=" + deptId + "&area=" + area.get(0) + "&area=" + area.get(1) + "&area=" + area.get(2) + "&offset=" + offset + "&limit=" + limit;
             }
 
 
