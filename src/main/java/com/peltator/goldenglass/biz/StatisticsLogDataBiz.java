@@ -14,6 +14,7 @@ import com.peltator.goldenglass.utils.DeviceUtil;
 import com.peltator.goldenglass.utils.SPUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -42,7 +43,7 @@ public class StatisticsLogDataBiz {
 	
 	/**
 	 * Wraps each statisticsMap entry into the shared model, saves the JSON, then posts it. Only
-	 * onSuccess clears the map, replaces the model and deletes the saved copy. On failure the copy
+	 * onSuccess removes the sent entries from the map, replaces the model and deletes the saved copy. On failure the copy
 	 * stays stored under its time key.
 	 */
 	public void reqPostComment() {
@@ -60,15 +61,18 @@ public class StatisticsLogDataBiz {
 		// The same millisecond value is the upload key and the storage key, e.g. 1500000000000
 		// becomes "1500000000000".
 		MyApplication.statisticsLogDataModel.uniqueKey = "" + time ;
+		final Map<Integer, List<CategoryItem>> sentMap = new HashMap<Integer, List<CategoryItem>>() ;
 		if (null != MyApplication.statisticsMap) {
+			// The list is rebuilt from the map on each call, because the map keeps its entries
+			// until a successful post.
+			MyApplication.statisticsLogDataModel.categoryItemList = new ArrayList<StatisticsCategoryModel>() ;
 			Set<Map.Entry<Integer, List<CategoryItem>>> entrys = MyApplication.statisticsMap.entrySet();
 			for (Map.Entry<Integer, List<CategoryItem>> entry : entrys) {
 				StatisticsCategoryModel scm = new StatisticsCategoryModel() ;
-				// The Integer key becomes its decimal string, e.g. 3 becomes "3". Entries are
-				// appended to whatever the list already holds, because it is only reset after a
-				// successful post.
+				// The Integer key becomes its decimal string, e.g. 3 becomes "3".
 				scm.operateType = "" + String.valueOf(entry.getKey());
-				scm.itemList = entry.getValue() ;
+				scm.itemList = null == entry.getValue() ? null : new ArrayList<CategoryItem>(entry.getValue()) ;
+				sentMap.put(entry.getKey(), scm.itemList);
 				MyApplication.statisticsLogDataModel.categoryItemList.add(scm);
 			}
 		}
@@ -95,7 +99,15 @@ public class StatisticsLogDataBiz {
 					public void onSuccess(Header[] headers, String response) {
 						super.onSuccess(headers, response);
 						if ( null != MyApplication.statisticsMap) {
-							MyApplication.statisticsMap.clear();
+							for (Map.Entry<Integer, List<CategoryItem>> sent : sentMap.entrySet()) {
+								List<CategoryItem> current = MyApplication.statisticsMap.get(sent.getKey());
+								if (null != current && null != sent.getValue()) {
+									current.removeAll(sent.getValue());
+								}
+								if (null == current || current.isEmpty()) {
+									MyApplication.statisticsMap.remove(sent.getKey());
+								}
+							}
 						}
 						// Start the next batch with fresh device fields and an empty list.
 						MyApplication.statisticsLogDataModel = new StatisticsLogDataModel();
