@@ -139,6 +139,7 @@ public class TNMPickerBiz {
 					root = JSONObject.parseObject(singleDict, Root.class);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				mSingleDicts = root.getInfo().getSingleDict();
 				if (mSingleDicts != null) {
@@ -186,6 +187,7 @@ public class TNMPickerBiz {
 					root = JSONObject.parseObject(singleDict, Root.class);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				mSingleDicts = root.getInfo().getSingleDict();
 				if (mSingleDicts != null) {
@@ -329,7 +331,13 @@ public class TNMPickerBiz {
 		String singleDict = SPUtil.getSharedSettingMode(context, "Dict_root",
 				"");
 		JSONObject json = JSONObject.parseObject(singleDict);
+		if (json == null) {
+			return null;
+		}
 		JSONArray ja = json.getJSONObject("info").getJSONArray("cascadeDict");
+		if (ja == null) {
+			return null;
+		}
 
 		for (int i = 0; i < ja.size(); i++) {
 			JSONObject jobj = ja.getJSONObject(i);
