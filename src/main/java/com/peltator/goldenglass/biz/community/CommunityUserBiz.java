@@ -74,13 +74,13 @@ public class CommunityUserBiz extends MyBaseBiz {
                             String info = jsonObject.getString("info");
                             // Assign before posting, because subscribers read userDetail when
                             // NET_COMMUNITY_USER_DETAIL_SUCCESS arrives. If parsing throws,
-                            // control jumps to the empty catch, so the field keeps its old value
+                            // control jumps to the catch, so the field keeps its old value
                             // and no event is posted.
                             userDetail = JSONObject.parseObject(info, CommunityUserModel.class);
                             EventBus.getDefault().post(Event.NET_COMMUNITY_USER_DETAIL_SUCCESS);
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
 
@@ -142,7 +142,7 @@ public class CommunityUserBiz extends MyBaseBiz {
                             EventBus.getDefault().post(Event.NET_COMMUNITY_USER_IDOLS_SUCCESS);
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
 
@@ -199,7 +199,7 @@ public class CommunityUserBiz extends MyBaseBiz {
                             EventBus.getDefault().post(Event.NET_COMMUNITY_USER_FANS_SUCCESS);
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
 
@@ -258,7 +258,7 @@ public class CommunityUserBiz extends MyBaseBiz {
                             EventBus.getDefault().post(Event.NET_COMMUNITY_USER_ARTICLES_SUCCESS);
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
 
