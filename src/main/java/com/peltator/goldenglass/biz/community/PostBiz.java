@@ -171,6 +171,7 @@ public class PostBiz extends MyBaseBiz {
                             EventBus.getDefault().post(Event.NET_COMMUNITY_ARTICLE_DETAIL_SUCCESS);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -304,6 +305,7 @@ public class PostBiz extends MyBaseBiz {
                             UIUtils.showToast(msg);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -599,6 +601,7 @@ public class PostBiz extends MyBaseBiz {
                             EventBus.getDefault().post(Event.NET_COMMUNITY_REWARD_LIST_SUCCESS);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -825,6 +828,7 @@ public class PostBiz extends MyBaseBiz {
                             EventBus.getDefault().post(Event.NET_COMMUNITY_ARTICLE_SEARCH_SUCCESS);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -881,6 +885,7 @@ public class PostBiz extends MyBaseBiz {
                             EventBus.getDefault().post(Event.NET_SHARE_URL_SUCCESS);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
