@@ -205,6 +205,7 @@ public class TopicBiz extends MyBaseBiz {
 											EventBus.getDefault().post(Event.NET_COMMUNITY_ALLTOPIC_SUCCESS);
 										}
 									} catch (Exception e) {
+										e.printStackTrace();
 									}
 								}
 
@@ -261,6 +262,7 @@ public class TopicBiz extends MyBaseBiz {
 											EventBus.getDefault().post(Event.NET_COMMUNITY_SELECTTOPIC_SUCCESS);
 										}
 									} catch (Exception e) {
+										e.printStackTrace();
 									}
 								}
 
@@ -316,6 +318,7 @@ public class TopicBiz extends MyBaseBiz {
 											EventBus.getDefault().post(Event.NET_COMMUNITY_TOPICDETAIL_SUCCESS);
 										}
 									} catch (Exception e) {
+										e.printStackTrace();
 									}
 								}
 
