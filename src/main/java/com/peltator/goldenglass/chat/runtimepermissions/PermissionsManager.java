@@ -11,9 +11,11 @@ import com.peltator.goldenglass.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -26,6 +28,7 @@ public class PermissionsManager {
 
 	private final Set<String> mPendingRequests = new HashSet<String>();
 	private final List<PermissionsResultAction> mPendingActions = new ArrayList<PermissionsResultAction>();
+	private final Map<PermissionsResultAction, Set<String>> mActionPermissions = new HashMap<PermissionsResultAction, Set<String>>();
 
 	private PermissionsManager() {
 	}
@@ -44,6 +47,7 @@ public class PermissionsManager {
 			PermissionsResultAction action) {
 		action.registerPermissions(permissions);
 		List<String> permList = new ArrayList<String>();
+		Set<String> waiting = new HashSet<String>();
 		boolean done = false;
 		for (String perm : permissions) {
 			if (!isDeclared(activity, perm)) {
@@ -51,6 +55,7 @@ public class PermissionsManager {
 			} else if (ContextCompat.checkSelfPermission(activity, perm) == PackageManager.PERMISSION_GRANTED) {
 				done = action.onResult(perm, Permissions.GRANTED);
 			} else {
+				waiting.add(perm);
 				if (!mPendingRequests.contains(perm)) {
 					permList.add(perm);
 				}
@@ -62,6 +67,7 @@ public class PermissionsManager {
 		}
 		// 还有权限在等待结果（本次请求的，或之前已经在请求中的）
 		mPendingActions.add(action);
+		mActionPermissions.put(action, waiting);
 		if (permList.isEmpty()) {
 			return;
 		}
@@ -78,10 +84,15 @@ public class PermissionsManager {
 			Iterator<PermissionsResultAction> iterator = mPendingActions.iterator();
 			while (iterator.hasNext()) {
 				PermissionsResultAction action = iterator.next();
+				Set<String> waiting = mActionPermissions.get(action);
+				if (waiting != null && !waiting.contains(permissions[i])) {
+					continue;
+				}
 				Permissions result = results[i] == PackageManager.PERMISSION_GRANTED ? Permissions.GRANTED
 						: Permissions.DENIED;
 				if (action.onResult(permissions[i], result)) {
 					iterator.remove();
+					mActionPermissions.remove(action);
 				}
 			}
 			mPendingRequests.remove(permissions[i]);
