@@ -112,8 +112,9 @@ public class ChatActivity extends MyBaseActivity {
             }  
         	
             onBackPressed();  
+            return true;
         }  
-        // The key event still reaches super after onBackPressed.
+        // Other key events still reach super.
         return super.onKeyDown(keyCode, event);  
     }  
 	
