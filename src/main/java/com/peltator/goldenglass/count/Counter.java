@@ -90,6 +90,19 @@ public class Counter {
 		}
 	};
 	
+	/**
+	 * A click, not a checked-change listener: the screens keep their own checked-change listener
+	 * on a counted box (无法评估 hides the assessment rows), which this must not replace. It runs
+	 * after that listener, so the rescan sees the rows it hid.
+	 */
+	View.OnClickListener checkClickListener = new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View v) {
+			refresh();
+		}
+	};
+	
 	public Counter(ViewGroup viewGroup, Count count, TextView num) {
 		mViewGroup = viewGroup;
 		mCount = count;
@@ -151,6 +164,7 @@ public class Counter {
 			if (view instanceof CheckBox) {
 				if (registCount(view)) {
 					CheckBox c = ((CheckBox) view);
+					c.setOnClickListener(checkClickListener);
 				}
 			} else if (view instanceof TextView) {
 				if (registCount(view)) {
