@@ -111,6 +111,7 @@ public class CommunityCycleViewPager extends Fragment {
         if (!views.isEmpty()) {
             setData(views, infos);
         }
+        setWheel(isWheel);
         return root;
     }
 
