@@ -55,7 +55,6 @@ public class InformationProfessionFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         professionBiz = new InformationProfessionBiz(getActivity());
-        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -65,6 +64,7 @@ public class InformationProfessionFragment extends BaseFragment {
         View view = inflater.inflate(
                 R.layout.fragment_professional_information, container, false);
         initView(view);
+        EventBus.getDefault().register(this);
         if (hasNetWork()) {
             String url = "http://api.example/app/information/category/business";
             RequestParams params = new RequestParams();
@@ -86,6 +86,7 @@ public class InformationProfessionFragment extends BaseFragment {
                     String url = "http://api.example/app/information/category/business";
                     RequestParams params = new RequestParams();
                     params.put("limit", LIMIT);
+                    isDown = true;
                     professionBiz.requestGet(url, params);
                 }
             }
@@ -196,10 +197,11 @@ public class InformationProfessionFragment extends BaseFragment {
                 }
                 listData.addAll(informationWeekNews.getList());
                 // When the list is empty after merging, noData becomes the list's empty view. The
-                // adapter is only notified when items exist.
+                // adapter is notified in both cases.
                 if (listData.size() == 0) {
                     noData.setVisibility(View.VISIBLE);
                     actualListView.setEmptyView(noData);
+                    adapter.notifyDataSetChanged();
                 } else {
                     noData.setVisibility(View.GONE);
                     // Remember the last item's info id as the cursor for the next pull-up page.
