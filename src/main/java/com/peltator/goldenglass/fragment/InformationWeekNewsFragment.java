@@ -133,6 +133,7 @@ public class InformationWeekNewsFragment extends BaseFragment implements PullToR
                 listData.addAll(nList.getList());
                 // 判断数据是否为空
                 if (listData.size() == 0) {
+                    inNewsAdapter.notifyDataSetChanged();
                     week_news_listview.setEmptyView(noData);
                 } else {
                     // 获得本次刷新的最后新闻id用于偏移量
@@ -331,7 +332,7 @@ public class InformationWeekNewsFragment extends BaseFragment implements PullToR
             // 请求最新消息
             RequestParams params = new RequestParams();
             params.put("userId", userId);
-            params.put("limit", listData.size());
+            params.put("limit", listData.size() > 0 ? listData.size() : LIMIT);
             newsBiz.reqGetInformationLatest("http://api.host.example/app/information/latest", params, token);
             isDown = true;
         }
