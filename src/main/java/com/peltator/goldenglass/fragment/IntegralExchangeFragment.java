@@ -76,7 +76,9 @@ public class IntegralExchangeFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		// Paired with unregister in onDestroy. While registered, onEventMainThread receives the
 		// result events from exchangeBiz.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		exchangeBiz = new IntegralExchangeBiz(getActivity());
 		View view = inflater.inflate(R.layout.fragment_integral_exchange,
 				container, false);
@@ -174,6 +176,7 @@ public class IntegralExchangeFragment extends BaseFragment implements
 			break;
 		case NET_EXCHANGE_ITEM_LIST_FAILURE:// 网络请求商品列表失败
 			// On failure listData is left as it was, and emptyView becomes the list's empty view.
+			exchange_scrollview.onRefreshComplete();
 			noData.setVisibility(View.GONE);
 			// 提示网络异常
 			exchange_shopping_listview.setVisibility(View.VISIBLE);
@@ -296,9 +299,9 @@ public class IntegralExchangeFragment extends BaseFragment implements
 			slideshowView_layout.removeAllViews();
 			slideshowView_layout.addView(slideshowView);
 			RequestParams params = new RequestParams();
-			// The limit is the number of items shown now, so a refresh reloads the same depth the
-			// user had paged to instead of dropping back to one page.
-			params.put("limit", listData.size());
+			// The limit is the number of items shown now, but at least one page, so a refresh
+			// reloads the same depth the user had paged to instead of dropping back to one page.
+			params.put("limit", Math.max(listData.size(), limit));
 			// Pull-down and pull-up reuse the last gte/lte range, so the active filter applies to
 			// refreshes and paging too.
 			params.put("gte", gte);
