@@ -31,6 +31,7 @@ import com.peltator.goldenglass.view.MyDialogUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,7 +69,9 @@ public class InviteMeFragment extends BaseFragment implements View.OnClickListen
         mView = inflater.inflate(R.layout.fragment_invite_me, container, false);
         // Registered when the view is created and unregistered in onDestroy. Request results
         // arrive in onEventMainThread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initData();
         return mView;
@@ -213,6 +216,7 @@ public class InviteMeFragment extends BaseFragment implements View.OnClickListen
                     if (isDone) {
                         //代表第一次下拉
                         noDataView.setVisibility(View.VISIBLE);
+                        mAdapter.setData(new ArrayList<ConsultationModel>());
                     } else {
                         UIUtils.showToast("暂无数据");
                     }
