@@ -51,12 +51,13 @@ public class KpiCurativeFragment extends BaseFragment {
     private MyKPIBizNew mKpiBiz;
     private String treatmentType;
     private String diseaseValue;
+    private boolean diseasePickerPending;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.frag_apicurative_new, container, false);
         // Registration has to come before initData(), which sends the first request; its success
-        // event is only delivered to registered subscribers. It is undone in onDestroy.
+        // event is only delivered to registered subscribers. It is undone in onDestroyView.
         EventBus.getDefault().register(this);
         initView();
         initData();
@@ -82,6 +83,7 @@ public class KpiCurativeFragment extends BaseFragment {
                     // NET_STATISTIC_DISEASELIST_SUCCESS arrives. Touches before the list is stored
                     // send another request.
                     if (mKpiBiz.diseaseList == null) {
+                        diseasePickerPending = true;
                         mKpiBiz.reqGetDiseaseList();
                     } else {
                         skipSelectDiseaseDialog();
@@ -193,7 +195,10 @@ public class KpiCurativeFragment extends BaseFragment {
                 }
                 break;
             case NET_STATISTIC_DISEASELIST_SUCCESS:
-                skipSelectDiseaseDialog();
+                if (diseasePickerPending) {
+                    diseasePickerPending = false;
+                    skipSelectDiseaseDialog();
+                }
                 break;
             case NET_STATISTIC_TREATMENTTYPE_SUCCESS:
                 skipSelectTreatmentTypeDialog();
@@ -268,6 +273,12 @@ public class KpiCurativeFragment extends BaseFragment {
         intent.putExtra("isDic", false);
         intent.setClass(getActivity(), MyPickerActivity1.class);
         startActivityForResult(intent, REQ_CODE_TREATMENT);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
