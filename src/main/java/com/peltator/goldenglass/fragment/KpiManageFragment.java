@@ -96,7 +96,9 @@ public class KpiManageFragment extends BaseFragment{
         initView();
         // Registration must come before initData, because initData fires the first two requests
         // and their success events are delivered through this subscription.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initData();
         return view;
@@ -414,6 +416,9 @@ public class KpiManageFragment extends BaseFragment{
         ArrayList<Item> addressList = new ArrayList<>();
         try{
             regionList = JSONObject.parseArray(str, AddressRegionModel.class);
+            if (regionList == null) {
+                regionList = new ArrayList<>();
+            }
         }catch (Exception e){
             regionList = new ArrayList<>();
             e.printStackTrace();
