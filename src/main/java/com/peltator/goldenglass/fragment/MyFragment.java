@@ -404,6 +404,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 // Re-reads the cached user on each tap rather than relying on the field set in
                 // setsharedData.
                 userInfo = JSONObject.parseObject(userStr, UserInfoModel.class);
+                if (userInfo == null) {
+                    break;
+                }
                 //待认证和已认证会员都打开会员介绍页
                 if (userInfo.getStatus() == 0 || userInfo.getStatus() == 1) {
                     String url = "https://member.example/common/member_introduction.html";
