@@ -66,7 +66,7 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.fragment_my_invite, container, false);
-		// Paired with unregister in onDestroy.
+		// Paired with unregister in onDestroyView.
 		EventBus.getDefault().register(this);
 		initView();
 		initData();
@@ -341,9 +341,14 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().unregister(this);
 	}
 
 	/**
