@@ -154,7 +154,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 						UserInfoModel.class);
 				// A status of 0 sends the user to complete the profile. Any other status opens the
 				// case editor. Both paths use request code 1.
-				if (userInfo.getStatus() == 0) {
+				if (userInfo == null || userInfo.getStatus() == 0) {
 					showWarnDialog("请您完善个人资料，等待身份审核通过后即可分享案例");
 				} else {
 					Intent intent = new Intent();
