@@ -390,6 +390,12 @@ public class CommunityFragment extends MyBaseFragment implements PullToRefreshBa
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                cboxSort.setChecked(false);
+            }
+        });
         // With a background set and outside touch enabled, a tap outside the popup closes it.
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.color.translate));
         // Anchored under the sort box, shifted 100 px left and 20 px down.
