@@ -95,6 +95,7 @@ public class TranslateServiceFragment extends MyBaseFragment implements PullToRe
                 break;
             // After an item request succeeds, the list is fetched again from offset 0.
             case NET_SERVICE_TRANSLATION_ORDERS_ITEM_SUCCESS:
+                isDown = true;
                 getNetData(0);
                 break;
             case PAY_SUCCESS:
