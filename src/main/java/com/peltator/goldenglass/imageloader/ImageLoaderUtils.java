@@ -98,7 +98,7 @@ public class ImageLoaderUtils {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                ((ProgressImageView)imageView).closeProgress();
             }
 
             @Override
@@ -108,7 +108,7 @@ public class ImageLoaderUtils {
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-
+                ((ProgressImageView)imageView).closeProgress();
             }
         }, new ImageLoadingProgressListener() {
             @Override
@@ -330,12 +330,13 @@ public class ImageLoaderUtils {
         // DocumentsContract exists only from KitKat (API 19). The version check must come first,
         // because the NewApi lint warning is suppressed rather than enforced. Document URIs are
         // resolved only against external MediaStore images.
-        if (isKitKat && DocumentsContract.isDocumentUri(context, uri)) {
+        if (isKitKat && DocumentsContract.isDocumentUri(context, uri)
+                && DocumentsContract.getDocumentId(uri).indexOf(':') > -1) {
             // Document ids look like "type:id"; the id is looked up among external images
             String wholeID = DocumentsContract.getDocumentId(uri);
-            // The part after the first colon is the row id, for example "image:42" gives "42". The
-            // id must contain a colon, or indexing [1] throws.
-            String id = wholeID.split(":")[1];
+            // The part after the first colon is the row id, for example "image:42" gives "42". A
+            // plain download id has no colon and is no image row; it goes to the query below.
+            String id = wholeID.substring(wholeID.indexOf(':') + 1);
             String[] column = {MediaStore.Images.Media.DATA};
             String sel = MediaStore.Images.Media._ID + "=?";
             Cursor cursor = context.getContentResolver().query(
@@ -345,7 +346,9 @@ public class ImageLoaderUtils {
             // If no image row matches, the cursor is closed and control falls through to the
             // scheme-based lookup below.
             if (cursor.moveToFirst()) {
-                return cursor.getString(columnIndex);
+                data = cursor.getString(columnIndex);
+                cursor.close();
+                return data;
             }
             cursor.close();
         } else if (isKitKat) {
@@ -354,13 +357,18 @@ public class ImageLoaderUtils {
                     proj,  null, null,  null);
             if (cursor != null) {
                 int column_index = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                return cursor.getString(column_index);
+                        .getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index > -1 && cursor.moveToFirst()) {
+                    data = cursor.getString(column_index);
+                }
+                cursor.close();
+                if (data != null) {
+                    return data;
+                }
             }
         }
         // This point is reached before KitKat, when the document lookup found no row, or when the
-        // direct query returned a null cursor.
+        // direct query returned a null cursor or no path.
         if (scheme == null)
             data = uri.getPath();
         else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
