@@ -299,6 +299,9 @@ public class GoodsShowActivity extends BaseFragmentActivity implements
 			break;
 
 		case R.id.txt_goods_introduction:
+			if (mInstructionFragment == null && !hasDetail()) {
+				break;
+			}
 			goodsShowBiz.setTextViewColor(mTxtInstruction, mTxtQuotation,
 					mTxtSupport);
 			goodsShowBiz.setImageBackground(image_goods_introduction,
@@ -320,6 +323,9 @@ public class GoodsShowActivity extends BaseFragmentActivity implements
 			transaction.commit();
 			break;
 		case R.id.txt_quotation_list:
+			if (quotationListFragment == null && !hasDetail()) {
+				break;
+			}
 			goodsShowBiz.setTextViewColor(mTxtQuotation, mTxtInstruction,
 					mTxtSupport);
 			goodsShowBiz.setImageBackground(image_quotation_list,
@@ -342,6 +348,9 @@ public class GoodsShowActivity extends BaseFragmentActivity implements
 			transaction.commit();
 			break;
 		case R.id.txt_after_sales_support:
+			if (afterSalesSupportFragment == null && !hasDetail()) {
+				break;
+			}
 			goodsShowBiz.setTextViewColor(mTxtSupport, mTxtQuotation,
 					mTxtInstruction);
 			goodsShowBiz.setImageBackground(image_after_sales_support,
@@ -397,6 +406,10 @@ public class GoodsShowActivity extends BaseFragmentActivity implements
 		default:
 			break;
 		}
+	}
+
+	private boolean hasDetail() {
+		return IntegralExchangeFragmentAct.getIMModel().getDetailJson() != null;
 	}
 
 	// 弹框显示提示信息
