@@ -111,6 +111,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
     private Gender sex;
     private String odId;
     private String mLocalUriPath;
+    private String mTakePhotoPath; // 拍照时预先选定的图片路径
     private ImageView doctor_license_image;
     private String strUser;
     private ToggleButton weixin_toggle_btn;
@@ -644,7 +645,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
             switch (v.getId()) {
                 case R.id.btn_take_photo:
                     try {
-                        picture_path = ConfigUtil.getPicPath();
+                        mTakePhotoPath = ConfigUtil.getPicPath();
                         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // No EXTRA_OUTPUT is given, so the camera returns only a small bitmap in
                         // the "data" extra. savePic writes that bitmap to picture_path when result
@@ -768,6 +769,8 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                 if (resultCode == Activity.RESULT_OK) {
                     // Avatar changes are only shown and stored locally here. The upload waits for
                     // Save in handleCommit.
+                    picture_path = mTakePhotoPath;
+                    mLocalUriPath = null;
                     savePic(data, picture_path);
                     ImageLoaderUtils.display("file://" + picture_path, mImgLocal, true);
                     SPUtil.setSharedSettingMode(this, "picture_path", picture_path);
@@ -780,6 +783,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                     Uri uri = data.getData();
                     try {
                         mLocalUriPath = ImageLoaderUtils.getRealFilePath(EditMessageActivity.this, uri);
+                        picture_path = null;
                         ImageLoaderUtils.display("file://" + mLocalUriPath, mImgLocal, true);
                         SPUtil.setSharedSettingMode(this, "picture_path", mLocalUriPath);
                         LogUtils.i("O_O" + mLocalUriPath);
