@@ -102,7 +102,7 @@ public class IntegralHistoryActivity extends BaseActivity implements View.OnClic
 			String token = SPUtil.getSharedSettingMode(IntegralHistoryActivity.this,
 					"X-Glaze-Access-Token", null);
 			if (userId != null && !userId.isEmpty()) {
-				String url = "http://tbd.api.example/app/userinfo/score/history";
+				String url = "https://tbd.api.example/app/userinfo/score/history";
 				RequestParams params = new RequestParams();
 				params.put("userId", userId);
 				params.put("time", time);
@@ -198,7 +198,7 @@ public class IntegralHistoryActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (hasNetWork()) {
-			String url = "http://tbd.api.example/app/userinfo/score/history";
+			String url = "https://tbd.api.example/app/userinfo/score/history";
 			String userId = SPUtil
 					.getSharedSettingMode(IntegralHistoryActivity.this, "userid", "");
 			String token = SPUtil.getSharedSettingMode(IntegralHistoryActivity.this,
@@ -206,7 +206,7 @@ public class IntegralHistoryActivity extends BaseActivity implements View.OnClic
 			RequestParams params = new RequestParams();
 			params.put("userId", userId);
 			params.put("time", time);
-			params.put("limit", listData.size());
+			params.put("limit", Math.max(listData.size(), limit));
 			historyBiz.requestGet(url, params, token);
 			isDown = true;
 		}
@@ -215,7 +215,7 @@ public class IntegralHistoryActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (hasNetWork()) {
-			String url = "http://tbd.api.example/app/userinfo/score/history";
+			String url = "https://tbd.api.example/app/userinfo/score/history";
 			String userId = SPUtil
 					.getSharedSettingMode(IntegralHistoryActivity.this, "userid", "");
 			String token = SPUtil.getSharedSettingMode(IntegralHistoryActivity.this,
