@@ -143,7 +143,7 @@ public class CommentActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("infoId", infoId);
                 jsonObject.put("content", mEditContent);
-                String commentUrl = "http://api.example/app/information/comment?userId=" + SPUtil.getSharedSettingMode(CommentActivity.this, "userid", "");
+                String commentUrl = "https://api.example/app/information/comment?userId=" + SPUtil.getSharedSettingMode(CommentActivity.this, "userid", "");
                 commentBiz.requestPost(commentUrl, jsonObject);
             }
         }
@@ -157,14 +157,14 @@ public class CommentActivity extends BaseActivity {
             String userId = SPUtil.getSharedSettingMode(CommentActivity.this, "userid", "");
             //没有登录
             if (userId == null || userId.isEmpty()) {
-                String url = "http://api.example/app/information/comment/list";
+                String url = "https://api.example/app/information/comment/list";
                 RequestParams params = new RequestParams();
                 params.put("infoId", infoId);
                 params.put("limit", limit);
                 commentBiz.requestGet(url, params);
             } else {
                 //登录了
-                String url = "http://api.example/app/information/comment/list";
+                String url = "https://api.example/app/information/comment/list";
                 RequestParams params = new RequestParams();
                 params.put("infoId", infoId);
                 params.put("limit", limit);
@@ -186,7 +186,7 @@ public class CommentActivity extends BaseActivity {
             // Update the LastUpdatedLabel
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
             if (UIUtils.hasNetWork(CommentActivity.this)) {
-                String url = "http://api.example/app/information/comment/list";
+                String url = "https://api.example/app/information/comment/list";
                 RequestParams params = new RequestParams();
                 params.put("infoId", infoId);
                 params.put("limit", limit);
@@ -203,7 +203,7 @@ public class CommentActivity extends BaseActivity {
             // Update the LastUpdatedLabel
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
             if (UIUtils.hasNetWork(CommentActivity.this)) {
-                String url = "http://api.example/app/information/comment/list";
+                String url = "https://api.example/app/information/comment/list";
                 RequestParams params = new RequestParams();
                 params.put("offset", offset);
                 params.put("infoId", infoId);
