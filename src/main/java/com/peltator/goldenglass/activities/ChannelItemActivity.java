@@ -59,7 +59,7 @@ public class ChannelItemActivity extends BaseActivity implements PullToRefreshBa
 	}
 	
 	private void getNetData() {
-		String url = "http://tbd.api.infoservice.example/app/information/category";
+		String url = "https://tbd.api.infoservice.example/app/information/category";
 		RequestParams params = new RequestParams();
 		params.put("categoryId", categoryId);
 		params.put("limit", limit);
@@ -163,7 +163,7 @@ public class ChannelItemActivity extends BaseActivity implements PullToRefreshBa
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
 		
-		String url = "http://tbd.api.infoservice.example/app/information/category";
+		String url = "https://tbd.api.infoservice.example/app/information/category";
 		RequestParams params = new RequestParams();
 		params.put("categoryId", categoryId);
 		// Reload as many items as are currently loaded, and at least one page
@@ -183,7 +183,7 @@ public class ChannelItemActivity extends BaseActivity implements PullToRefreshBa
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
 		
-		String url = "http://tbd.api.infoservice.example/app/information/category";
+		String url = "https://tbd.api.infoservice.example/app/information/category";
 		RequestParams params = new RequestParams();
 		params.put("categoryId", categoryId);
 		params.put("limit", limit);
