@@ -181,7 +181,7 @@ public class InformationSearchActivity extends BaseActivity {
     }
 
     private void getNetData(RequestParams params) {
-        String reqGetInformationCategoryLatestUrl = "http://api.search.example/app/information/search";
+        String reqGetInformationCategoryLatestUrl = "https://api.search.example/app/information/search";
         // 执行获取网络数据
         searchBiz.requestGet(reqGetInformationCategoryLatestUrl, params);
     }
