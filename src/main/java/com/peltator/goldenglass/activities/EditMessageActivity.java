@@ -454,7 +454,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
 
 				}else {
 					//微信删除
-					String url = "http://api.example/app/userinfo/webchat";
+					String url = "https://api.example/app/userinfo/webchat";
 					RequestParams params = new RequestParams();
 					params.put("userId", SPUtil.getSharedSettingMode(EditMessageActivity.this, "userid", ""));
 					userInfoBiz.reqDeleteWeiXin(url, params, SPUtil.getSharedSettingMode(EditMessageActivity.this,"X-Glaze-Access-Token",null));
