@@ -83,7 +83,7 @@ public class InformationDetailActivity extends BaseActivity
 		String userId = SPUtil.getSharedSettingMode(this, "userid", "");
 		String token = SPUtil.getSharedSettingMode(this,
 				"X-Glaze-Access-Token", null);
-		String url = "http://app.api.example/app/information/detail";
+		String url = "https://app.api.example/app/information/detail";
 		infoId = bundle.getString("infoId");
 		RequestParams params = new RequestParams();
 		params.put("infoId", infoId);
@@ -162,7 +162,7 @@ public class InformationDetailActivity extends BaseActivity
 				if (userId != null && !userId.isEmpty())
 				{
 					String infoId = bundle.getString("infoId");
-					String url = "http://app.api.example/app/information/favorite?infoId="
+					String url = "https://app.api.example/app/information/favorite?infoId="
 							+ infoId
 							+ "&userId="
 							+ SPUtil.getSharedSettingMode(InformationDetailActivity.this, "userid", "");
@@ -310,7 +310,7 @@ public class InformationDetailActivity extends BaseActivity
 			case NET_INFORMATION_SHARE_COMPLETE_SUCCESS:
 			String userId = SPUtil.getSharedSettingMode(this, "userid",
 					"");
-			detailBiz.reqPutInformationShareSuccess("http://app.api.example/app/information/share_success", infoId, userId, shareModel.shareToken);
+			detailBiz.reqPutInformationShareSuccess("https://app.api.example/app/information/share_success", infoId, userId, shareModel.shareToken);
 			break;
 		default:
 			break;
@@ -375,7 +375,7 @@ public class InformationDetailActivity extends BaseActivity
 				"");
 		String token = SPUtil.getSharedSettingMode(this,
 				"X-Glaze-Access-Token", null);
-		String targetUrl = "http://app.api.example/app/information/share";
+		String targetUrl = "https://app.api.example/app/information/share";
 		RequestParams param = new RequestParams();
 		param.put("infoId", infoId);
 		if (!TextUtils.isEmpty(userId)) {
