@@ -265,6 +265,14 @@ public class PointsJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aTabOfAnItemThatDidNotLoadShowsNothing() {
+        IntegralExchangeFragmentAct.getIMModel().setDetailJson(null); // no item shown yet, as at a fresh start
+        GoodsShowActivity item = openGoods("g0"); // not in the shop (any more): its detail request fails
+        click(item, R.id.txt_quotation_list);
+        assertTrue(item.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
     public void cartCheckoutOrdersTheWholeCart() {
         loginDemo();
         UserJobsTest.bindWeChat();
