@@ -464,6 +464,18 @@ public class UserJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void caseListAndAuthNotificationsOpenWhereTheyShould() {
+        MainActivity signedOut = openNotification("{\"type\":\"4\"}"); // no stored profile yet
+        dropPermissionRequest(signedOut);
+        assertNull(shadowOf(signedOut).getNextStartedActivity());
+
+        loginDemo();
+        MainActivity main = openNotification("{\"type\":\"5\"}");
+        dropPermissionRequest(main);
+        follow(main, AllCaseListActivity.class); // opened once the case snapshot has come back
+    }
+
+    @Test
     public void aV5CustomMessageCountsOnTheMyPage() {
         loginDemo();
         Intent message = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
@@ -488,6 +500,16 @@ public class UserJobsTest extends AppTestSupport {
         MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         dropPermissionRequest(main);
         return main;
+    }
+
+    /** Taps a notification with these extras: its receiver starts MainActivity with it. */
+    private MainActivity openNotification(String extras) {
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .addCategory(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, extras));
+        settle();
+        Intent mainIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        return start(MainActivity.class, mainIntent);
     }
 
     /** MainActivity asks for permissions as it starts: the system's dialog, not a screen of the app. */
