@@ -2050,6 +2050,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                                 url = ConfigUtil.NET_ROOT_URL + "/share_case/draft?userId=" + userId + "&correlateDcwId=" + correlateDcwId + "&noCorrelate=" +
                                         noCorrelate;
                             // The false flag collects the form for a draft. Submit passes true.
+                            jsonObject = new JsonObject();
                             String collectData = collectData((ViewGroup) findViewById(R.id.main), jsonObject, false).toString();
                             Log.i("O_O", collectData);
                             caseBiz.reqPostDraft(url, JSONObject.parseObject(collectData), token);
@@ -2074,6 +2075,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                                         else
                                             url = ConfigUtil.NET_ROOT_URL + "/share_case/draft?userId=" + userId + "&correlateDcwId=" + correlateDcwId + "&noCorrelate=" +
                                                     noCorrelate;
+                                        jsonObject = new JsonObject();
                                         String collectData = collectData((ViewGroup) findViewById(R.id.main), jsonObject, false).toString();
                                         Log.i("O_O", collectData);
                                         caseBiz.reqPostDraft(url, JSONObject.parseObject(collectData), token);
@@ -2109,6 +2111,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                         isDcwDataOk = true;
                         // Collected once, before the field checks, and declared final so the
                         // confirm listener sends this exact snapshot.
+                        jsonObject = new JsonObject();
                         final String collectData = collectData((ViewGroup) findViewById(R.id.main), jsonObject, true).toString();
                         if (isDcwDataOk) {
                             // The ID number is checked only when the type is 身份证 and a number was
@@ -2682,6 +2685,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                     caseBiz.isSeries = 0;
                 }else if(resultCode == 1010){
                     correlateDcwId = data.getStringExtra("dcw_relation_id");
+                    noCorrelate = 0;
                     if (!TextUtils.isEmpty(correlateDcwId)) {
                         dcwRelationCaseBiz.reqGetCorrectDcwBasic(correlateDcwId);
                     }
@@ -4824,13 +4828,29 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void finish() {
-		// Pending uploads are cancelled only for original records and doctor orders. Both lists
-		// must be non-null when finish runs.
+		// Pending uploads are cancelled for all six image lists. They must be non-null when
+		// finish runs.
 		for (ImageItem imageItem : mOriginalRecordList) {
 			if(imageItem.qiniuManager!=null)
 				imageItem.qiniuManager.cancell();
 		}
 		for (ImageItem imageItem : mYiZhuList) {
+			if(imageItem.qiniuManager!=null)
+				imageItem.qiniuManager.cancell();
+		}
+		for (ImageItem imageItem : mYingXiangList) {
+			if(imageItem.qiniuManager!=null)
+				imageItem.qiniuManager.cancell();
+		}
+		for (ImageItem imageItem : mJingXiangList) {
+			if(imageItem.qiniuManager!=null)
+				imageItem.qiniuManager.cancell();
+		}
+		for (ImageItem imageItem : mXueYeList) {
+			if(imageItem.qiniuManager!=null)
+				imageItem.qiniuManager.cancell();
+		}
+		for (ImageItem imageItem : mZhongLiuList) {
 			if(imageItem.qiniuManager!=null)
 				imageItem.qiniuManager.cancell();
 		}
