@@ -87,7 +87,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 	private void initNetData() {
 		// Every first-page load resets this, so its result replaces whatever the adapter shows.
 		isRefresh=true;
-		url = ConfigUtil.NET_ROOT_URL+"/information/reward/list ";
+		url = ConfigUtil.NET_ROOT_URL+"/information/reward/list";
 		// The token read here is reused by pull-up paging and by the reward request.
 		token = SPUtil.getSharedSettingMode(this, "X-Glaze-Access-Token",null);
 		RequestParams param = new RequestParams();
