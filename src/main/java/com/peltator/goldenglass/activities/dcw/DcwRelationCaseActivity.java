@@ -212,6 +212,7 @@ public class DcwRelationCaseActivity extends BaseActivity implements
 			offset = 0;
 			if (mCaseListData != null && mCaseListData.size() != 0) {
 				mCaseListData.clear();
+				mCaseAdapter.notifyDataSetChanged();
 			}
 		}
 		// Typed text takes priority over the values passed in the extras. The full name is sent
