@@ -329,7 +329,7 @@ public class CommunityJobsTest extends AppTestSupport {
         feed.getView().findViewById(R.id.btn_back).performClick();
         PostSearchActivity search = follow(feed.getActivity(), PostSearchActivity.class);
         click(search, R.id.ll_search);
-        assertEquals("暂未有数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入关键字后搜索", ShadowToast.getTextOfLatestToast());
 
         type(search, R.id.et_search, "奥希替尼");
         click(search, R.id.ll_search);
