@@ -364,6 +364,15 @@ public class CommunityJobsTest extends AppTestSupport {
         assertNull(record("communityTopicFollows", f -> DEMO.equals(f.getString("userId")) && "3".equals(f.getString("topicId"))));
     }
 
+    @Test
+    public void anotherUsersTopicsLeaveTheAllTopicsScreenAlone() {
+        CommunityFragment feed = openFeed();
+        feed.getView().findViewById(R.id.rl_topic).performClick();
+        AllTopicActivity all = follow(feed.getActivity(), AllTopicActivity.class);
+        start(AllTopicActivity.class, new Intent(app(), AllTopicActivity.class).putExtra("pageType", 2).putExtra("userId", "200101"));
+        assertEquals(5, ((ListView) all.findViewById(R.id.lv_topic)).getAdapter().getCount());
+    }
+
     // ------------------------------------------------------------------ users
 
     @Test
