@@ -422,6 +422,19 @@ public class CommunityJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void myPostsTabsSayWhatIsMissing() {
+        loginDemo();
+        BackendServer.get().store().removeIf("communityArticles", a -> DEMO.equals(a.getString("authorId")));
+        MyPostActivity mine = start(MyPostActivity.class, new Intent(app(), MyPostActivity.class));
+        assertEquals("发布的", text(mine, R.id.rbtn_first));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.common_view_no_data).getVisibility());
+        assertEquals("你还没有在医生圈发过帖子~", text(mine, R.id.no_data_tv));
+        click(mine, R.id.rbtn_second);
+        assertEquals("收藏的", text(mine, R.id.rbtn_second));
+        assertEquals("你没有收藏任何帖子~", text(mine, R.id.no_data_tv));
+    }
+
+    @Test
     public void hallOfFameShowsAndItsRulesPageOpens() {
         CommunityFragment feed = openFeed();
         assertTrue(called("GET /app/community/hallOfFameList", "-> 200"));
