@@ -291,7 +291,7 @@ public class IntegralHistoryActivity extends BaseActivity implements
 			if (null != userId && !userId.isEmpty()) {
 				String userInfos = SPUtil.getSharedSettingMode(this, "userinfo", "");
 				UserInfoModel userInfoModelss = JSONObject.parseObject(userInfos, UserInfoModel.class);
-				if (null != userInfoModelss.getWebchat() && !TextUtils.isEmpty(userInfoModelss.getWebchat().getUnionid())) {
+				if (null != userInfoModelss && null != userInfoModelss.getWebchat() && !TextUtils.isEmpty(userInfoModelss.getWebchat().getUnionid())) {
 					indexBiz.reqGetAuth(userInfoModelss.getWebchat().getUnionid(), Event.NET_CHECK_AUTH_SUCCESS_INTEGRAL, Event.NET_CHECK_AUTH_FAILURE_INTEGRAL);
 				} else {
 					showWarnDialog("您还未绑定微信，请先去绑定!");
@@ -306,6 +306,7 @@ public class IntegralHistoryActivity extends BaseActivity implements
 			selectDate();
 			break;
 		case R.id.btn_reload:
+			isDown = true;
 			getNetData(time);
 			break;
 		default:
@@ -397,6 +398,8 @@ public class IntegralHistoryActivity extends BaseActivity implements
 			params.put("offset", offset);
 			historyBiz.requestGet(url, params, token);
 			isDown = false;
+		} else {
+			mListView.onRefreshComplete();
 		}
 	}
 
