@@ -340,6 +340,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 			mAdapter = new ShoppingCartAdapter(getApplicationContext(),mList);
 			actualListView.setAdapter(mAdapter);
 			mList.clear();
+			mAdapter.notifyDataSetChanged();
 			getNetData(params1);
 			break;
 		}
