@@ -212,7 +212,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
                             UserInfoModel userInfo = JSONObject.parseObject(strUser, UserInfoModel.class);
                             // A missing WeChat binding or an empty unionid shows the warning
                             // dialog, which can lead to EditMessageActivity for binding.
-                            if (userInfo.getWebchat() == null || "".equals(userInfo.getWebchat().getUnionid())) {
+                            if (userInfo == null || userInfo.getWebchat() == null || userInfo.getWebchat().getUnionid() == null || "".equals(userInfo.getWebchat().getUnionid())) {
                                 showWarnDialog("您还未绑定微信，请先去绑定!");
                             } else {
                                 if (indexBiz == null) {
