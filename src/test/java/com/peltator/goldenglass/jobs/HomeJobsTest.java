@@ -307,6 +307,33 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals("订单状态：已取消", ((TextView) detail.findViewById(R.id.literature_order_type)).getText().toString());
     }
 
+    @Test
+    public void literatureOrderOnTheFirstPageIsPaidAfterMoreAreLoaded() {
+        loginDemo();
+        for (int i = 0; i < 10; i++) {
+            JSONObject order = new JSONObject();
+            order.put("userId", BackendServer.user(DEMO_MOBILE).getString("userId"));
+            order.put("orderNo", "LF2024050100" + i);
+            order.put("orderState", 15);
+            order.put("totalValue", 30 + i);
+            order.put("createTime", 1714521600000L + i);
+            BackendServer.get().store().insert("literatureOrders", order);
+        }
+        MyLiteratureOrderListActivity orders = start(MyLiteratureOrderListActivity.class, new Intent());
+        PullToRefreshListView pull = orders.findViewById(R.id.pull_listview);
+        ListView list = pull.getRefreshableView();
+        assertEquals(10, rows(list));
+        orders.onPullUpToRefresh(pull);
+        settle();
+        assertEquals(12, rows(list));
+
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_go_to_pay).performClick();
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals("39", pay.getStringExtra("extraPrice")); // the newest order, shown first
+        assertEquals(BackendServer.get().store().by("literatureOrders", "orderNo", "LF20240501009").getString("id"),
+                pay.getStringExtra("extraId"));
+    }
+
     // ------------------------------------------------------------------ video
 
     @Test
