@@ -103,6 +103,19 @@ public class InformationJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void collectingARecommendedArticleLeavesTheArticleBelowAsItWas() {
+        loginDemo();
+        InfoDetailActivity below = open("2");
+        ((ListView) below.findViewById(R.id.listview_article)).performItemClick(null, 0, 0);
+        InfoDetailActivity above = follow(below, InfoDetailActivity.class);
+        click(above, R.id.iv_star);
+        assertEquals(R.drawable.info_star_white, shadowOf(((ImageView) below.findViewById(R.id.iv_star)).getDrawable()).getCreatedFromResId());
+
+        click(below, R.id.iv_star);
+        assertEquals(1, BackendServer.get().store().count("infoCollects", c -> "2".equals(c.getString("infoId"))));
+    }
+
+    @Test
     public void articleRewardTakesPointsOnce() {
         loginDemo();
         InfoDetailActivity article = open("3");
