@@ -153,7 +153,7 @@ public class PickerActivity1 extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Back behaves like txt_cancle. Every key press is consumed.
+     * Back behaves like txt_cancle. Other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -161,7 +161,8 @@ public class PickerActivity1 extends BaseActivity implements View.OnClickListene
             Intent intent = new Intent();
             setResult(32768, intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
