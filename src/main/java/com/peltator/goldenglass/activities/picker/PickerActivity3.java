@@ -137,8 +137,8 @@ public class PickerActivity3 extends BaseActivity
         params2.height = (height / 2);
         params3.height = (height / 2);
         mViewFirst.setLayoutParams(params1);
-        mViewSecond.setLayoutParams(params1);
-        mViewThree.setLayoutParams(params1);
+        mViewSecond.setLayoutParams(params2);
+        mViewThree.setLayoutParams(params3);
     }
 
     @Override
@@ -206,10 +206,10 @@ public class PickerActivity3 extends BaseActivity
             setResult(32768, intent);
             // 关闭this activity
             finish();
+            return true;
         }
-        // true is returned for every key, so no key reaches the default handling, and only back
-        // closes the screen.
-        return true;
+        // Only back is consumed here and closes the screen; other keys reach the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 }
