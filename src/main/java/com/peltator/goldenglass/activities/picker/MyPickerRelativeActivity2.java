@@ -394,14 +394,15 @@ public class MyPickerRelativeActivity2 extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key gives the same result as the title's back button. Returning true also
-		// consumes every other key.
+		// The back key gives the same result as the title's back button. Other keys go to the
+		// default handling.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			Intent intent = new Intent();
 			setResult(32768, intent);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
