@@ -123,7 +123,7 @@ public class PickerActivity2 extends BaseActivity implements View.OnClickListene
         params.height = height / 2;
         params1.height = height / 2;
         mViewFirst.setLayoutParams(params);
-        mViewSecond.setLayoutParams(params);
+        mViewSecond.setLayoutParams(params1);
 
     }
 
@@ -193,7 +193,7 @@ public class PickerActivity2 extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Back reports cancel (32768) just like txt_cancle. All key presses are consumed.
+     * Back reports cancel (32768) just like txt_cancle. Other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -201,7 +201,8 @@ public class PickerActivity2 extends BaseActivity implements View.OnClickListene
             Intent intent = new Intent();
             setResult(32768, intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
