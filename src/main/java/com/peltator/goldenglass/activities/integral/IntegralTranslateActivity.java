@@ -40,6 +40,7 @@ public class IntegralTranslateActivity extends MyBaseActivity {
     private MyDialogUtils dialogUtils;
     private RegisterBiz registerBiz;
     private Button btnSend;
+    private TimeCount timeCount;
 
     @Override
     protected void initTitle() {
@@ -106,7 +107,13 @@ public class IntegralTranslateActivity extends MyBaseActivity {
             content = "0";
         }
 
-        final int amount = Integer.parseInt(content);
+        final int amount;
+        try {
+            amount = Integer.parseInt(content);
+        } catch (NumberFormatException e) {
+            // Not a valid int; nothing is sent.
+            return;
+        }
         if (amount < 200) {
             UIUtils.showToast("转赠积分至少为200");
         } else if (amount > availableScore) {
@@ -192,8 +199,19 @@ public class IntegralTranslateActivity extends MyBaseActivity {
     }
 
     public void setTimeCount(int time) {
-        TimeCount timeCount = new TimeCount(time * 1000, 1000L);//构造CountDownTimer对象
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        timeCount = new TimeCount(time * 1000, 1000L);//构造CountDownTimer对象
         timeCount.start();//开始倒计时
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
