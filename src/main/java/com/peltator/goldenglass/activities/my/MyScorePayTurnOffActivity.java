@@ -81,7 +81,11 @@ public class MyScorePayTurnOffActivity extends MyBaseActivity {
                     @Override
                     public void onClick(View v) {
                         dialogUtils.dismissDialog();
-                        scoreBaoBiz.reqPostExternalTransfer(Integer.parseInt(turnNumber));
+                        try {
+                            scoreBaoBiz.reqPostExternalTransfer(Integer.parseInt(turnNumber));
+                        } catch (NumberFormatException e) {
+                            // Not a valid int; nothing is sent.
+                        }
                     }
                 }, new View.OnClickListener() {
                     @Override
