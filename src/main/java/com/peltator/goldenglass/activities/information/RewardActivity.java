@@ -125,6 +125,11 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
+				if (rewardList == null || rewardList.isEmpty()) {
+					// Nothing to page after, so there is no offset; load the first page instead.
+					initNetData();
+					return;
+				}
 				// Makes the success handler append this page to the adapter instead of replacing
 				// its contents.
 				isRefresh=false;
