@@ -288,7 +288,9 @@ public class SpecialistActivity extends MyBaseActivity implements
 
                     }
                 } else if (resultCode == 1852) {
-                    popManager.setmRegionTv("地区");
+                    if (popManager != null) {
+                        popManager.setmRegionTv("地区");
+                    }
                     provinceId = "";
                     cityId = "";
                     districtsId = "";
@@ -300,9 +302,13 @@ public class SpecialistActivity extends MyBaseActivity implements
                 if (resultCode == -1) {
                     name = data.getStringExtra("name_1");
                     deptId = data.getStringExtra("value_1");
-                    popManager.setmDeptTv(name);
+                    if (popManager != null) {
+                        popManager.setmDeptTv(name);
+                    }
                 } else if (resultCode == 1852) {
-                    popManager.setmDeptTv("科室");
+                    if (popManager != null) {
+                        popManager.setmDeptTv("科室");
+                    }
                     deptId = "";
                 }
                 break;
