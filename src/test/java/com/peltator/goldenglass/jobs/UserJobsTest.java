@@ -443,6 +443,21 @@ public class UserJobsTest extends AppTestSupport {
         assertNull(findRow(list, "认证通过"));
     }
 
+    @Test
+    public void aNoticeOpenedWhileAnotherIsBeingDeletedStaysListed() {
+        loginDemo();
+        MessageNoticeActivity centre = start(MessageNoticeActivity.class, new Intent(app, MessageNoticeActivity.class));
+        ListView list = listOf(centre, R.id.message_notice_listView);
+        SwipeMenuItemLayout row = (SwipeMenuItemLayout) findRow(list, "认证通过");
+        row.smoothOpenMenu();
+        row.getMenuView().getChildAt(1).performClick();
+        // the other notice is tapped before the delete is answered
+        clickRow(list, "病例审核通过");
+        assertNull(BackendServer.get().store().byId("notifications", 1));
+        assertNull(findRow(list, "认证通过"));
+        assertNotNull(findRow(list, "病例审核通过"));
+    }
+
     // ------------------------------------------------------------------ push
 
     @Test
