@@ -184,6 +184,18 @@ public class GeneJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void pullingUpAnEmptyOrderListLoadsTheFirstPageAgain() {
+        openApp();
+        MyGeneOrderActivity screen = start(MyGeneOrderActivity.class, new Intent(app(), MyGeneOrderActivity.class));
+        long asked = BackendServer.requests().stream().filter(r -> r.contains("order_list_new")).count();
+        screen.onPullUpToRefresh((PullToRefreshListView) screen.findViewById(R.id.search_listview));
+        settle();
+        assertEquals(asked + 1, BackendServer.requests().stream()
+                .filter(r -> r.contains("order_list_new") && !r.contains("offset=")).count());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.common_view_no_data).getVisibility());
+    }
+
+    @Test
     public void reportedOrderShowsItsReportAndLogistics() {
         openApp();
         JSONObject order = seedOrder("4", "reported");
