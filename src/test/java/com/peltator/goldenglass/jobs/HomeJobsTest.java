@@ -45,8 +45,10 @@ import com.tmall.ultraviewpager.UltraViewPager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -386,6 +388,17 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(1, rows(docs));
         assertEquals("中国晚期非小细胞肺癌免疫治疗专家共识",
                 ((TextView) docs.getAdapter().getView(docs.getHeaderViewsCount(), null, docs).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void myCollectionsShowAgainWhenTheScreenIsRecreated() {
+        loginDemo();
+        ActivityController<MyAllCollectActivity> collect = Robolectric.buildActivity(MyAllCollectActivity.class, new Intent()).setup();
+        settle();
+        collect.recreate(); // a rotation
+        settle();
+        Fragment information = collect.get().getSupportFragmentManager().findFragmentByTag("informationFragment");
+        assertFalse(information.isHidden());
     }
 
     // ------------------------------------------------------------------ helpers
