@@ -73,8 +73,10 @@ public class AllTopicListAdapter extends MyBaseAdapter<TopicModel> {
 			public void onClick(View v) {
 				if(item.isAttentioned == 1){
 					topicBiz.reqDeleteTopicInattention(item.id, holder.cBoxAttention);
+					item.isAttentioned = 0;
 				}else{
 					topicBiz.reqPutTopicAttention(item.id, holder.cBoxAttention);
+					item.isAttentioned = 1;
 				}
 			}
 		});
