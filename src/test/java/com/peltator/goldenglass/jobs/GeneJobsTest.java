@@ -196,6 +196,22 @@ public class GeneJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void orderListCancelSendsTheReasonAsTyped() {
+        openApp();
+        JSONObject order = seedOrder("1", "init");
+        MyGeneOrderActivity screen = start(MyGeneOrderActivity.class, new Intent(app(), MyGeneOrderActivity.class));
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.search_listview)).getRefreshableView();
+        row(list, 0).findViewById(R.id.tv_ordercancel).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ListView) dialog.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        ((EditText) dialog.findViewById(R.id.et_reason)).setText("患者 暂不检测");
+        dialog.findViewById(R.id.dialog_btn_confirm).performClick();
+        settle();
+        assertEquals("canceled", order.getString("status"));
+        assertEquals("患者 暂不检测", order.getString("cancelReason"));
+    }
+
+    @Test
     public void reportedOrderShowsItsReportAndLogistics() {
         openApp();
         JSONObject order = seedOrder("4", "reported");
@@ -384,6 +400,29 @@ public class GeneJobsTest extends AppTestSupport {
         assertEquals("女", text(detail, R.id.record_detail_sex));
         assertEquals("浸润性导管癌", text(detail, R.id.record_detail_cancer));
         assertEquals("复旦大学附属中山医院", text(detail, R.id.record_detail_hospital));
+    }
+
+    @Test
+    public void recruitRecordWaitingForThePatientSendsAReminder() {
+        openApp();
+        JSONObject rec = new JSONObject();
+        rec.put("id", "8");
+        rec.put("userId", "100001");
+        rec.put("projectId", "2");
+        rec.put("patientName", "吴八");
+        rec.put("patientPhone", "13900002222");
+        rec.put("recordType", "医生报名");
+        rec.put("status", "20");
+        rec.put("createTime", System.currentTimeMillis());
+        BackendServer.get().store().insert("recruitRecords", rec);
+
+        RecruitRecordListActivity screen = start(RecruitRecordListActivity.class, new Intent(app(), RecruitRecordListActivity.class));
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.record_list_view)).getRefreshableView();
+        View send = row(list, 0).findViewById(R.id.item_record_list_send);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        waitFor(() -> !store().all("recruitSms").isEmpty());
+        assertEquals("13900002222", store().all("recruitSms").get(0).getString("patientPhone"));
     }
 
     // ------------------------------------------------------------------ helpers
