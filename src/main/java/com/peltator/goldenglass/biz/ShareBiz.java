@@ -622,10 +622,7 @@ public class ShareBiz {
             @Override
             public void onFailure(String arg0, String message) {
                 Log.i("hjy", "onFailure" + message);
-                // The failure message must be a JSON object. Its "message" field is shown as a
-                // toast before the failure event is posted.
-                JSONObject object = JSONObject.parseObject(message);
-                Toast.makeText(mContext, object.getString("message"), Toast.LENGTH_SHORT).show();
+                // message is the body's message, not the body; the base onFailure below shows it.
                 EventBus.getDefault().post(Event.NET_DELETE_DRAFT_FAILURE);
 
 
