@@ -92,13 +92,15 @@ public class ForgetPasswordBiz {
 
 											SPUtil.setSharedSettingMode(mContext,
 													"userid", response.getUserId());
-											// the access token is taken from the last response header
-											String responseToken = header[header.length - 1]
-                                                    .getValue();
-											SPUtil.setSharedSettingMode(
-													mContext,
-													"X-Glaze-Access-Token",
-													responseToken);
+											// the access token is taken from the header of that name
+											for (Header h : header) {
+												if ("X-Glaze-Access-Token".equalsIgnoreCase(h.getName())) {
+													SPUtil.setSharedSettingMode(
+															mContext,
+															"X-Glaze-Access-Token",
+															h.getValue());
+												}
+											}
 											// Posted only after both userid and the token are
 											// stored.
 											EventBus.getDefault()
