@@ -157,6 +157,16 @@ public class UserJobsTest extends AppTestSupport {
         assertFalse(BackendServer.requests().stream().anyMatch(r -> r.contains("/register/")));
     }
 
+    @Test
+    public void askingForACodeWhileTheLastOneIsPendingSaysSo() {
+        // A code was sent to the number a moment ago, before the app was opened again.
+        BackendServer.get().accounts().issueCode(NEW_MOBILE, "register");
+        RegisterActivity form = openRegisterForm();
+        type(form, R.id.edt_account, NEW_MOBILE);
+        click(form, R.id.btn_get_check);
+        assertEquals("验证码未过期，请稍后再获取", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------ log in, log out, lost session
 
     @Test
