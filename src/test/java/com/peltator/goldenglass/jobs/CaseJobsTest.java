@@ -216,6 +216,26 @@ public class CaseJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void cannotEvaluateOnATreatmentHidesItsRatingsAndIsCounted() {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.relative_right);
+        CaseEditActivity edit = follow(main, CaseEditActivity.class);
+        click(edit, R.id.ill_case_right);
+        click(edit, R.id.case_sliding_menu_neikezhiliao_layout);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 0, 0); // 化疗
+        settle();
+        type(edit, R.id.case_edit_hualiaozhiliao_name, "TP方案");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the counter's debounce
+        String[] before = text(edit, R.id.case_edit_hualiaozhiliao_num).split("/");
+
+        edit.findViewById(R.id.case_edit_hualiaopingjia_wufapinggu_check).performClick(); // 无法评估
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.GONE, edit.findViewById(R.id.ll_dingliang).getVisibility());
+        String[] after = text(edit, R.id.case_edit_hualiaozhiliao_num).split("/");
+        assertEquals(Integer.parseInt(before[0]) + 1, Integer.parseInt(after[0]));
+    }
+
+    @Test
     public void caseWithARecordPictureIsCommittedForReview() throws Exception {
         MainActivity main = openShareTab().get();
         click(main, R.id.relative_right);
