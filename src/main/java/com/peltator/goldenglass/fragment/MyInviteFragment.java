@@ -31,6 +31,7 @@ import com.peltator.goldenglass.view.MyDialogUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -203,6 +204,7 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
 			if (reserveListModel == null || reserveListModel.size() == 0) {
 				if (isDone) {
 					noDataView.setVisibility(View.VISIBLE);
+					mAdapter.setData(new ArrayList<ConsultationModel>());
 				} else {
 					UIUtils.showToast("暂无数据");
 				}
