@@ -424,6 +424,26 @@ public class ServiceJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aConsultationTabWithNoOrdersShowsNoneOfTheLastTab() {
+        becomeExpertWithAnInvitation();
+        seedConsultation(tomorrow("11:00"), "2").put("id", "2"); // the demo doctor's own order
+        openApp();
+        MyConsultationActivity screen = start(MyConsultationActivity.class, new Intent(app(), MyConsultationActivity.class));
+        ListView mine = ((PullToRefreshListView) screen.findViewById(R.id.my_invite_content)).getRefreshableView();
+        assertEquals(1, data(mine).getCount());
+        click(screen, R.id.rbtn_second); // 已完成: none
+        assertEquals(0, data(mine).getCount());
+
+        click(screen, R.id.consultationRight);
+        ListView toMe = ((PullToRefreshListView) screen.findViewById(R.id.invite_me_content)).getRefreshableView();
+        assertEquals(1, data(toMe).getCount());
+        View tabs = (View) screen.findViewById(R.id.invite_me_content).getParent();
+        tabs.findViewById(R.id.rbtn_third).performClick(); // 已完成: none
+        settle();
+        assertEquals(0, data(toMe).getCount());
+    }
+
+    @Test
     public void expertRefusesAnInvitationWithAReason() {
         String orderId = becomeExpertWithAnInvitation();
         openApp();
