@@ -162,6 +162,7 @@ public class IntegralExchangeFragment extends BaseFragment implements
 			if (listData.size() == 0) {
 				noData.setVisibility(View.VISIBLE);
 				exchange_shopping_listview.setEmptyView(noData);
+				adapter.notifyDataSetChanged();
 			} else {
 				noData.setVisibility(View.GONE);
 				// The id of the last loaded item becomes the paging cursor that onPullUpToRefresh
@@ -239,6 +240,7 @@ public class IntegralExchangeFragment extends BaseFragment implements
 					params.put("limit", limit);
 					params.put("gte", gte);
 					params.put("lte", lte);
+					isDown = true;
 					getNetData(params);
 					final String url = "http://api.example/app/exchange/recommend";
 					exchangeBiz.requestGetActivities(url);
