@@ -113,8 +113,8 @@ public class InformationProfessionFragment extends BaseFragment {
                             String url = "http://api.example/app/information/category/business";
                             RequestParams params = new RequestParams();
                             // A pull-down reloads as many items as are currently shown, not one
-                            // page. When the list is empty this sends a limit of 0.
-                            params.put("limit", listData.size());
+                            // page. When the list is empty it asks for one page.
+                            params.put("limit", listData.size() > 0 ? listData.size() : LIMIT);
                             professionBiz.requestGet(url, params);
                             isDown = true;
                         }
