@@ -372,6 +372,7 @@ public class InformationWeekNewsFragment extends BaseFragment implements PullToR
                                 SlideShowView.Type.INFORMATION);
                         slideshowView_layout.removeAllViews();
                         slideshowView_layout.addView(slideshowView);
+                        isDown = true;
                         getNetData(LIMIT);
                     }
                     break;
