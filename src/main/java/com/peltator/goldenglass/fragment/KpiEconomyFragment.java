@@ -49,7 +49,9 @@ public class KpiEconomyFragment extends BaseFragment implements CompoundButton.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.frag_apieconomy, null);
         // Registration comes before initData(), so the response to the first request is received.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initData();
         return view;
