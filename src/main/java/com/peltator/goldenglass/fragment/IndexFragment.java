@@ -122,7 +122,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration here pairs with the unregister in onDestroy; events are handled through the
         // views and adapters built in onViewCreated.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // indexBiz is shared with the hosting activity rather than created here, so this fragment
         // must be hosted by MainActivity or the cast throws.
         indexBiz = ((MainActivity) getActivity()).indexBiz;
