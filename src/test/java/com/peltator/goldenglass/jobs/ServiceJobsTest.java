@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -167,6 +168,22 @@ public class ServiceJobsTest extends AppTestSupport {
         settle();
         assertEquals("4", order.getString("status"));
         assertEquals("不需要了", order.getString("unfeasibleReason"));
+    }
+
+    @Test
+    public void translationCancelledFromItsDetailKeepsTheRemark() {
+        openApp();
+        JSONObject order = seedTranslation("0");
+        TranslateServiceDetailActivity detail = start(TranslateServiceDetailActivity.class,
+                new Intent(app(), TranslateServiceDetailActivity.class).putExtra("serviceId", order.getString("id")));
+        click(detail, R.id.tv_cancel_order);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ListView) dialog.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        ((EditText) dialog.findViewById(R.id.et_reason)).setText("原文有误&需重传");
+        dialog.findViewById(R.id.dialog_btn_confirm).performClick();
+        settle();
+        assertEquals("4", order.getString("status"));
+        assertEquals("原文有误&需重传", order.getString("cancelReasonRemark"));
     }
 
     @Test
