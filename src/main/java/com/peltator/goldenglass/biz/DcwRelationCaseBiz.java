@@ -203,15 +203,9 @@ public class DcwRelationCaseBiz {
 
                     @Override
                     public void onFailure(String error, String response) {
-                        // Shows the "message" field when the failure body is JSON like a normal
-                        // response.
-                        try {
-                            JSONObject jsonObj = JSONObject.parseObject(response);
-                            if (jsonObj != null && !TextUtils.isEmpty(jsonObj.getString("message"))) {
-                                UIUtils.showToast(jsonObj.getString("message"));
-                            }
-                        } catch (RuntimeException e) {
-                            // A body that is not JSON carries no message to show.
+                        // response is already the body's "message" field.
+                        if (!TextUtils.isEmpty(response)) {
+                            UIUtils.showToast(response);
                         }
                         EventBus.getDefault().post(Event.NET_DCW_CASE_CANCEL_RELATED_FAILURE);
                     }

@@ -113,8 +113,9 @@ public class InfoCollectBiz extends MyBaseBiz {
 								try {
 								// The 201 and 404 branches repeat those in onSuccess, so the same
 								// toast and event follow whichever callback the status arrives in.
-								int status = Integer.parseInt(JSONObject.parseObject(response).getString("status"));
-								String message = JSONObject.parseObject(response).getString("message");
+								// error is the HTTP status and response the body's message, which
+								// the base onFailure above has already shown.
+								int status = Integer.parseInt(error);
 								if(status == 201) {
 									UIUtils.showToast("您已收藏过该篇文章");
 
@@ -124,8 +125,6 @@ public class InfoCollectBiz extends MyBaseBiz {
 									UIUtils.showToast("文章不存在");
 
 									EventBus.getDefault().post(Event.NET_INFORMATION_COLLECT_FAILURE_404);
-								} else if(!TextUtils.isEmpty(message)) {
-									UIUtils.showToast(message);
 								}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -185,16 +184,7 @@ public class InfoCollectBiz extends MyBaseBiz {
 							@Override
 							public void onFailure(String error, String response) {
 								super.onFailure(error, response);
-								// Failure only toasts the server message, and no event is posted.
-								try {
-									String message = JSONObject.parseObject(response).getString("message");
-									if(!TextUtils.isEmpty(message)) {
-
-										UIUtils.showToast(message);
-									}
-								} catch (Exception e) {
-									e.printStackTrace();
-								}
+								// Failure only toasts the server message (the base onFailure above), and no event is posted.
 							}
 
 							@Override
@@ -258,14 +248,6 @@ public class InfoCollectBiz extends MyBaseBiz {
 							@Override
 							public void onFailure(String error, String response) {
 								super.onFailure(error, response);
-								try {
-									String message = JSONObject.parseObject(response).getString("message");
-									if(!TextUtils.isEmpty(message)) {
-										UIUtils.showToast(message);
-									}
-								} catch (Exception e) {
-									e.printStackTrace();
-								}
 							}
 
 							@Override

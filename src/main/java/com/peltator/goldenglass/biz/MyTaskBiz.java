@@ -165,12 +165,7 @@ public class MyTaskBiz {
                 public void onFailure(String errorInfo, String responseString) {
                     super.onFailure(errorInfo, responseString);
                     LogUtils.i("message:"+responseString);
-                    try {
-                        JSONObject jo = JSONObject.parseObject(responseString);
-                        Toast.makeText(mContext, jo.getString("message"), Toast.LENGTH_SHORT).show();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    // responseString is the body's message, which the base onFailure above has shown.
                     EventBus.getDefault().post(Event.NET_TASK_NEW_FAILURE);
                 }
 
