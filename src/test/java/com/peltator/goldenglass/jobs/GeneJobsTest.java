@@ -375,20 +375,12 @@ public class GeneJobsTest extends AppTestSupport {
     @Test
     public void recruitRecordOpensItsDetail() {
         openApp();
-        JSONObject rec = new JSONObject();
-        rec.put("id", "7");
-        rec.put("userId", "100001");
-        rec.put("projectId", "2");
-        rec.put("patientName", "周七");
-        rec.put("patientPhone", "13900001111");
+        JSONObject rec = recruitRecord("7", "周七", "13900001111", "0");
         rec.put("patientSex", "2");
         rec.put("patientCancer", "201");
         rec.put("patientCity", new JSONArray(List.of("310000", "310100", "310104")));
         rec.put("patientHospital", "4");
         rec.put("source", "app");
-        rec.put("recordType", "医生报名");
-        rec.put("status", "0");
-        rec.put("createTime", System.currentTimeMillis());
         BackendServer.get().store().insert("recruitRecords", rec);
 
         RecruitRecordListActivity screen = start(RecruitRecordListActivity.class, new Intent(app(), RecruitRecordListActivity.class));
@@ -405,16 +397,7 @@ public class GeneJobsTest extends AppTestSupport {
     @Test
     public void recruitRecordWaitingForThePatientSendsAReminder() {
         openApp();
-        JSONObject rec = new JSONObject();
-        rec.put("id", "8");
-        rec.put("userId", "100001");
-        rec.put("projectId", "2");
-        rec.put("patientName", "吴八");
-        rec.put("patientPhone", "13900002222");
-        rec.put("recordType", "医生报名");
-        rec.put("status", "20");
-        rec.put("createTime", System.currentTimeMillis());
-        BackendServer.get().store().insert("recruitRecords", rec);
+        BackendServer.get().store().insert("recruitRecords", recruitRecord("8", "吴八", "13900002222", "20"));
 
         RecruitRecordListActivity screen = start(RecruitRecordListActivity.class, new Intent(app(), RecruitRecordListActivity.class));
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.record_list_view)).getRefreshableView();
@@ -426,6 +409,20 @@ public class GeneJobsTest extends AppTestSupport {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** A doctor's sign-up of a patient to project 2, by the demo user. */
+    private static JSONObject recruitRecord(String id, String patientName, String patientPhone, String status) {
+        JSONObject rec = new JSONObject();
+        rec.put("id", id);
+        rec.put("userId", "100001");
+        rec.put("projectId", "2");
+        rec.put("patientName", patientName);
+        rec.put("patientPhone", patientPhone);
+        rec.put("recordType", "医生报名");
+        rec.put("status", status);
+        rec.put("createTime", System.currentTimeMillis());
+        return rec;
+    }
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
