@@ -1,9 +1,11 @@
-// Stand-in for the SlidingMenu library's SlidingMenu: a layout that holds a menu view beside the
-// activity's content. attachToActivity moves the activity's content into it; setMenu inflates the
-// menu behind the content; toggle/showMenu/showContent open and close it (the content slides aside
-// to the side opposite the mode's, uncovering the menu, and keeps the behind offset in view). The
-// other setters keep their values; the shadow is drawn along the content's edge. isShown() answers whether the menu is open, which is how the app's screens
-// ask before closing it.
+// Stand-in for the SlidingMenu library's SlidingMenu: a menu view beside the activity's content.
+// attachToActivity leaves the activity's content where it is and lays this layout over it, gone
+// while the menu is closed; setMenu inflates the menu into it; toggle/showMenu/showContent open and
+// close it (the content slides aside to the side opposite the mode's, uncovering the menu, and keeps
+// the behind offset in view). The other setters keep their values; the shadow is drawn along the
+// content's edge. isShown() answers whether the menu is open, which is how the app's screens ask
+// before closing it; so the content stays outside this view, or every walk of the window that skips
+// views not shown would skip the whole screen while the menu is closed.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -29,8 +31,8 @@ public class SlidingMenu extends RelativeLayout {
     public static final int SLIDING_WINDOW = 0;
     public static final int SLIDING_CONTENT = 1;
 
-    private final FrameLayout mAbove;
     private final FrameLayout mBehind;
+    private ViewGroup mHost;
     private View mMenu;
     private int mMode = LEFT;
     private int mTouchModeAbove = TOUCHMODE_MARGIN;
@@ -45,12 +47,10 @@ public class SlidingMenu extends RelativeLayout {
 
     public SlidingMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mAbove = new FrameLayout(context);
         mBehind = new FrameLayout(context);
         mBehind.setClickable(true);
-        mBehind.setVisibility(View.GONE);
         addView(mBehind, behindParams());
-        addView(mAbove, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setVisibility(View.GONE);
         setWillNotDraw(false);
     }
 
@@ -94,30 +94,20 @@ public class SlidingMenu extends RelativeLayout {
     }
 
     /**
-     * SLIDING_CONTENT puts the activity's content view (android.R.id.content's children) above the
-     * menu; SLIDING_WINDOW does the same with the decor view's child.
+     * SLIDING_CONTENT lays the menu over the activity's content view (android.R.id.content's
+     * children), which slides aside when the menu opens; SLIDING_WINDOW does the same with the decor
+     * view's child.
      */
     public void attachToActivity(Activity activity, int slideStyle) {
         if (getParent() != null) {
             throw new IllegalStateException("This SlidingMenu appears to already be attached");
         }
-        ViewGroup host;
         if (slideStyle == SLIDING_WINDOW) {
-            host = (ViewGroup) activity.getWindow().getDecorView();
+            mHost = (ViewGroup) activity.getWindow().getDecorView();
         } else {
-            host = (ViewGroup) activity.findViewById(android.R.id.content);
+            mHost = (ViewGroup) activity.findViewById(android.R.id.content);
         }
-        while (host.getChildCount() > 0) {
-            View child = host.getChildAt(0);
-            host.removeViewAt(0);
-            mAbove.addView(child);
-        }
-        host.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    }
-
-    public void setContent(View view) {
-        mAbove.removeAllViews();
-        mAbove.addView(view);
+        mHost.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setMenu(int resId) {
@@ -144,11 +134,15 @@ public class SlidingMenu extends RelativeLayout {
         applyState();
     }
 
-    /** Slides the content aside by the menu's width while the menu is open. */
+    /** Shows the menu and slides the content aside by the menu's width while the menu is open. */
     private void applyState() {
-        mBehind.setVisibility(mMenuShowing ? View.VISIBLE : View.GONE);
-        int menuWidth = Math.max(0, getWidth() - mBehindOffset);
-        mAbove.setTranslationX(mMenuShowing ? (mMode == RIGHT ? -menuWidth : menuWidth) : 0);
+        setVisibility(mMenuShowing ? View.VISIBLE : View.GONE);
+        if (mHost == null) return;
+        int menuWidth = Math.max(0, mHost.getWidth() - mBehindOffset);
+        for (int i = 0; i < mHost.getChildCount(); i++) {
+            View content = mHost.getChildAt(i);
+            if (content != this) content.setTranslationX(mMenuShowing ? (mMode == RIGHT ? -menuWidth : menuWidth) : 0);
+        }
         invalidate();
     }
 
