@@ -131,6 +131,9 @@ public final class BackendServer {
             throw e;
         }
         http = h;
+        // The name server's thread is stopped with the accept threads when another copy takes the
+        // ports, so each copy starts it again whenever it takes them back.
+        MediaRoutes.NameServer.start();
     }
 
     /** Stops the accept threads of any other copy of the server in this JVM and waits for them. */

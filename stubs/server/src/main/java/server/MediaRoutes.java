@@ -41,7 +41,6 @@ public final class MediaRoutes implements Routes {
     @Override
     public void register(Router r, BackendServer server) {
         Media media = server.media();
-        NameServer.start();
 
         r.get("/media/token", req -> {
             JSONObject info = new JSONObject(true);
