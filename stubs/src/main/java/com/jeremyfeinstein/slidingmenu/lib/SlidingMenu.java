@@ -3,9 +3,9 @@
 // while the menu is closed; setMenu inflates the menu into it; toggle/showMenu/showContent open and
 // close it (the content slides aside to the side opposite the mode's, uncovering the menu, and keeps
 // the behind offset in view). The other setters keep their values; the shadow is drawn along the
-// content's edge. isShown() answers whether the menu is open, which is how the app's screens ask
-// before closing it; so the content stays outside this view, or every walk of the window that skips
-// views not shown would skip the whole screen while the menu is closed.
+// content's edge. Being gone while closed, isShown() answers whether the menu is open, which is how
+// the app's screens ask before closing it; so the content stays outside this view, or every walk of
+// the window that skips views not shown would skip the whole screen while the menu is closed.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -156,12 +156,6 @@ public class SlidingMenu extends RelativeLayout {
 
     public boolean isMenuShowing() {
         return mMenuShowing;
-    }
-
-    /** Shown on screen with the menu open. */
-    @Override
-    public boolean isShown() {
-        return mMenuShowing && super.isShown();
     }
 
     @Override
