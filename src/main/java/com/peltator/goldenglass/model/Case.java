@@ -100,7 +100,7 @@ public class Case {
      * fixedFields is assigned only in the type 3 branch of the two-argument constructor, so this
      * returns null for every other construction path.
      */
-    public List<String> getﬁxedFields() {
+    public List<String> getFixedFields() {
         return fixedFields;
     }
 

@@ -4046,12 +4046,12 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
 	 * they were.
 	 */
 	private void handleDcwBackHospitionWhitchCanChangeLogic() {
-		if (mCaseType == 3 && mCase.getﬁxedFields() != null
-				&& mCase.getﬁxedFields().size() != 0) {
+		if (mCaseType == 3 && mCase.getFixedFields() != null
+				&& mCase.getFixedFields().size() != 0) {
 			isBackHospition = true;
 			setTwoInfoMustInputUnable((ViewGroup) findViewById(R.id.case_edit_sicker_infornatio));
 			setTwoInfoMustInputUnable((ViewGroup) findViewById(R.id.case_edit_maindoctor_message));
-			for (String item : mCase.getﬁxedFields()) {
+			for (String item : mCase.getFixedFields()) {
 				switch (item) {
 				case "name":
 					ill_case_idm_patient_name.setEnabled(false);
