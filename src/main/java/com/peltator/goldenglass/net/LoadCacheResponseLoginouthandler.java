@@ -43,19 +43,25 @@ public class LoadCacheResponseLoginouthandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		String message = null;
 		try {
 			// The body is read as UTF-8, and a non-JSON body is decoded before parsing. A null
-			// body or unparsable text throws into the catch below, so mHandler.onFailure is not
-			// called and the 401 handling is skipped.
+			// body or unparsable text leaves the message null; mHandler.onFailure is still
+			// called and the 401 handling still runs.
 			String respose = new String(responseBody, "UTF-8");
 			if (StringUtil.isJson(respose)) {
 				JSONObject jsonObject = JSONObject.parseObject(respose);
-				mHandler.onFailure(statusCode + "", jsonObject.getString("message"));
+				message = jsonObject.getString("message");
 			} else {
 				String decodeResopse = Des3Util.decode(respose);
 				JSONObject jsonObject = JSONObject.parseObject(decodeResopse);
-				mHandler.onFailure(statusCode + "", jsonObject.getString("message"));
+				message = jsonObject.getString("message");
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			mHandler.onFailure(statusCode + "", message);
 			// The session is cleared and the login prompt opened only while isFirst is true. The
 			// flag is set to false first, so further 401 responses do not open more prompts.
 			if (statusCode == 401) {
@@ -92,6 +98,7 @@ public class LoadCacheResponseLoginouthandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		LogUtils.i("得到的返回码" + statusCode);
+		boolean delivered = statusCode != 200 && statusCode != 202;
 		try {
 			String rerspone = null;
 			String errorResponse = null;
@@ -110,8 +117,10 @@ public class LoadCacheResponseLoginouthandler extends AsyncHttpResponseHandler {
 					// 200–204 goes to onFailure with the body's message, and a missing status
 					// counts as success.
 					if (jsonObject.getInteger("status") != null && (jsonObject.getInteger("status") != 200 && jsonObject.getInteger("status") != 201 && jsonObject.getInteger("status") != 202 && jsonObject.getInteger("status") != 203 && jsonObject.getInteger("status") != 204)) {
+						delivered = true;
 						mHandler.onFailure(statusCode + "", errorResponse);
 					} else {
+						delivered = true;
 						mHandler.onSuccess(headers, needDes3);
 					}
 				} else {
@@ -120,8 +129,10 @@ public class LoadCacheResponseLoginouthandler extends AsyncHttpResponseHandler {
 					jsonObject = JSONObject.parseObject(needDes3);
 					errorResponse = jsonObject.getString("message");
 					if (jsonObject.getInteger("status") != null && (jsonObject.getInteger("status") != 200 && jsonObject.getInteger("status") != 201 && jsonObject.getInteger("status") != 202 && jsonObject.getInteger("status") != 203 && jsonObject.getInteger("status") != 204)) {
+						delivered = true;
 						mHandler.onFailure(statusCode + "", errorResponse);
 					} else {
+						delivered = true;
 						mHandler.onSuccess(headers, needDes3);
 					}
 				}
@@ -153,19 +164,22 @@ public class LoadCacheResponseLoginouthandler extends AsyncHttpResponseHandler {
 			// 403 and 401 produce no callback to mHandler here.
 			case 403:
 				break;
-			// errorResponse is still null on this path, so the overload below only prints the
-			// error.
+			// errorResponse is still null on this path; the failure is forwarded to mHandler
+			// without a message.
 			case 400:
-				onFailure(statusCode + "", errorResponse);
+				mHandler.onFailure(statusCode + "", errorResponse);
 				break;
 			case 401:
 				break;
 			default:
-				onFailure(statusCode + "", errorResponse);
+				mHandler.onFailure(statusCode + "", errorResponse);
 				break;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!delivered) {
+				mHandler.onFailure(statusCode + "", null);
+			}
 		}
 	}
 

@@ -147,6 +147,15 @@ public class InformationJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aShareThatCannotReachTheServerSaysSo() {
+        loginDemo();
+        InfoDetailActivity article = open("4");
+        BackendServer.stop();
+        article.findViewById(R.id.relative_right).performClick();
+        waitFor(() -> ShadowToast.showedToast("服务器错，请稍后重试~"));
+    }
+
+    @Test
     public void commentsArePraisedAndAnswered() {
         loginDemo();
         InformationCommentActivity screen = start(InformationCommentActivity.class, new Intent().putExtra("infoId", "1"));
