@@ -190,8 +190,9 @@ public class RequestClient {
         LogUtils.e("进入put " + url);
         if(!UIUtils.hasNetWorkForToast(MyApplication.getContext())){
             UIUtils.showNoNetWorkToast(MyApplication.getContext());
+        } else {
+            mClient.put(url, params, resHandler);
         }
-        mClient.put(url, params, resHandler);
     }
 
     /**
@@ -206,7 +207,7 @@ public class RequestClient {
         }
     }
     public static void put(Context context, String url, JSONObject postData, String token,AsyncHttpResponseHandler resHandler) {
-        LogUtils.e("进入put" + url + postData.toJSONString());
+        LogUtils.e("进入put" + url + JSON.toJSONString(postData));
         if (!UIUtils.hasNetWorkForToast(MyApplication.getContext())) {
             UIUtils.showNoNetWorkToast(MyApplication.getContext());
         } else {
