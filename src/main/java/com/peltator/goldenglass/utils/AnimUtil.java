@@ -56,14 +56,14 @@ public class AnimUtil {
 				}
 
 				@Override
-				public void onAnimationEnd(Animation animation) {
+				public void onAnimationEnd(final Animation animation) {
 					view.setVisibility(View.VISIBLE);
 					// Hide the toast again after five seconds
 					new Handler() {
 						public void handleMessage(android.os.Message msg) {
-							// A click may already have hidden the toast, so it is not slid out a
-							// second time.
-							if (view.getVisibility() == View.VISIBLE) {
+							// A click may already have hidden the toast, or a later show may own it,
+							// so it is not slid out a second time.
+							if (view.getVisibility() == View.VISIBLE && view.getAnimation() == animation) {
 								startTranslateAnim(view, false,listener);
 							}
 						};
