@@ -302,6 +302,7 @@ public	class	ChartDataUtils	{
 		}else {
 			for (int i = 0; i < kpiChart.item.data.size(); i++) {
 				labels[i]=kpiChart.item.data.get(i).label;
+				xValues.add(labels[i]);
 			}
 		}
 		return xValues;
