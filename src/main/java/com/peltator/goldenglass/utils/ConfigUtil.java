@@ -91,7 +91,7 @@ public class ConfigUtil {
                 NET_SCORE_BAO_FAQ = NET_ROOT_H5_URL + "/common/FAQ/FAQ.html";
                 // The shop URL points to a separate mall host in every branch and never follows
                 // NET_ROOT_H5_URL.
-                NET_INTEGRAL_SHOP = "http://www.test.mall.example/test/index.php?r=Mobilejinliulird/default";
+                NET_INTEGRAL_SHOP = "http://www.test.mall.example/test/index.php?r=Mobilejinliuli/default";
                 NET_DAMAICHENG_INTRODUCE = NET_ROOT_H5_URL + "/common/refundRule/index.html";
                 NET_TREASURE_SHIP = NET_ROOT_H5_URL + "/common/yibaochuan/index.html";
                 NET_INDEX_RED_PACKAGE = NET_ROOT_H5_URL + "/longTimeActivity/activity20171201-giftpacks/draw.html";
@@ -258,7 +258,7 @@ public class ConfigUtil {
      * digits, a four-digit group starting 1–9, a month 01–12, a two-character day group, three
      * digits, and a final digit or upper-case X. A lower-case x at the end does not match.
      */
-    public static final String CERTIFY_REGEX = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X)$";
+    public static final String CERTIFY_REGEX = "^[1-9]\\d{5}[1-9]\\d{3}((0[1-9])|(1[0-2]))((0[1-9])|([12]\\d)|3[0-1])\\d{3}([0-9]|X)$";
 
     /**
      * 公众号用户授权/获取用户显示信息接口
@@ -392,7 +392,7 @@ public class ConfigUtil {
     public static final String NET_INFORMATION_COLLECT_INFO_LIST = "/information/collect/info_list";//正式收藏
     public static final String NET_INFORMATION_SHARE = "/information/share";
     public static final String NET_INFORMATION_SHARE_SUCCESS = "/information/share_success";
-    public static final String NET_INFORMATION_REWARD_LIST = "/information/reward/list ";
+    public static final String NET_INFORMATION_REWARD_LIST = "/information/reward/list";
     public static final String NET_INFORMATION_REWARD = "/information/reward";
 
     public static final String NET_INFORMATION_SEARCH = "/information/search";//资讯搜索
