@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.peltator.goldenglass.activities.ImageBucketChooseActivity;
 import com.peltator.goldenglass.activities.ImageZoomActivity;
@@ -120,6 +121,8 @@ public class ImagePickUtils {
 										takePhoto(act, requestCode);
 										menuWindow.dismiss();
 									} catch (Throwable e) {
+										Toast.makeText(act, "无法打开相机",
+												Toast.LENGTH_SHORT).show();
 									}
 									break;
 								case R.id.btn_pick_photo:
@@ -188,6 +191,8 @@ public class ImagePickUtils {
 										takePhoto(act, requestCode);
 										menuDcwWindow.dismiss();
 									} catch (Throwable e) {
+										Toast.makeText(act, "无法打开相机",
+												Toast.LENGTH_SHORT).show();
 									}
 									break;
 								case R.id.btn_select_picture:
@@ -244,6 +249,8 @@ public class ImagePickUtils {
 										takePhoto(act, requestCode);
 										menuWindow.dismiss();
 									} catch (Throwable e) {
+										Toast.makeText(act, "无法打开相机",
+												Toast.LENGTH_SHORT).show();
 									}
 									break;
 								case R.id.btn_pick_photo:
