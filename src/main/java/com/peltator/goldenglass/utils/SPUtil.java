@@ -57,7 +57,7 @@ public class SPUtil {
         editor.putString("publishTime", Global.getRelease().getPublishTime());
         editor.putString("downloadUrl", Global.getRelease().getDownloadUrl());
         editor.putString("description", Global.getRelease().getDescription());
-        Log.i("O_O", Global.getRelease().getDescription());
+        Log.i("O_O", String.valueOf(Global.getRelease().getDescription()));
         editor.commit();
     }
 
