@@ -42,7 +42,7 @@ public class SharedPreferencesUtil {
         editor.putString("publishTime",globalConfigMode.getRelease().getPublishTime());
         editor.putString("downloadUrl",globalConfigMode.getRelease().getDownloadUrl());
         editor.putString("description",globalConfigMode.getRelease().getDescription());
-        Log.i("O_O",globalConfigMode.getRelease().getDescription());
+        Log.i("O_O",String.valueOf(globalConfigMode.getRelease().getDescription()));
         editor.commit();
     }
     /**
