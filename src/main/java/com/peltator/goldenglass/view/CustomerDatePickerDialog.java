@@ -115,7 +115,7 @@ public class CustomerDatePickerDialog extends DatePickerDialog {
                 view.init(1900, 1, 1, this);
             }
         }
-        setTitleForDialog(year, month, day);
+        setTitleForDialog(view.getYear(), view.getMonth(), view.getDayOfMonth());
     }
 
     /**
