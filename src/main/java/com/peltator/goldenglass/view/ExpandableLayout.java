@@ -81,8 +81,8 @@ public class ExpandableLayout extends LinearLayout {
 	public void closeItem() {
 		clearAnimation();
 		isExpand = false;
-		// Built only once here, so a later height change still closes to the old height.
-		if (animationUp == null) {
+		// Rebuilt when the content height has changed since it was built.
+		if (animationUp == null || animationUp.targetHeight != mContentHeight) {
 			animationUp = new DropDownAnim(mContentView, mContentHeight, false);
 			animationUp.setDuration(200);
 		}
