@@ -562,6 +562,7 @@ public class MyDialogUtils {
 
             }
         };
+        contentEt.addTextChangedListener(mListener);
 
         dialog.setContentView(dialogview);
         dialog.show();
