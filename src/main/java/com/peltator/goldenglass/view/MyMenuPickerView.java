@@ -100,6 +100,7 @@ public class MyMenuPickerView extends FrameLayout {
         //根据一级菜单设置二级菜单的标题
 
         firstSelectItem = firstItems.get(0);
+        newItems.clear();
         secondItems = firstItems.get(0).getItems();
         if (secondItems != null && secondItems.size() > 0) {
             String[] strings = StringHelper.sortIndex(secondItems);
@@ -156,7 +157,7 @@ public class MyMenuPickerView extends FrameLayout {
                     for (int i = 0; i < selectList.size(); i++) {
                         DataBackModel item = selectList.get(i);
                         if (model.secondValue.equals(item.secondValue)) {
-                            selectList.remove(item);
+                            selectList.remove(i--);
                         }
                     }
 
