@@ -73,8 +73,8 @@ public class MyMenuPickerView1 extends FrameLayout {
             if (list != null && list.size() > 0) {
                 String[] strings = StringHelper.sortIndex(list);
 
-                // sortList appends to newItems, and nothing in this class empties it, so repeated
-                // calls add more rows.
+                // sortList appends to newItems, so it is emptied first.
+                newItems.clear();
                 sortList(strings, list);
 
                 secondAdapter = new ListViewAdapter(mContext, newItems);
@@ -85,6 +85,9 @@ public class MyMenuPickerView1 extends FrameLayout {
         }
 
         lv2.setAdapter(secondAdapter);
+        if (secondAdapter == null) {
+            return;
+        }
 
         // Only single picks are handled; the multi-select callback does nothing.
         secondAdapter.setOnitemClickListener(new ListViewAdapter.ItemClickListener() {
