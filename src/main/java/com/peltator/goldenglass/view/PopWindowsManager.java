@@ -69,10 +69,14 @@ public class PopWindowsManager {
 	public void initPopWindows(boolean isSelf,ImageView imageView,View.OnClickListener listener) {
 		
 		View contentView = LayoutInflater.from(mContext).inflate(R.layout.view_popupwindow_feed, null);
-		// The window is created only on the first call, with this contentView. Later calls keep
-		// the content from that first call.
+		// The window is created only on the first call, with this contentView. Later calls reuse
+		// it and give it this call's contentView.
 		if(popupWindow==null){
 			popupWindow = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,true);
+		}else{
+			popupWindow.setContentView(contentView);
+			popupWindow.setWidth(LayoutParams.WRAP_CONTENT);
+			popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
 		}
 		popupWindow.setTouchable(true);
         TextView share = (TextView) contentView.findViewById(R.id.pup_item_share);
@@ -101,6 +105,10 @@ public class PopWindowsManager {
 		View contentView = LayoutInflater.from(mContext).inflate(R.layout.view_popupwindow_specialist, null);
 		if(popupWindow==null){
 			popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,true);
+		}else{
+			popupWindow.setContentView(contentView);
+			popupWindow.setWidth(LayoutParams.MATCH_PARENT);
+			popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
 		}
         popupWindow.setTouchable(true);
         
