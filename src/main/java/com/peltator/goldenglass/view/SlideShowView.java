@@ -118,6 +118,20 @@ public class SlideShowView extends FrameLayout {
 		scheduledExecutorService.shutdown();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduledExecutorService.isShutdown()) {
+			startPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopPlay();
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * 初始化相关Data
 	 */
@@ -345,12 +359,18 @@ public class SlideShowView extends FrameLayout {
 					InformationActivity informationActivity;
 					switch (mType) {
 					case INFORMATION:
+						if (informationListActivities == null || position >= informationListActivities.size()) {
+							break;
+						}
 						informationActivity = informationListActivities.get(position);
 						InfoDetailActivity.actionStart(context,
 								informationActivity.getInfoId(), null);
 						break;
 
 					case EXCHANGE:
+						if (position >= listActivities.size()) {
+							break;
+						}
 						Intent intent = new Intent();  
 		    	    	intent.setClass(context,GoodsShowActivity.class);     
 		    	    	Bundle bundle = new Bundle();  
