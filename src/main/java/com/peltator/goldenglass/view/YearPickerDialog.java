@@ -61,6 +61,7 @@ public class YearPickerDialog extends DatePickerDialog {
                 // picker is not rebuilt for nothing.
                 if (mInternalDatePickerDelegate.getClass() != mManDofaDatePickerDelegateClass) {
                     //重新为mInternalDatePickerDelegate字段设置
+                    int year = datePicker.getYear(), month = datePicker.getMonth(), day = datePicker.getDayOfMonth();
                     mInternalDatePickerDelegateField.set(datePicker, null);  // 从DatePicker中释放delegate
                     datePicker.removeAllViews();   // 移除DatePicker的所有子View
                     // 创建新的delegate
@@ -73,12 +74,13 @@ public class YearPickerDialog extends DatePickerDialog {
                     // 为字段重新赋值
                     mInternalDatePickerDelegateField.set(datePicker, mManDofaDatePickerDelegate);
                     // 手动调用init；重新初始化
-                    datePicker.init(MyYear,MyMonth,MyDay,this);
+                    datePicker.init(year, month, day, this);
                     // 隐藏日历视图，显示滚轮
                     datePicker.setCalendarViewShown(false);
                     datePicker.setSpinnersShown(true);
                 }
             } catch (Exception e) {
+                datePicker = getDatePicker();
             }
         } else {
             // Below API 24 the public getter is enough and no delegate is replaced.
@@ -98,7 +100,7 @@ public class YearPickerDialog extends DatePickerDialog {
             // Month 1 is February in DatePicker's zero-based months.
             view.init(1900, 1, 1,this);
         }
-        setTitle(year + "年");
+        setTitle(view.getYear() + "年");
     }
 
     // 所选日期不早于今天
