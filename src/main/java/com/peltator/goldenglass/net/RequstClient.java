@@ -2,6 +2,7 @@ package com.peltator.goldenglass.net;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.peltator.goldenglass.utils.LogUtils;
@@ -148,9 +149,7 @@ public class RequstClient {
     }
 
     public static void put(Context mContext, String url, JSONObject json, String token, AsyncHttpResponseHandler mHandler) {
-        // json must be non-null, because it is serialized for the log before jsonToEntity's null
-        // handling.
-        LogUtils.e("进入put" + url + json.toJSONString());
+        LogUtils.e("进入put" + url + JSON.toJSONString(json));
         mClient.addHeader("X-Glaze-Access-Token", token);
         mClient.put(mContext, url, jsonToEntity(json), contentType, mHandler);
     }
