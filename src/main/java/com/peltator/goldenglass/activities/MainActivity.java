@@ -65,6 +65,7 @@ import com.peltator.goldenglass.activities.share.AllCaseListActivity;
 import com.peltator.goldenglass.activities.specialist.ConsultationDetailActivity;
 import com.peltator.goldenglass.activities.specialist.SpecialistDetailActivity;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.biz.AppGlobalBiz;
 import com.peltator.goldenglass.biz.EditUserInfoBiz;
 import com.peltator.goldenglass.biz.IndexBiz;
@@ -689,7 +690,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 }
                 break;
             case R.id.menu_footer_search:
-                MyApplication.onEvent(31, null, null);
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_31, null, null);
                 if (searchFragment == null) {
                     searchFragment = new SearchFragment();
                     setHeaderView(v, searchFragment, 0, "SearchFragment", true);
@@ -700,7 +701,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             case R.id.menu_footer_information:
             case R.id.iv_my_circle:
                 if (userId != null && !userId.isEmpty()) {
-                    MyApplication.onEvent(32, null, null);
+                    MyApplication.onEvent(MyConstant.STATISTICSTYPE_32, null, null);
                     if (communityFragment == null) {
                         communityFragment = new CommunityFragment();
                         setHeaderView(v, communityFragment, 0, "CommunityFragment", true);
@@ -714,7 +715,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 break;
             case R.id.menu_footer_share:
                 if (userId != null && !userId.isEmpty()) {
-                    MyApplication.onEvent(33, null, null);
+                    MyApplication.onEvent(MyConstant.STATISTICSTYPE_33, null, null);
                     if (shareFragment == null) {
                         shareFragment = new ShareFragment();
                         setHeaderView(v, shareFragment, 0, "ShareFragment", true);
@@ -728,7 +729,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 break;
             case R.id.menu_footer_my:
                 if (userId != null && !userId.isEmpty()) {
-                    MyApplication.onEvent(34, null, null);
+                    MyApplication.onEvent(MyConstant.STATISTICSTYPE_34, null, null);
                     if (myFragment == null) {
                         myFragment = new MyFragment();
                         setHeaderView(v, myFragment, 0, "MyFragment", true);

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.model.statistics.StatisticsLogDataModel;
 import com.peltator.goldenglass.utils.DeviceUtil;
 import com.peltator.goldenglass.utils.LogUtils;
@@ -59,7 +60,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
         //初始化统计信息相关
         initStatistics();
-        MyApplication.onEvent(1, null, null);
+        MyApplication.onEvent(MyConstant.STATISTICSTYPE_1, null, null);
         // An empty string is the stored default and means no saved user.
         if (!"".equals(hasUserId)) {
             // The TimerTask runs on the Timer's own thread, one second after scheduling.

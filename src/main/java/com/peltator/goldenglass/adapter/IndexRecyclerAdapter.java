@@ -12,6 +12,7 @@ import com.peltator.goldenglass.activities.LoginActivity;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.activities.gene.MyGeneDetectionProductDetailActivity;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.imageloader.ImageLoaderUtils;
 import com.peltator.goldenglass.model.RecommentMallModel;
 import com.peltator.goldenglass.utils.SPUtil;
@@ -53,7 +54,7 @@ public class IndexRecyclerAdapter extends RecyclerView.Adapter<IndexRecyclerAdap
                 // screen instead of the product.
                 String userId = SPUtil.getSharedSettingMode(mContext, "userid", "");
                 if (userId != null && !userId.isEmpty()) {
-                    MyApplication.onEvent(49, model.goodId, null);
+                    MyApplication.onEvent(MyConstant.STATISTICSTYPE_49, model.goodId, null);
                     // goodId must be a decimal integer string, otherwise Integer.parseInt throws
                     // NumberFormatException.
                     MyGeneDetectionProductDetailActivity.actionStart(mContext, Integer.parseInt(model.goodId), false);

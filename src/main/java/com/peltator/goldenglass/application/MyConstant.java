@@ -22,8 +22,8 @@ public interface MyConstant {
 	public static final String GENE_V5_SERVICE_CLICK = "gene_v5_service_click";//V5检测——V5服务
 
 	/**
-	 * Each value equals its suffix. Callers pass the number itself, as PeltatorRouter passes
-	 * STATISTICSTYPE_60 to MyApplication.onEvent, so no two constants may share a number.
+	 * Each value equals its suffix. Callers pass these constants to MyApplication.onEvent, so no
+	 * two constants may share a number.
 	 */
 	public static final int STATISTICSTYPE_1 = 1;//应用概览(login2)
 

@@ -47,6 +47,7 @@ import com.peltator.goldenglass.adapter.ultraviewpager.ActivityViewPagerAdapter;
 import com.peltator.goldenglass.adapter.ultraviewpager.IndexUltraPagerAdapter;
 import com.peltator.goldenglass.adapter.ultraviewpager.MyPageBannerPagerAdapter;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.biz.AppGlobalBiz;
 import com.peltator.goldenglass.biz.IndexBiz;
 import com.peltator.goldenglass.biz.InformationWeekNewsBiz;
@@ -486,7 +487,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                     case 0:
                         // 判断是否登录
                         if (userId != null && !userId.isEmpty()) {
-                            MyApplication.onEvent(23, null, null);
+                            MyApplication.onEvent(MyConstant.STATISTICSTYPE_23, null, null);
                             MyGeneDetectionActivity.actionStart(context, false);
                         } else {
                             intent.setClass(context, LoginActivity.class);
@@ -494,29 +495,29 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                         }
                         break;
                     case 1:
-                        MyApplication.onEvent(7, null, null);
+                        MyApplication.onEvent(MyConstant.STATISTICSTYPE_7, null, null);
                         Intent intentItem = new Intent(getActivity(), IndexServiceActivity.class);
                         intentItem.putExtra("type", 2);
                         startActivity(intentItem);
                         break;
                     case 2:
                         // 病人招募
-                        MyApplication.onEvent(48, null, null);
+                        MyApplication.onEvent(MyConstant.STATISTICSTYPE_48, null, null);
                         RecruitPorjectListActivity.actionStart(getActivity());
                         break;
                     case 3:
-                        MyApplication.onEvent(6, null, null);
+                        MyApplication.onEvent(MyConstant.STATISTICSTYPE_6, null, null);
                         Intent intentRef = new Intent(getActivity(), IndexServiceActivity.class);
                         intentRef.putExtra("type", 0);
                         startActivity(intentRef);
                         break;
                     // 医生云提问
                     case 4:
-                        MyApplication.onEvent(19, null, null);
+                        MyApplication.onEvent(MyConstant.STATISTICSTYPE_19, null, null);
                         SpecialistActivity.actionStart(getActivity(), true);
                         break;
                     case 5:
-                        MyApplication.onEvent(24, null, null);
+                        MyApplication.onEvent(MyConstant.STATISTICSTYPE_24, null, null);
                         Intent intentTrans = new Intent(getActivity(), IndexServiceActivity.class);
                         intentTrans.putExtra("type", 1);
                         startActivity(intentTrans);
@@ -531,7 +532,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 // together.
                 switch (position) {
                     case 0:
-                        MyApplication.onEvent(46, null, null);
+                        MyApplication.onEvent(MyConstant.STATISTICSTYPE_46, null, null);
                         // This grid checks MyApplication.isLogin, while the other grid and onClick
                         // check for a non-empty "userid" preference.
                         if (MyApplication.isLogin) {
@@ -542,11 +543,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                         break;
                     // 知识库
                     case 1:
-                        MyApplication.onEvent(14, null, null);
+                        MyApplication.onEvent(MyConstant.STATISTICSTYPE_14, null, null);
                         LiteratureIndexActivity.actionStart(getActivity());
                         break;
                     case 2:
-                        MyApplication.onEvent(58, null, null);
+                        MyApplication.onEvent(MyConstant.STATISTICSTYPE_58, null, null);
                         if (MyApplication.isLogin) {
                             IntegralShopActivity.actionStart(getActivity());
                         } else {
@@ -555,11 +556,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                         break;
                     // 活动预约
                     case 3:
-                        MyApplication.onEvent(28, null, null);
+                        MyApplication.onEvent(MyConstant.STATISTICSTYPE_28, null, null);
                         startActivity(new Intent(getActivity(), ActivityAreaActivity.class));
                         break;
                     case 4:
-                        MyApplication.onEvent(59, null, null);
+                        MyApplication.onEvent(MyConstant.STATISTICSTYPE_59, null, null);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isHideShare", true);
                         bundle.putString("url", ConfigUtil.NET_INDEX_RED_PACKAGE);
@@ -567,7 +568,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                         break;
                     // 签到
                     case 5:
-                        MyApplication.onEvent(26, null, null);
+                        MyApplication.onEvent(MyConstant.STATISTICSTYPE_26, null, null);
                         SignInActivity.actionStart(getActivity(), false);
                         break;
                 }
@@ -581,7 +582,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 // id is used both for the statistics event and for the detail screen.
                 Information iclb = (Information) informationWeekNewsAdapter.getItem(position);
                 /** 事件统计：点击首页--最新资讯*/
-                MyApplication.onEvent(30, iclb.getInfoId(), null);
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_30, iclb.getInfoId(), null);
                 InfoDetailActivity.actionStart(getActivity(), iclb.getInfoId(), null);
             }
         });
@@ -668,13 +669,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         String userId = SPUtil.getSharedSettingMode(getActivity(),"userid","");
         switch (v.getId()) {
             case R.id.ll_information:
-                MyApplication.onEvent(25, null, null);
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_25, null, null);
                 startActivity(new Intent(getActivity(), InformationFragmentAct2.class));
                 break;
             case R.id.rl_goods:
                 // Gene detection needs a logged-in user; otherwise the login screen opens instead.
                 if (userId != null && !userId.isEmpty()) {
-                    MyApplication.onEvent(49, null, null);
+                    MyApplication.onEvent(MyConstant.STATISTICSTYPE_49, null, null);
                     MyGeneDetectionActivity.actionStart(context, false);
                 } else {
                     intent.setClass(context, LoginActivity.class);
@@ -687,7 +688,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             // index_information_more has no break and deliberately falls through to here, so both
             // views log event 29 and open the same list.
             case R.id.rl_information:
-                MyApplication.onEvent(29, null, null);
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_29, null, null);
                 startActivity(new Intent(getActivity(), InformationFragmentAct2.class));
                 break;
         }

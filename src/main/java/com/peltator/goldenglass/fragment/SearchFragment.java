@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.biz.FirstUseFuncBiz;
 import com.peltator.goldenglass.biz.InformationWebViewActivityBiz;
 import com.peltator.goldenglass.biz.StatisticsLogDataBiz;
@@ -121,7 +122,7 @@ public class SearchFragment extends BaseFragment {
 
 	@JavascriptInterface
 	public void firstSearch(){
-		MyApplication.onEvent(39, null, null);
+		MyApplication.onEvent(MyConstant.STATISTICSTYPE_39, null, null);
 		// The first search is reported only when a non-empty userid is stored.
 		String userid = SPUtil.getSharedSettingMode(getActivity(), "userid", "");
 		if (!TextUtils.isEmpty(userid)) {

@@ -18,6 +18,7 @@ import com.peltator.goldenglass.activities.my.EditMessageActivity;
 import com.peltator.goldenglass.activities.share.AllCaseListActivity;
 import com.peltator.goldenglass.activities.share.CMLCaseListActivity;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.biz.CMLBiz;
 import com.peltator.goldenglass.biz.ShareBiz;
 import com.peltator.goldenglass.event.Event;
@@ -149,7 +150,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 		relativeRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MyApplication.onEvent(37,null,null);
+				MyApplication.onEvent(MyConstant.STATISTICSTYPE_37,null,null);
 				String strUser = SPUtil.getSharedSettingMode(getActivity(), "userinfo",
 						"");
 				UserInfoModel userInfo = JSONObject.parseObject(strUser,

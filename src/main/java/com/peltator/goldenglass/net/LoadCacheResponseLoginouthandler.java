@@ -8,6 +8,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.peltator.goldenglass.activities.TransparentActivity;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.biz.StatisticsLogDataBiz;
 import com.peltator.goldenglass.utils.Des3Util;
 import com.peltator.goldenglass.utils.LogUtils;
@@ -74,7 +75,7 @@ public class LoadCacheResponseLoginouthandler extends AsyncHttpResponseHandler {
 					bundle.putString(TransparentActivity.TIP_LOGIN, "login");
 					MyApplication.isLogin=false;
 					MyApplication.isOpen=false;
-					MyApplication.onEvent(21, null, null);
+					MyApplication.onEvent(MyConstant.STATISTICSTYPE_21, null, null);
 
 					StatisticsLogDataBiz.getInstance().reqPostComment();
 					SPUtil.setSharedSettingMode(context, "userid", null);

@@ -71,6 +71,7 @@ import com.peltator.goldenglass.activities.picker.MyPickerActivity3;
 import com.peltator.goldenglass.activities.picker.PickerActivity1;
 import com.peltator.goldenglass.activities.picker.PickerActivity3;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.model.TagModel;
 import com.peltator.goldenglass.utils.StringHelper;
 import com.peltator.goldenglass.view.PopWindowsManager;
@@ -1553,7 +1554,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 			case R.id.case_edit_footer_right:// 提交 DCW
 				// The event is logged before the network check, so it is recorded even when
 				// submission is then refused for lack of network.
-				MyApplication.onEvent(38, null, null);
+				MyApplication.onEvent(MyConstant.STATISTICSTYPE_38, null, null);
 				if (!UIUtils.hasNetWorkForToast(MyApplication.getContext())) {
 					UIUtils.showNoNetWorkToast(MyApplication.getContext());
 					return;

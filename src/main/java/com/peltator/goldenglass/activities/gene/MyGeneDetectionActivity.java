@@ -32,6 +32,7 @@ import com.peltator.goldenglass.activities.information.NewActivityActivity;
 import com.peltator.goldenglass.activities.picker.MyPickerActivity1;
 import com.peltator.goldenglass.adapter.MyGeneProductAdapter;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.GeneticTestingBiz;
 import com.peltator.goldenglass.biz.TNMPickerBiz;
@@ -530,7 +531,7 @@ public class MyGeneDetectionActivity extends MyBaseActivity implements PullToRef
     @Override
     public void OnGeneItemCartClick(int productId, ImageView ivCart) {
         testingBiz.reqPostPooductCarAdd(productId, ivCart);
-        MyApplication.onEvent(4, null, null);
+        MyApplication.onEvent(MyConstant.STATISTICSTYPE_4, null, null);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.adapter.patient.GeneProductDetailAdapter;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.GeneticTestingBiz;
 import com.peltator.goldenglass.biz.TNMPickerBiz;
@@ -113,7 +114,7 @@ public class MyGeneDetectionProductDetailActivity extends MyBaseActivity {
 			GeneCartActivity.actionStart(this);
 			break;
 		case R.id.tv_add_to_cart:
-			MyApplication.onEvent(4, null, null);
+			MyApplication.onEvent(MyConstant.STATISTICSTYPE_4, null, null);
 			testingBiz.reqPostPooductCarAdd(productId, null);
 			break;
 		case R.id.tv_buy_now:

@@ -13,6 +13,7 @@ import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.activities.information.NewActivityActivity;
 import com.peltator.goldenglass.adapter.ActivityListAdapter;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.ActivityBiz;
 import com.peltator.goldenglass.biz.AppGlobalBiz;
@@ -136,7 +137,7 @@ public class ActivityAreaActivity extends MyBaseActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             final ActivityInfoModel activitiesModel = (ActivityInfoModel) adapter.getItem(i);
             // Event 60 records the tap with the activity id.
-            MyApplication.onEvent(60, activitiesModel.activityId, null);
+            MyApplication.onEvent(MyConstant.STATISTICSTYPE_60, activitiesModel.activityId, null);
             // type 3 first requests a Dui8 URL; type 1 opens the user-defined activity page
             if (activitiesModel.type == 3) {
                 // Type 3 needs a URL resolved by a request first. Only the String callback opens

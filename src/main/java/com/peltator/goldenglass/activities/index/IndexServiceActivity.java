@@ -14,6 +14,7 @@ import com.peltator.goldenglass.activities.LoginActivity;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.activities.picker.PickerRelativeForPaperServiceActivity;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.IndexServiceBiz;
 import com.peltator.goldenglass.biz.InformationWebViewActivityBiz;
@@ -113,14 +114,14 @@ public class IndexServiceActivity extends MyBaseActivity {
                 // Each branch logs its own event id: 35, 5 or 36. Any type other than 0 or 1 takes
                 // the thesis branch.
                 if (type == 0) {
-                    MyApplication.onEvent(35, null, null);
+                    MyApplication.onEvent(MyConstant.STATISTICSTYPE_35, null, null);
                     startActivity(new Intent(this, ReserveTranslateServiceActivity.class));
                 } else if (type == 1) {
-                    MyApplication.onEvent(5, null, null);
+                    MyApplication.onEvent(MyConstant.STATISTICSTYPE_5, null, null);
                     startActivity(new Intent(this, ReserveTransTreatmentServiceActivity.class));
                 } else {
                     //论文服务 预约
-                    MyApplication.onEvent(36, null, null);
+                    MyApplication.onEvent(MyConstant.STATISTICSTYPE_36, null, null);
                     // A thesis booking first asks for a service kind. The choice returns through
                     // onActivityResult with REQUESTCODE_THESIS_SERVICE_TYPE.
                     popupDialog();

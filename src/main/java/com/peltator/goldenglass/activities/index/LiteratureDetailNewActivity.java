@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.peltator.goldenglass.activities.LoginActivity;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.LiteratureBiz;
 import com.peltator.goldenglass.event.Event;
@@ -87,7 +88,7 @@ public class LiteratureDetailNewActivity extends MyBaseActivity {
 
 	@Override
 	protected void initData() {
-		MyApplication.onEvent(15, literatureId, null);
+		MyApplication.onEvent(MyConstant.STATISTICSTYPE_15, literatureId, null);
 		literatureBiz.reqGetLiteratureDetail( literatureId);
 	}
 
@@ -98,7 +99,7 @@ public class LiteratureDetailNewActivity extends MyBaseActivity {
 			//翻译pdf
 			case R.id.translate_pdf:
 				if(MyApplication.isLogin){
-					MyApplication.onEvent(56, literatureId, null);
+					MyApplication.onEvent(MyConstant.STATISTICSTYPE_56, literatureId, null);
 					startActivity(new Intent(this,ReserveTranslateServiceActivity.class));
 				}else{
 					startActivity(new Intent(this,LoginActivity.class));
@@ -120,7 +121,7 @@ public class LiteratureDetailNewActivity extends MyBaseActivity {
 				break;
 			case R.id.get_pdf_url:
 					// 获取原文
-				MyApplication.onEvent(54, literatureId, null);
+				MyApplication.onEvent(MyConstant.STATISTICSTYPE_54, literatureId, null);
 					 // A price of 0 (also when magazinePrice is empty) shares the original URL
 					 // once details have loaded. Any other price asks for points and an
 					 // email address.

@@ -14,6 +14,7 @@ import com.peltator.goldenglass.activities.LoginActivity;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.activities.TransparentActivity;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.InformationWebViewActivityBiz;
 import com.peltator.goldenglass.event.Event;
@@ -173,7 +174,7 @@ public class SignInActivity extends MyBaseActivity {
      */
     @JavascriptInterface
     public void clickTurntable() {
-        MyApplication.onEvent(44, null, null);
+        MyApplication.onEvent(MyConstant.STATISTICSTYPE_44, null, null);
     }
 
     /**
@@ -181,7 +182,7 @@ public class SignInActivity extends MyBaseActivity {
      */
     @JavascriptInterface
     public void clickTask() {
-        MyApplication.onEvent(45, null, null);
+        MyApplication.onEvent(MyConstant.STATISTICSTYPE_45, null, null);
     }
 
     /**

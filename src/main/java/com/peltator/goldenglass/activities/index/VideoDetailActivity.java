@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.peltator.goldenglass.activities.LoginActivity;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.VideoBiz;
 import com.peltator.goldenglass.event.Event;
@@ -271,7 +272,7 @@ public class VideoDetailActivity extends MyBaseActivity implements UniversalVide
     @Override
     public void onPause(MediaPlayer mediaPlayer) { // 视频暂停
         // Event 42 is sent both here and when leaving via back outside fullscreen.
-        MyApplication.onEvent(42, videoBiz.videoDetailModel.id, null);
+        MyApplication.onEvent(MyConstant.STATISTICSTYPE_42, videoBiz.videoDetailModel.id, null);
         mMediaController.mCenterPlayButton.setVisibility(View.VISIBLE);
 
     }
@@ -279,7 +280,7 @@ public class VideoDetailActivity extends MyBaseActivity implements UniversalVide
     //播放开始
     @Override
     public void onStart(MediaPlayer mediaPlayer) {
-        MyApplication.onEvent(41, videoBiz.videoDetailModel.id, null);
+        MyApplication.onEvent(MyConstant.STATISTICSTYPE_41, videoBiz.videoDetailModel.id, null);
         mMediaController.mCenterPlayButton.setVisibility(View.GONE);
         // Drops the view background once playback starts, so only video frames show.
         mVideoView.setBackground(null);
@@ -300,7 +301,7 @@ public class VideoDetailActivity extends MyBaseActivity implements UniversalVide
             mVideoView.setFullscreen(false);
         } else {
             if (videoBiz != null && videoBiz.videoDetailModel != null) {
-                MyApplication.onEvent(42, videoBiz.videoDetailModel.id, null);
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_42, videoBiz.videoDetailModel.id, null);
             }
             super.onBackPressed();
         }

@@ -13,6 +13,7 @@ import com.peltator.goldenglass.activities.LoginActivity;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.adapter.VideoListAdapter;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.VideoBiz;
 import com.peltator.goldenglass.event.Event;
@@ -108,7 +109,7 @@ public class VideoListActivity extends MyBaseActivity implements AdapterView.OnI
             if (item.payValue > 0 && TextUtils.isEmpty(SPUtil.getSharedSettingMode(getApplicationContext(), "userid", ""))) {
                 intent.setClass(this, LoginActivity.class);
             } else {
-                MyApplication.onEvent( 18, item.id, null );
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_18, item.id, null );
                 intent.setClass(this, VideoDetailActivity.class);
                 intent.putExtra("videoPic", item.videoImagePath);
                 intent.putExtra("videoPath", item.videoPath);

@@ -24,6 +24,7 @@ import com.peltator.goldenglass.activities.TransparentActivity;
 import com.peltator.goldenglass.adapter.InfoCommentAdapter;
 import com.peltator.goldenglass.adapter.InfoRecommendAdapter;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.biz.InfoCollectBiz;
 import com.peltator.goldenglass.biz.InformationBiz;
 import com.peltator.goldenglass.biz.InformationDetailBiz;
@@ -130,7 +131,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         infoDetailBiz = new InformationDetailBiz(this);
         rewardBiz = new RewardBiz(this);
         collectBiz = new InfoCollectBiz(this);
-        MyApplication.onEvent(43,getIntent().getStringExtra("infoId"),null);
+        MyApplication.onEvent(MyConstant.STATISTICSTYPE_43,getIntent().getStringExtra("infoId"),null);
         //点击推荐列表推荐更多资讯
         articleLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -243,7 +244,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.ll_wechat://微信分享
-                MyApplication.onEvent(3,getIntent().getStringExtra("infoId"),"1");
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_3,getIntent().getStringExtra("infoId"),"1");
                 if (shareModel != null) {
                     ShareUtil.shareToWechat(this, shareModel.summary + "", shareModel.title + "", shareModel.url, shareModel.icon);
                 } else {
@@ -254,7 +255,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 dialog.dismiss();
                 break;
             case R.id.ll_wechat_friend://朋友圈分享
-                MyApplication.onEvent(3,getIntent().getStringExtra("infoId"),"2");
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_3,getIntent().getStringExtra("infoId"),"2");
                 if (shareModel != null) {
                     ShareUtil.shareToWechatCircle(this, shareModel.summary + "", shareModel.title + "", shareModel.url, shareModel.icon);
 

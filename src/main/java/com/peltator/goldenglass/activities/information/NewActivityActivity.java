@@ -44,6 +44,7 @@ import com.peltator.goldenglass.activities.specialist.SpecialistActivity;
 import com.peltator.goldenglass.activities.specialist.SpecialistApplyActivity;
 import com.peltator.goldenglass.activities.specialist.SpecialistApplyIntroActivity;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.base.PeltatorRouter;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.InformationDetailBiz;
@@ -213,7 +214,7 @@ public class NewActivityActivity extends MyBaseActivity {
         /**
          * 用户点击量统计
          */
-        MyApplication.onEvent(43, infoId, null);
+        MyApplication.onEvent(MyConstant.STATISTICSTYPE_43, infoId, null);
 
     }
 
@@ -271,8 +272,8 @@ public class NewActivityActivity extends MyBaseActivity {
                 finish();
                 break;
             case R.id.ll_wechat:
-                MyApplication.onEvent(2, infoId, "1");
-                MyApplication.onEvent(61, infoId, "1");
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_2, infoId, "1");
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_61, infoId, "1");
                 if (shareModel != null) {
                     ShareUtil.shareToWechat(this, "" + shareModel.summary, "" + shareModel.title, shareModel.url, shareModel.icon);
                 } else {
@@ -281,8 +282,8 @@ public class NewActivityActivity extends MyBaseActivity {
                 dialog.dismiss();
                 break;
             case R.id.ll_wechat_friend:
-                MyApplication.onEvent(2, infoId, "2");
-                MyApplication.onEvent(61, infoId, "2");
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_2, infoId, "2");
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_61, infoId, "2");
                 if (shareModel != null) {
                     ShareUtil.shareToWechatCircle(this, "" + shareModel.summary, "" + shareModel.title, shareModel.url, shareModel.icon);
                 } else {
@@ -291,8 +292,8 @@ public class NewActivityActivity extends MyBaseActivity {
                 dialog.dismiss();
                 break;
             case R.id.ll_qq:
-                MyApplication.onEvent(2, infoId, "3");
-                MyApplication.onEvent(61, infoId, "3");
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_2, infoId, "3");
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_61, infoId, "3");
                 if (shareModel != null) {
                     ShareUtil.shareToQQ(this, "" + shareModel.summary, "" + shareModel.title, shareModel.url, shareModel.icon);
                 } else {
@@ -622,7 +623,7 @@ public class NewActivityActivity extends MyBaseActivity {
     //跳转到新版文献首页
     @JavascriptInterface
     public void skipToNewLiteratureIndex(){
-        MyApplication.onEvent(57,null,null);
+        MyApplication.onEvent(MyConstant.STATISTICSTYPE_57,null,null);
         LiteratureIndexActivity.actionStart(this);
     }
 

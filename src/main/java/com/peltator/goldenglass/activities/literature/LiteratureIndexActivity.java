@@ -13,6 +13,7 @@ import com.peltator.goldenglass.activities.index.LiteratureDetailNewActivity;
 import com.peltator.goldenglass.adapter.literature.LiteratureListAdapter;
 import com.peltator.goldenglass.adapter.literature.LiteratureUltraPagerAdapter;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.LiteratureBiz;
 import com.peltator.goldenglass.event.Event;
@@ -60,7 +61,7 @@ public class LiteratureIndexActivity extends MyBaseActivity{
         lvLiterature.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyApplication.onEvent(52, ((LiteratureListItemModel) adapter.getItem(position)).id, null);
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_52, ((LiteratureListItemModel) adapter.getItem(position)).id, null);
                 LiteratureDetailNewActivity.actionStart(LiteratureIndexActivity.this,
                         ((LiteratureListItemModel) adapter.getItem(position)).id);
             }
@@ -107,11 +108,11 @@ public class LiteratureIndexActivity extends MyBaseActivity{
                 LiteratureSearchActivity.actionStart(this, 0, null);
                 break;
             case R.id.iv_find_literature:
-                MyApplication.onEvent(50, null, null);
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_50, null, null);
                 LiteratureFindActivity.actionStart(this);
                 break;
             case R.id.tv_more:
-                MyApplication.onEvent(53, null, null);
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_53, null, null);
                 LiteratureSearchActivity.actionStart(this, 1, null);
                 break;
         }

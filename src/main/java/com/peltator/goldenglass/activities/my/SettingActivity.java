@@ -19,6 +19,7 @@ import com.peltator.goldenglass.activities.LoginActivity;
 import com.peltator.goldenglass.activities.MainActivity;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.StatisticsLogDataBiz;
 import com.peltator.goldenglass.event.Event;
@@ -134,7 +135,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_exit:
                 MyApplication.isLogin = false;
-                MyApplication.onEvent(21, null, null);
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_21, null, null);
                 StatisticsLogDataBiz.getInstance().reqPostComment();
 
                 // Session keys are set to empty strings, not removed.

@@ -20,6 +20,7 @@ import com.peltator.goldenglass.activities.picker.AddressPickerActivity;
 import com.peltator.goldenglass.activities.picker.PickerActivity1;
 import com.peltator.goldenglass.adapter.SpecialistAdapter;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.SpecialistBiz;
 import com.peltator.goldenglass.biz.TNMPickerBiz;
@@ -122,7 +123,7 @@ public class SpecialistActivity extends MyBaseActivity implements
                 showPupView();
                 break;
             case R.id.expert_recruitment:
-                MyApplication.onEvent(9, null, null);
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_9, null, null);
                 String userInfoStr = SPUtil.getSharedSettingMode(this, "userinfo", "");
                 UserInfoModel userInfoModel = null;
                 if (!TextUtils.isEmpty(userInfoStr)) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.activities.information.InfoDetailActivity;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.base.MyBasePagerAdapter;
 import com.peltator.goldenglass.model.Information;
 
@@ -43,7 +44,7 @@ public class IndexUltraPagerAdapter extends MyBasePagerAdapter<Information> {
             @Override
             public void onClick(View v) {
                 /** 事件统计：点击首页--最新资讯*/
-                MyApplication.onEvent(30, item.getInfoId(), null);
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_30, item.getInfoId(), null);
                 InfoDetailActivity.actionStart(mContext, item.getInfoId(), null);
             }
         });

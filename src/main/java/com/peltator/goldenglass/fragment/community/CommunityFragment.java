@@ -28,6 +28,7 @@ import com.peltator.goldenglass.activities.community.SendPostActivity;
 import com.peltator.goldenglass.adapter.RecyclerAdapter;
 import com.peltator.goldenglass.adapter.community.PostListAdapter;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.base.MyBaseFragment;
 import com.peltator.goldenglass.biz.community.CommonBiz;
 import com.peltator.goldenglass.biz.community.PostBiz;
@@ -113,10 +114,10 @@ public class CommunityFragment extends MyBaseFragment implements PullToRefreshBa
                         // type 0 lists all posts and 1 lists recommended ones; 1 is the starting
                         // value. Switching tabs always reloads from the first page.
                         type = 0;
-                        MyApplication.onEvent(10, null, null);
+                        MyApplication.onEvent(MyConstant.STATISTICSTYPE_10, null, null);
                         break;
                     case R.id.rbtn_recommend:
-                        MyApplication.onEvent(11, null, null);
+                        MyApplication.onEvent(MyConstant.STATISTICSTYPE_11, null, null);
                         type = 1;
                         break;
                 }
@@ -129,7 +130,7 @@ public class CommunityFragment extends MyBaseFragment implements PullToRefreshBa
         cboxSort.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                MyApplication.onEvent(12, null, null);
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_12, null, null);
                 if (b) {
                     promptSortDialog();
                 } else {
