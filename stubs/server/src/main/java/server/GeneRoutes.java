@@ -30,7 +30,7 @@ import server.Router.Auth;
  * remark}}, reports [{productId, reportName, previewUrl}] and reportLogistics [{content,
  * expressCompany, expressNo, expressTime (ms), confirmTime (ms), note, contactNumber}].
  *
- * Also home of the helpers the other areas of issue 15 share (RecruitRoutes, ServiceRoutes,
+ * Also home of the helpers the other service areas share (RecruitRoutes, ServiceRoutes,
  * ExpertRoutes): userOf, dictionary and region names, time formats.
  */
 public final class GeneRoutes implements Routes {

@@ -22,7 +22,7 @@ import server.Router.Auth;
  * unfeasibleReason}. status as the screens read it: "0" being evaluated (cancel only), "1"
  * priced, to pay (servicePrice set by the back office; cancel or pay), "2" paid, translating,
  * "3" done (serviceAchievementDoc, the result), "4" cancelled or not feasible (unfeasibleReason).
- * Paying (issue 14, /service/translation/orders/pay) moves "1" to "2".
+ * Paying (/service/translation/orders/pay) moves "1" to "2".
  *
  * Referral {id, serviceNo, userId, serviceItem (dict referral_item), patientName, patientPhone,
  * visitTime, visitHospital (hospital id), visitDept (base_dept), visitDoctor, dcwPic (upload

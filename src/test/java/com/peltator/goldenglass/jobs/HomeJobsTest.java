@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13: the home tab, activities, tasks, the knowledge-base tab, literature and video, and the
+ * The home tab, activities, tasks, the knowledge-base tab, literature and video, and the
  * collections. The article jobs are in InformationJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)

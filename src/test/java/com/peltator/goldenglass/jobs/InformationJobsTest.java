@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: the article list, an article and its comments, likes, collection, shares and rewards, search. */
+/** The article list, an article and its comments, likes, collection, shares and rewards, search. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationJobsTest extends AppTestSupport {
 
