@@ -70,7 +70,7 @@ public class IntegralHistoryActivity extends BaseActivity implements View.OnClic
 		mListView = (PullToRefreshListView) findViewById(R.id.history_listview);
 		mListView.setVisibility(View.GONE);
 		mListView.setOnRefreshListener(this);
-		noNetView = (View) findViewById(R.id.no_net);
+		noNetView = findViewById(R.id.no_net);
 		reload = (Button) findViewById(R.id.btn_reload);
 		reload.setOnClickListener(this);
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);

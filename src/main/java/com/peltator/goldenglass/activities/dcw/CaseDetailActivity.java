@@ -898,7 +898,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
         tvTitle.setWidth(UIUtils.dip2px(getApplicationContext(), 160));
         btnRight = (TextView) findViewById(R.id.btn_right);
 
-        view_toast = (View) findViewById(R.id.view_toast);
+        view_toast = findViewById(R.id.view_toast);
 
         tv_original_record_required = (TextView) findViewById(R.id.tv_original_record_required);
 

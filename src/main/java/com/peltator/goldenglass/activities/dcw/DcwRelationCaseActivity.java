@@ -130,9 +130,9 @@ public class DcwRelationCaseActivity extends BaseActivity implements
 						// PullToRefreshListView adds a header row, so the clicked position is one
 						// ahead of the adapter index. Tapping the first case gives position 1,
 						// which is adapter item 0.
-						item.setCaseNo(((DcwRelationModel) mCaseAdapter.getItem(position - 1))
+						item.setCaseNo(mCaseAdapter.getItem(position - 1)
 								.getCaseNo());
-						item.setSubject(((DcwRelationModel) mCaseAdapter.getItem(position - 1))
+						item.setSubject(mCaseAdapter.getItem(position - 1)
 								.getTitle());
 						intent.putExtra("case_item", item);
 						startActivity(intent);

@@ -144,7 +144,7 @@ public class HospitalSearchActivity extends BaseActivity implements PullToRefres
 				Bundle bundle = new Bundle();
 				// The refresh header sits at list position 0, so row positions are one higher than
 				// indexes in hospitals.
-				bundle.putSerializable("baseIdName", (BaseIdName)hospitals.get(position - 1));
+				bundle.putSerializable("baseIdName", hospitals.get(position - 1));
 				Intent intent = new Intent();
 				intent.putExtra("hospital", bundle);
 				setResult(RESULT_OK, intent);
