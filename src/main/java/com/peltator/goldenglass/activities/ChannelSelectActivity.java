@@ -65,7 +65,7 @@ public class ChannelSelectActivity extends BaseActivity {
 	public void onEventMainThread(Event event) {
 		switch (event) {
 		case NET_INFORMATION_CATEGORY_SUBSCRIPTION_SUCCESS:
-			Toast.makeText(getApplicationContext(), "订阅成功", 0).show();
+			Toast.makeText(getApplicationContext(), "订阅成功", Toast.LENGTH_SHORT).show();
 			Intent back=new Intent();
 			Bundle b=new Bundle();
 			b.putStringArrayList("classifies", channelIds);
@@ -119,7 +119,7 @@ public class ChannelSelectActivity extends BaseActivity {
 						if (channelIds!=null) {
 							// at least four channels must be selected
 							if (channelIds.size()<4) {
-								Toast.makeText(getApplicationContext(), "订阅最少选择四个栏目", 0).show();
+								Toast.makeText(getApplicationContext(), "订阅最少选择四个栏目", Toast.LENGTH_SHORT).show();
 							}else {
 								Gson gson=new Gson();
 								// The body is a JSON array of the selected ids, e.g.

@@ -56,8 +56,8 @@ public class DcwImageZoomActivity extends Activity {
 
         switch (requestCode) {
             case 1:
-                // -1 is Activity.RESULT_OK; a missing Intent leaves the image unchanged.
-                if (resultCode == -1 && data != null) {
+                // A missing Intent leaves the image unchanged.
+                if (resultCode == RESULT_OK && data != null) {
                     mDataList.get(currentPosition).sourcePath = data.getStringExtra("edit_photo_result_file");
                     adapter = new MyDcwPageAdapter(mDataList);
                     pager.setAdapter(adapter);

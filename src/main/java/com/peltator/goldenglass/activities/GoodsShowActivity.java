@@ -29,6 +29,7 @@ import com.peltator.goldenglass.model.OrderResult;
 import com.peltator.goldenglass.model.UserInfoModel;
 import com.peltator.goldenglass.model.immodel.IMModel;
 import com.peltator.goldenglass.net.NetworkManager;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.LogUtils;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.view.MyDialogUtils;
@@ -117,7 +118,7 @@ public class GoodsShowActivity extends BaseFragmentActivity implements View.OnCl
 			bundle.putSerializable("orderResult",orderResult);
 			intent.putExtras(bundle);
 			intent.setClass(GoodsShowActivity.this, IntegralOrderSuccessActivity.class);
-			startActivityForResult(intent, 1008);
+			startActivityForResult(intent, ConfigUtil.GOODS_SHOW_ACTIVITY_REQUESTCODE);
 			break;
 		case NET_EXCHANGE_ITEM_SUCCESS:
 			IMModel imModel1 = IntegralExchangeFragment.getIMModel();

@@ -23,7 +23,7 @@ public class IntegralOrderFailureActivity extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.btn_back:
 				// -1 is Activity.RESULT_OK, the same result as the system back key.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				break;
 			}
@@ -45,7 +45,7 @@ public class IntegralOrderFailureActivity extends BaseActivity {
 	}
 	@Override
 	public void onBackPressed() {
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 		super.onBackPressed();
 	}

@@ -27,7 +27,7 @@ public class IntegralOrderSuccessActivity extends BaseActivity {
 			case R.id.btn_back:
 				// -1 is Activity.RESULT_OK, so the caller gets the same result from the title-bar
 				// back button and the system back key.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				break;
 			}
@@ -56,7 +56,7 @@ public class IntegralOrderSuccessActivity extends BaseActivity {
 	}
 	@Override
 	public void onBackPressed() {
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 		super.onBackPressed();
 	}

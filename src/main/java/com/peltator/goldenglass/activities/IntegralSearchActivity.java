@@ -71,7 +71,7 @@ public class IntegralSearchActivity extends BaseActivity implements
 								+ isEndTimeEdit.getText().toString();
 						bundle.putString("time", date);
 						intent.putExtras(bundle);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 				}
@@ -164,7 +164,7 @@ public class IntegralSearchActivity extends BaseActivity implements
 				+ isEndTimeEdit.getText().toString();
 		bundle.putString("time", date);
 		intent.putExtras(bundle);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 		super.onBackPressed();
 	}

@@ -1156,7 +1156,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      * 跳转系统设置，开启通知
      */
     private void toSetting() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 跳到应用通知设置界面
             Intent intent = new Intent();
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -1165,7 +1165,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             intent.putExtra("app_uid", getApplicationInfo().uid);
 
             startActivity(intent);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             // 4.4版本，跳到应用信息中，用户手动从应用信息中进入设置即可开启
             Intent intent = new Intent();
             intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

@@ -268,7 +268,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.local_photo:
 			Intent intentLocalPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(intentLocalPhoto, 3);
+			startActivityForResult(intentLocalPhoto, ConfigUtil.DOCTOR_LOCAL_PHOTO);
 			break;
 		case R.id.take_photo_upload:
 			try {
@@ -278,7 +278,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				Uri uri = Uri.parse("file://" + doctor_licence_path);
 				i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-				startActivityForResult(i, 4);
+				startActivityForResult(i, ConfigUtil.DOCTOR_TAKE_PHOTO);
 			} catch (Throwable e) {
 			}
 			break;
@@ -329,7 +329,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 3:
+		case ConfigUtil.DOCTOR_LOCAL_PHOTO:
 			if (resultCode == RESULT_OK) {
 				Uri uri = data.getData();
 				LogUtils.e("uri"+uri.toString());
@@ -348,7 +348,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 			break;
-		case 4:
+		case ConfigUtil.DOCTOR_TAKE_PHOTO:
 			if (resultCode == RESULT_OK) {
 				ImageItem imageLoadModel = new ImageItem();
 				imageLoadModel.sourcePath=doctor_licence_path;

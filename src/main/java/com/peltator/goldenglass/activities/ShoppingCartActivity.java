@@ -30,6 +30,7 @@ import com.peltator.goldenglass.model.ShoppingCartList;
 import com.peltator.goldenglass.model.UserInfoModel;
 import com.peltator.goldenglass.model.immodel.IMModel;
 import com.peltator.goldenglass.net.NetworkManager;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.view.MyDialogUtils;
 import com.loopj.android.http.RequestParams;
@@ -156,7 +157,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 						IntegralOrderSuccessActivity.class);
 				// Request codes 1009 and 1010 are handled in onActivityResult, where the cart is
 				// reloaded.
-				startActivityForResult(intent, 1009);
+				startActivityForResult(intent, ConfigUtil.SHOPPING_CART_ACTIVITY_REQUESTCODE);
 				break;
 			case NET_EXCHANGE_ORDER_CART_FAILURE:
 				Intent intent2 = new Intent();
@@ -164,7 +165,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 				intent2.putExtras(bundle2);
 				intent2.setClass(ShoppingCartActivity.this,
 						IntegralOrderFailureActivity.class);
-				startActivityForResult(intent2, 1010);
+				startActivityForResult(intent2, ConfigUtil.SHOPPING_CART_ACTIVITY_REQUESTCODE_FAIL);
 				break;
 			// Checkout runs in two steps. The cart is synced first, and the order is placed only
 			// after that sync succeeds.
@@ -324,7 +325,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1009:
+		case ConfigUtil.SHOPPING_CART_ACTIVITY_REQUESTCODE:
 
 			RequestParams params = new RequestParams();
 			params.put("userId",
@@ -332,7 +333,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 			getNetData(params);
 			mList.clear();
 			break;
-		case 1010:
+		case ConfigUtil.SHOPPING_CART_ACTIVITY_REQUESTCODE_FAIL:
 			RequestParams params1 = new RequestParams();
 			params1.put("userId", SPUtil.getSharedSettingMode(this, "userid", ""));
 			// A new adapter is bound over the same mList before the list is cleared and reloaded.

@@ -1677,7 +1677,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 Intent intent = new Intent();
                 intent.putExtra("first_list", (Serializable) mHuanZheXingBieList);
                 intent.setClass(this, PickerActivity1.class);
-                startActivityForResult(intent, 10030);
+                startActivityForResult(intent, REQ_CODE_ADMISSION_REASON);
                 break;
             }
             case R.id.ill_case_idm_hospital_name_et: {
@@ -1710,7 +1710,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 } else {
                     i.putExtra("isShowCancelBt", false);
                 }
-                startActivityForResult(i, 456);
+                startActivityForResult(i, REQUESTCODE_CORRELATED_DCW);
                 break;
             case R.id.ill_case_right:
                  slidingMenu.toggle();
@@ -1734,7 +1734,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 intent.putExtra("second_list", (Serializable) nList);
                 intent.putExtra("three_list", (Serializable) mList);
                 intent.setClass(this, PickerActivity3.class);
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, ConfigUtil.CASE_EDIT_ACTIVITY_TNM);
                 break;
             }
             case R.id.ill_case_idm_gender: {
@@ -1745,7 +1745,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 Intent intent = new Intent();
                 intent.putExtra("first_list", (Serializable) mHuanZheXingBieList);
                 intent.setClass(this, PickerActivity1.class);
-                startActivityForResult(intent, 10018);
+                startActivityForResult(intent, REQ_CODE_HUAN_ZHE_XING_BIE);
                 break;
             }
             case R.id.ill_case_idm_disease_married: {
@@ -1754,7 +1754,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 Intent intent1 = new Intent();
                 intent1.putExtra("first_list", (Serializable) marriedItems);
                 intent1.setClass(this, PickerActivity1.class);
-                startActivityForResult(intent1, 8);
+                startActivityForResult(intent1, ConfigUtil.CASE_EDIT_ACTIVITY_MARRIED);
                 break;
             }
             case R.id.ill_case_idm_department: {
@@ -1763,7 +1763,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 Intent intent1 = new Intent();
                 intent1.putExtra("first_list", (Serializable) departmentItems);
                 intent1.setClass(this, MyPickerActivity1.class);
-                startActivityForResult(intent1, 7);
+                startActivityForResult(intent1, ConfigUtil.CASE_EDIT_ACTIVITY_DEPARTMENT);
                 break;
             }
             case R.id.ill_case_idm_cer_select: {//证件类型
@@ -1795,16 +1795,16 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 // Birth place and residence share request code 1013. Which field gets the address
                 // depends on mSeclectedTxt.
                 i.setClass(this, AddressPickerActivity.class);
-                startActivityForResult(i, 1013);
+                startActivityForResult(i, ConfigUtil.ALL_CASE_PLACE);
                 break;
             }
             case R.id.ill_case_idm_residence: {
                 i.setClass(this, AddressPickerActivity.class);
-                startActivityForResult(i, 1013);
+                startActivityForResult(i, ConfigUtil.ALL_CASE_PLACE);
                 break;
             }
             case R.id.ill_case_idm_occupation: {
-                toPickerRelativeActivity("profession", 10);
+                toPickerRelativeActivity("profession", ConfigUtil.CASE_EDIT_ACTIVITY_IDM_OCCUPATION);
                 break;
             }
             case R.id.ill_case_idm_nation: {
@@ -1813,7 +1813,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 Intent intent1 = new Intent();
                 intent1.putExtra("first_list", (Serializable) nationItems);
                 intent1.setClass(this, MyPickerActivity1.class);
-                startActivityForResult(intent1, 9);
+                startActivityForResult(intent1, ConfigUtil.CASE_EDIT_ACTIVITY_NATION);
                 break;
             }
             case R.id.tv_getLogogram: {
@@ -1834,7 +1834,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 i.putExtra("second_list", (Serializable) nList);
                 i.putExtra("three_list", (Serializable) mList);
                 i.setClass(this, MyPickerActivity3.class);
-                startActivityForResult(i, 5);
+                startActivityForResult(i, ConfigUtil.CASE_EDIT_ACTIVITY_TNM);
                 break;
             }
             case R.id.ill_case_maindoctor_hospital_name_et: {
@@ -1978,7 +1978,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 // buttons return on 1011.
                 if (getTag(mSeclectedTxt) != null)
                     intent1.putExtra("data", getTag(mSeclectedTxt).getDictvalue());
-                startActivityForResult(intent1, 1011);
+                startActivityForResult(intent1, ConfigUtil.ACTIVITY_HUALIAOFUFANGYING_REQUESTCODE);
                 break;
             }
             case R.id.case_edit_baxiangzhiliao_fufanying: {
@@ -1990,7 +1990,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 intent1.setClass(this, FuFanYingActivity.class);
                 if (getTag(mSeclectedTxt) != null)
                     intent1.putExtra("data", getTag(mSeclectedTxt).getDictvalue());
-                startActivityForResult(intent1, 1011);
+                startActivityForResult(intent1, ConfigUtil.ACTIVITY_HUALIAOFUFANGYING_REQUESTCODE);
                 break;
             }
             case R.id.case_edit_hualiao_fufanying: {
@@ -2002,7 +2002,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 intent1.setClass(this, FuFanYingActivity.class);
                 if (getTag(mSeclectedTxt) != null)
                     intent1.putExtra("data", getTag(mSeclectedTxt).getDictvalue());
-                startActivityForResult(intent1, 1011);
+                startActivityForResult(intent1, ConfigUtil.ACTIVITY_HUALIAOFUFANGYING_REQUESTCODE);
                 break;
             }
             case R.id.case_edit_mianyizhiliao_fufanying: {
@@ -2014,7 +2014,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 intent1.setClass(this, FuFanYingActivity.class);
                 if (getTag(mSeclectedTxt) != null)
                     intent1.putExtra("data", getTag(mSeclectedTxt).getDictvalue());
-                startActivityForResult(intent1, 1011);
+                startActivityForResult(intent1, ConfigUtil.ACTIVITY_HUALIAOFUFANGYING_REQUESTCODE);
                 break;
             }
 
@@ -2205,7 +2205,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 break;
             }
             case R.id.ill_case_zhuanyibuwei: {
-                toPickerRelativeActivity("all_site", 12);
+                toPickerRelativeActivity("all_site", ConfigUtil.CASE_EDIT_ACTIVITY_JIBINGZHUANYI_PART);
                 break;
             }
             case R.id.case_edit_baxiangzhiliao_yaowu_name: {
@@ -2325,7 +2325,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 5: {
+            case ConfigUtil.CASE_EDIT_ACTIVITY_TNM: {
                 if (resultCode == RESULT_OK) {
 
                     String name1 = data.getStringExtra("name_1");
@@ -2357,7 +2357,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 7: {
+            case ConfigUtil.CASE_EDIT_ACTIVITY_DEPARTMENT: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
                     String value1 = data.getStringExtra("value_1");
@@ -2392,7 +2392,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 8: {
+            case ConfigUtil.CASE_EDIT_ACTIVITY_MARRIED: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -2412,7 +2412,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 9: {
+            case ConfigUtil.CASE_EDIT_ACTIVITY_NATION: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -2432,7 +2432,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10: {
+            case ConfigUtil.CASE_EDIT_ACTIVITY_IDM_OCCUPATION: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
                     String name2 = data.getStringExtra("name_2");
@@ -2474,7 +2474,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 12: {
+            case ConfigUtil.CASE_EDIT_ACTIVITY_JIBINGZHUANYI_PART: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
                     String name2 = data.getStringExtra("name_2");
@@ -2491,7 +2491,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 14: {
+            case ConfigUtil.CASE_EDIT_ACTIVITY_JIBINGZHENGDUAN: {
                 // Result 1852 empties the jibingfenlei, jibingmingcheng and jibingbingli fields of
                 // whichever layout mWaiKeZhiLiaoJiBingZhengDuan is. Both text and dictvalue are
                 // cleared, and the break skips the RESULT_OK branch. If the layout id matches
@@ -2627,7 +2627,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 if(mOriginalRecordList.size()<15){
                     if(resultCode == RESULT_OK){
                         if(!TextUtils.isEmpty(ImagePickUtils.getImagePath())){
-                            DcwPicCropActivity.actionStart(CaseDetailActivity.this, 8881, ImagePickUtils.getImagePath());
+                            DcwPicCropActivity.actionStart(CaseDetailActivity.this, REQUESTCODE_CROP_RECORD, ImagePickUtils.getImagePath());
                         }
                     }
                 }
@@ -2640,7 +2640,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 if(mYiZhuList.size()<9){
                     if(resultCode == RESULT_OK){
                         if(!TextUtils.isEmpty(ImagePickUtils.getImagePath())){
-                            DcwPicCropActivity.actionStart(CaseDetailActivity.this, 8882, ImagePickUtils.getImagePath());
+                            DcwPicCropActivity.actionStart(CaseDetailActivity.this, REQUESTCODE_CROP_YIZHU, ImagePickUtils.getImagePath());
                         }
                     }
                 }
@@ -2653,7 +2653,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 if(mYingXiangList.size()<9){
                     if(resultCode == RESULT_OK){
                         if(!TextUtils.isEmpty(ImagePickUtils.getImagePath())){
-                            DcwPicCropActivity.actionStart(CaseDetailActivity.this, 8883, ImagePickUtils.getImagePath());
+                            DcwPicCropActivity.actionStart(CaseDetailActivity.this, REQUESTCODE_CROP_YINGXIANG, ImagePickUtils.getImagePath());
                         }
                     }
                 }
@@ -2666,24 +2666,24 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 if(mJingXiangList.size()<9){
                     if(resultCode == RESULT_OK){
                         if(!TextUtils.isEmpty(ImagePickUtils.getImagePath())){
-                            DcwPicCropActivity.actionStart(CaseDetailActivity.this, 8884, ImagePickUtils.getImagePath());
+                            DcwPicCropActivity.actionStart(CaseDetailActivity.this, REQUESTCODE_CROP_JINGXIANG, ImagePickUtils.getImagePath());
                         }
                     }
                 }
 
                 break;
             }
-            case 456: {
+            case REQUESTCODE_CORRELATED_DCW: {
                 // The toast view is hidden for every result of request 456, cancel included.
                 view_toast.setAnimation(null);
                 view_toast.setVisibility(View.GONE);
                 // 10101 drops any correlation. The id becomes empty, noCorrelate becomes 1, and
                 // caseBiz.isSeries is set to 0.
-                if(resultCode == 10101){
+                if(resultCode == ConfigUtil.DCW_RELATION_ID_CODE_CANCEL){
                     correlateDcwId = "";
                     noCorrelate = 1;
                     caseBiz.isSeries = 0;
-                }else if(resultCode == 1010){
+                }else if(resultCode == ConfigUtil.DCW_RELATION_ID_CODE){
                     correlateDcwId = data.getStringExtra("dcw_relation_id");
                     noCorrelate = 0;
                     if (!TextUtils.isEmpty(correlateDcwId)) {
@@ -2698,7 +2698,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 if(mXueYeList.size()<9){
                     if(resultCode == RESULT_OK){
                         if(!TextUtils.isEmpty(ImagePickUtils.getImagePath())){
-                            DcwPicCropActivity.actionStart(CaseDetailActivity.this, 8885, ImagePickUtils.getImagePath());
+                            DcwPicCropActivity.actionStart(CaseDetailActivity.this, REQUESTCODE_CROP_XUEYE, ImagePickUtils.getImagePath());
                         }
                     }
                 }
@@ -2711,14 +2711,14 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 if(mZhongLiuList.size()<9){
                     if(resultCode == RESULT_OK){
                         if(!TextUtils.isEmpty(ImagePickUtils.getImagePath())){
-                            DcwPicCropActivity.actionStart(CaseDetailActivity.this, 8886, ImagePickUtils.getImagePath());
+                            DcwPicCropActivity.actionStart(CaseDetailActivity.this, REQUESTCODE_CROP_ZHONGLIU, ImagePickUtils.getImagePath());
                         }
                     }
                 }
 
                 break;
             }
-            case 1011: {
+            case ConfigUtil.ACTIVITY_HUALIAOFUFANGYING_REQUESTCODE: {
                 if (resultCode == RESULT_OK) {
                     String content = data.getExtras().getString("result");
 
@@ -2738,7 +2738,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 1013: {
+            case ConfigUtil.ALL_CASE_PLACE: {
                 //省市区选择，不检查结果码
                 String provinceName = data.getStringExtra("provice");
                 String cityName = data.getStringExtra("city");
@@ -2861,7 +2861,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
 
                 break;
             }
-            case 8881: {
+            case REQUESTCODE_CROP_RECORD: {
                 if(resultCode == RESULT_OK){
                     // The cropped image is read from ImagePickUtils.getCropImagePath(), not from
                     // data. Each of 8881 to 8886 forwards to the edit request of the same section,
@@ -2870,31 +2870,31 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 8882: {
+            case REQUESTCODE_CROP_YIZHU: {
                 if(resultCode == RESULT_OK){
                     PhotoEditActivity.action(CaseDetailActivity.this,2222, ImagePickUtils.getCropImagePath());
                 }
                 break;
             }
-            case 8883: {
+            case REQUESTCODE_CROP_YINGXIANG: {
                 if(resultCode == RESULT_OK){
                     PhotoEditActivity.action(CaseDetailActivity.this,3333, ImagePickUtils.getCropImagePath());
                 }
                 break;
             }
-            case 8884: {
+            case REQUESTCODE_CROP_JINGXIANG: {
                 if(resultCode == RESULT_OK){
                     PhotoEditActivity.action(CaseDetailActivity.this,4444, ImagePickUtils.getCropImagePath());
                 }
                 break;
             }
-            case 8885: {
+            case REQUESTCODE_CROP_XUEYE: {
                 if(resultCode == RESULT_OK){
                     PhotoEditActivity.action(CaseDetailActivity.this,5555, ImagePickUtils.getCropImagePath());
                 }
                 break;
             }
-            case 8886: {
+            case REQUESTCODE_CROP_ZHONGLIU: {
                 if(resultCode == RESULT_OK){
                     PhotoEditActivity.action(CaseDetailActivity.this,6666, ImagePickUtils.getCropImagePath());
                 }
@@ -2933,7 +2933,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10001: {
+            case REQ_CODE_YAO_WU_CHAN_DI: {
                 // Requests 10001 to 10017 each take one name and one value. Their tag is always
                 // parsed from its string form, never cast.
                 if (resultCode == RESULT_OK) {
@@ -2949,7 +2949,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10002: {
+            case REQ_CODE_GEI_YAO_FANG_SHI: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -2963,7 +2963,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10003: {
+            case REQ_CODE_YAN_QI_YUAN_YIN: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -2977,7 +2977,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10004: {
+            case REQ_CODE_FANG_LIAO_FANG_SHE_YUAN: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -2991,7 +2991,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10005: {
+            case REQ_CODE_MIAN_YI_ZHI_LIAO_FANG_AN: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -3005,7 +3005,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10006: {
+            case REQ_CODE_WAN_QUAN_HUAN_JIE_CR: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -3019,7 +3019,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10007: {
+            case REQ_CODE_ZENGDA: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -3033,7 +3033,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10008: {
+            case REQ_CODE_WAN_QUAN_GAI_SHAN: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -3047,7 +3047,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10009: {
+            case REQ_CODE_HUA_LIAO_GUO_CHENG_ZHONG_SHI_FOU_YAN_QI: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -3061,7 +3061,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10010: {
+            case REQ_CODE_BA_XIANG_ZHI_LIAO_XING_ZHI: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -3075,7 +3075,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10011: {
+            case REQ_CODE_WAN_QUAN_HUAN_JIE_CR_BAXIANG: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -3089,7 +3089,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10012: {
+            case REQ_CODE_ZENG_DA_BAXIANG: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -3103,7 +3103,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10013: {
+            case REQ_CODE_WAN_QUAN_GAI_SHAN_BAXIANG: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -3117,7 +3117,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10014: {
+            case REQ_CODE_FANG_LIAO_XING_ZHI: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -3131,7 +3131,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10015: {
+            case REQ_CODE_WAN_QUAN_HUAN_JIE_CR_FANGLIAO: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -3145,7 +3145,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10016: {
+            case REQ_CODE_ZENG_DA_FANGLIAO: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -3159,7 +3159,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10017: {
+            case REQ_CODE_WAN_QUAN_GAI_SHAN_FANGLIAO: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -3173,7 +3173,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10018: {
+            case REQ_CODE_HUAN_ZHE_XING_BIE: {
                 if (resultCode == RESULT_OK) {
                     String sName = data.getStringExtra("name_1");
 
@@ -3192,7 +3192,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10019: {
+            case REQ_CODE_HUN_YU_SHI: {
                 if (resultCode == RESULT_OK) {
                     String sName = data.getStringExtra("name_1");
 
@@ -3273,7 +3273,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 }
                 break;
             }
-            case 10030: {
+            case REQ_CODE_ADMISSION_REASON: {
                 if (resultCode == RESULT_OK) {
                     String name1 = data.getStringExtra("name_1");
 
@@ -4018,7 +4018,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
 								} else {
 									intent.putExtra("isShowCancelBt", false);
 								}
-								startActivityForResult(intent, 456);
+								startActivityForResult(intent, REQUESTCODE_CORRELATED_DCW);
 							}
 						});
 				break;
@@ -4765,7 +4765,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
 					intent.putExtras(bundle);
 					// Request code 14 keeps this result apart from the 10000 used by the
 					// single-column pickers and the 11 used for sites.
-					startActivityForResult(intent, 14);
+					startActivityForResult(intent, ConfigUtil.CASE_EDIT_ACTIVITY_JIBINGZHENGDUAN);
 				}else if("history_ill_identify".equals(mKey)){
 					JSONObject jsonObject = tnmPickerBiz.getThreeDictJsonObject("diseaseCategoryName");
 					ThreeDict dictData = JSONObject.parseObject(jsonObject.toString(), ThreeDict.class);

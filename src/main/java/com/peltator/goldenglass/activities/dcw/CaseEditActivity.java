@@ -1381,7 +1381,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 				// Request codes are not unique. 10021 covers hospital and medicine searches, 1013
 				// both address pickers, 1011 every side-effect picker and 5 both TNM pickers. The
 				// result handler cannot tell these callers apart by code alone.
-				startActivityForResult(intent_ill_case_admission_reason, 10030);
+				startActivityForResult(intent_ill_case_admission_reason, REQ_CODE_ADMISSION_REASON);
 				break;
 
 			case R.id.ill_case_idm_hospital_name_et:
@@ -1406,7 +1406,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 				Intent intent_ill_case_idm_gender = new Intent();
 				intent_ill_case_idm_gender.putExtra("first_list",(Serializable) mHuanZheXingBieList);
 				intent_ill_case_idm_gender.setClass(CaseEditActivity.this, PickerActivity1.class);
-				startActivityForResult(intent_ill_case_idm_gender, 10018);
+				startActivityForResult(intent_ill_case_idm_gender, REQ_CODE_HUAN_ZHE_XING_BIE);
 				break;
 
 			case R.id.ill_case_idm_cer_select:
@@ -1445,17 +1445,17 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 				intent.setClass(CaseEditActivity.this,
 						AddressPickerActivity.class);
 				// Birth place and residence start the same picker with the same code 1013.
-				startActivityForResult(intent, 1013);
+				startActivityForResult(intent, ConfigUtil.ALL_CASE_PLACE);
 				break;
 			case R.id.ill_case_idm_residence:
 				// 患者基本信息》户籍地
 				intent.setClass(CaseEditActivity.this,
 						AddressPickerActivity.class);
-				startActivityForResult(intent, 1013);
+				startActivityForResult(intent, ConfigUtil.ALL_CASE_PLACE);
 				break;
 			case R.id.ill_case_idm_occupation:
 				// 患者基本信息》职业
-				toPickerRelativeActivity("profession", 10);
+				toPickerRelativeActivity("profession", ConfigUtil.CASE_EDIT_ACTIVITY_IDM_OCCUPATION);
 				break;
 
 			case R.id.ill_case_right:
@@ -1476,7 +1476,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 				intent.putExtra("name", name);
 				intent.putExtra("isManual", true);
 				intent.putExtra("shortName", shortName);
-				startActivityForResult(intent, 456);
+				startActivityForResult(intent, REQUESTCODE_CORRELATED_DCW);
 				break;
 
 			case R.id.case_edit_baxiangzhiliao_yaowu_name:
@@ -1502,7 +1502,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 				if (getTag(mSeclectedTxt) != null)
 					intent1.putExtra("data", getTag(mSeclectedTxt)
 							.getDictvalue());
-				startActivityForResult(intent1, 1011);
+				startActivityForResult(intent1, ConfigUtil.ACTIVITY_HUALIAOFUFANGYING_REQUESTCODE);
 				break;
 
 			case R.id.case_gridview_first_voice:
@@ -1522,7 +1522,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 				if (getTag(mSeclectedTxt) != null)
 					intent2.putExtra("data", getTag(mSeclectedTxt)
 							.getDictvalue());
-				startActivityForResult(intent2, 1011);
+				startActivityForResult(intent2, ConfigUtil.ACTIVITY_HUALIAOFUFANGYING_REQUESTCODE);
 				break;
 
 			/*
@@ -1574,7 +1574,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 				if (getTag(mSeclectedTxt) != null)
 					intent3.putExtra("data", getTag(mSeclectedTxt)
 							.getDictvalue());
-				startActivityForResult(intent3, 1011);
+				startActivityForResult(intent3, ConfigUtil.ACTIVITY_HUALIAOFUFANGYING_REQUESTCODE);
 				break;
 
 			case R.id.case_edit_hualiaoyaowu_name:
@@ -1595,7 +1595,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 
 			case R.id.ill_case_zhuanyibuwei:
 				// 新恶性肿瘤TNM分期》转移部位
-				toPickerRelativeActivity("all_site", 12);
+				toPickerRelativeActivity("all_site", ConfigUtil.CASE_EDIT_ACTIVITY_JIBINGZHUANYI_PART);
 				break;
 
 			case R.id.case_edit_history_voice:
@@ -1648,7 +1648,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 				if (getTag(mSeclectedTxt) != null)
 					intent4.putExtra("data", getTag(mSeclectedTxt)
 							.getDictvalue());
-				startActivityForResult(intent4, 1011);
+				startActivityForResult(intent4, ConfigUtil.ACTIVITY_HUALIAOFUFANGYING_REQUESTCODE);
 				break;
 
 			case R.id.case_edit_waikezhiliao_tnm://外科治疗》tnm
@@ -1663,7 +1663,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 				shtnsIntent.putExtra("second_list", (Serializable) nList);
 				shtnsIntent.putExtra("three_list", (Serializable) mList);
 				shtnsIntent.setClass(CaseEditActivity.this, PickerActivity3.class);
-				startActivityForResult(shtnsIntent, 5);
+				startActivityForResult(shtnsIntent, ConfigUtil.CASE_EDIT_ACTIVITY_TNM);
 				break;
 			case R.id.ill_case_ill_case_jibinfenqi_i:
 				// 新恶性肿瘤TNM分期》疾病分期的分期
@@ -1682,7 +1682,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 						MyPickerActivity3.class);
 
 				//将数据源传递给下一个界面进行加载，确定一级二级三级联动
-				startActivityForResult(intent, 5);
+				startActivityForResult(intent, ConfigUtil.CASE_EDIT_ACTIVITY_TNM);
 				break;
 
 			case R.id.case_sliding_menu_fenzijiance_layout:
@@ -2094,11 +2094,11 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                 // chain never starts.
                 if (mOriginalRecordList.size() < 15) {  //最多十五张图片
                     if (resultCode == RESULT_OK && !TextUtils.isEmpty(ImagePickUtils.getImagePath())) {
-                        DcwPicCropActivity.actionStart(this, 8881, ImagePickUtils.getImagePath());
+                        DcwPicCropActivity.actionStart(this, REQUESTCODE_CROP_RECORD, ImagePickUtils.getImagePath());
                     }
                 }
                 break;
-            case 8881:
+            case REQUESTCODE_CROP_RECORD:
                 if (resultCode == RESULT_OK) {
                     PhotoEditActivity.action(this, 1111, ImagePickUtils.getCropImagePath());
                 }
@@ -2122,11 +2122,11 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
             case 222: // 医嘱
                 if (mYiZhuList.size() < 9) {  //最多九张图片
                     if (resultCode == RESULT_OK && !TextUtils.isEmpty(ImagePickUtils.getImagePath())) {
-                        DcwPicCropActivity.actionStart(this, 8882, ImagePickUtils.getImagePath());
+                        DcwPicCropActivity.actionStart(this, REQUESTCODE_CROP_YIZHU, ImagePickUtils.getImagePath());
                     }
                 }
                 break;
-            case 8882: // 医嘱裁剪图片
+            case REQUESTCODE_CROP_YIZHU: // 医嘱裁剪图片
                 if (resultCode == RESULT_OK) {
                     PhotoEditActivity.action(this, 2222, ImagePickUtils.getCropImagePath());
                 }
@@ -2145,11 +2145,11 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
             case 333://影像
                 if (mYingXiangList.size() < 9) {  //最多九张图片
                     if (resultCode == RESULT_OK && !TextUtils.isEmpty(ImagePickUtils.getImagePath())) {
-                        DcwPicCropActivity.actionStart(this, 8883, ImagePickUtils.getImagePath());
+                        DcwPicCropActivity.actionStart(this, REQUESTCODE_CROP_YINGXIANG, ImagePickUtils.getImagePath());
                     }
                 }
                 break;
-            case 8883:
+            case REQUESTCODE_CROP_YINGXIANG:
                 if (resultCode == RESULT_OK) {
                     PhotoEditActivity.action(this, 3333, ImagePickUtils.getCropImagePath());
                 }
@@ -2168,11 +2168,11 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
             case 444://镜像
                 if (mJingXiangList.size() < 9) {  //最多九张图片
                     if (resultCode == RESULT_OK && !TextUtils.isEmpty(ImagePickUtils.getImagePath())) {
-                        DcwPicCropActivity.actionStart(this, 8884, ImagePickUtils.getImagePath());
+                        DcwPicCropActivity.actionStart(this, REQUESTCODE_CROP_JINGXIANG, ImagePickUtils.getImagePath());
                     }
                 }
                 break;
-            case 8884:
+            case REQUESTCODE_CROP_JINGXIANG:
                 if (resultCode == RESULT_OK) {
                     PhotoEditActivity.action(this, 4444, ImagePickUtils.getCropImagePath());
                 }
@@ -2190,11 +2190,11 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
             case 555://血液
                 if (mXueYeList.size() < 9) {  //最多九张图片
                     if (resultCode == RESULT_OK && !TextUtils.isEmpty(ImagePickUtils.getImagePath())) {
-                        DcwPicCropActivity.actionStart(this, 8885, ImagePickUtils.getImagePath());
+                        DcwPicCropActivity.actionStart(this, REQUESTCODE_CROP_XUEYE, ImagePickUtils.getImagePath());
                     }
                 }
                 break;
-            case 8885:
+            case REQUESTCODE_CROP_XUEYE:
                 if (resultCode == RESULT_OK) {
                     PhotoEditActivity.action(this, 5555, ImagePickUtils.getCropImagePath());
                 }
@@ -2212,11 +2212,11 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
             case 666://肿瘤
                 if (mZhongLiuList.size() < 9) {  //最多九张图片
                     if (resultCode == RESULT_OK && !TextUtils.isEmpty(ImagePickUtils.getImagePath())) {
-                        DcwPicCropActivity.actionStart(this, 8886, ImagePickUtils.getImagePath());
+                        DcwPicCropActivity.actionStart(this, REQUESTCODE_CROP_ZHONGLIU, ImagePickUtils.getImagePath());
                     }
                 }
                 break;
-            case 8886:
+            case REQUESTCODE_CROP_ZHONGLIU:
                 if (resultCode == RESULT_OK) {
                     PhotoEditActivity.action(this, 6666, ImagePickUtils.getCropImagePath());
                 }
@@ -2262,7 +2262,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                     }
                 }
                 break;
-            case 10030:
+            case REQ_CODE_ADMISSION_REASON:
                 if (resultCode == RESULT_OK) {
                     String name_1 = data.getStringExtra("name_1");
                     if (mSeclectedTxt != null) {
@@ -2281,7 +2281,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                     mSeclectedTxt.setTag(tag2);
                 }
                 break;
-            case 5:
+            case ConfigUtil.CASE_EDIT_ACTIVITY_TNM:
                 if (resultCode == RESULT_OK) {
                     String name_1 = data.getStringExtra("name_1");
                     String name_2 = data.getStringExtra("name_2");
@@ -2305,7 +2305,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                     }
                 }
                 break;
-            case 10:
+            case ConfigUtil.CASE_EDIT_ACTIVITY_IDM_OCCUPATION:
                 if (resultCode == RESULT_OK) {
                     String name_1 = data.getStringExtra("name_1");
                     String name_2 = data.getStringExtra("name_2");
@@ -2345,7 +2345,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 
                 }
                 break;
-            case 12:
+            case ConfigUtil.CASE_EDIT_ACTIVITY_JIBINGZHUANYI_PART:
                 if (resultCode == RESULT_OK) {
                     String name_1 = data.getStringExtra("name_1");
                     String name_2 = data.getStringExtra("name_2");
@@ -2360,7 +2360,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                     }
                 }
                 break;
-            case 1011:
+            case ConfigUtil.ACTIVITY_HUALIAOFUFANGYING_REQUESTCODE:
                 if (resultCode == RESULT_OK) {
                     // The result string is stored as the dictvalue unchanged. The visible text
                     // only shows whether it holds any selection, as decided by hasFuFanYingData.
@@ -2377,12 +2377,12 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                     }
                 }
                 break;
-            case 456:
+            case REQUESTCODE_CORRELATED_DCW:
                 // The toast view is hidden and its animation cleared whatever the link picker
                 // returns, even on a plain cancel.
                 view_toast.setAnimation(null);
                 view_toast.setVisibility(View.GONE);
-                if (resultCode == 1010) {
+                if (resultCode == ConfigUtil.DCW_RELATION_ID_CODE) {
                     correlateDcwId = data.getStringExtra("dcw_relation_id");
                     noCorrelate = 0;
                     // An empty id returned with 1010 keeps correlateDcwId empty, and no basic-info
@@ -2390,14 +2390,14 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                     if(!TextUtils.isEmpty(correlateDcwId)) {
                         dcwRelationCaseBiz.reqGetCorrectDcwBasic(correlateDcwId);
                     }
-                } else if (resultCode == 10101) {
+                } else if (resultCode == ConfigUtil.DCW_RELATION_ID_CODE_CANCEL) {
                     // 10101 means "do not link". The id is reset, so an earlier link does not
                     // survive.
                     correlateDcwId = "";
                     noCorrelate = 1;
                 }
                 break;
-            case 10018:
+            case REQ_CODE_HUAN_ZHE_XING_BIE:
                 if (resultCode == RESULT_OK) {
                     String name_1 = data.getStringExtra("name_1");
                     if (mSeclectedTxt != null)
@@ -2413,7 +2413,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                     mSeclectedTxt.setTag(xinBieTag);
                 }
                 break;
-            case 14:
+            case ConfigUtil.CASE_EDIT_ACTIVITY_JIBINGZHENGDUAN:
                 if (resultCode == RESULT_OK) {
                     String name_1 = data.getStringExtra("name_1");
                     String name_2 = data.getStringExtra("name_2");
@@ -2512,7 +2512,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                     }
                 }
                 break;
-            case 1013:
+            case ConfigUtil.ALL_CASE_PLACE:
                 // This request reads the extras without checking resultCode. A province that is
                 // null, or the literal text "null", leaves the field unchanged.
                 String mCurrentProviceName = data.getStringExtra("provice");
@@ -3411,7 +3411,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                         // The name is passed as typed, and the short name is upper-cased first.
                         intent.putExtra("shortName", shortName.toUpperCase());
                         // The related-case screen reports back under request code 456.
-                        startActivityForResult(intent, 456);
+                        startActivityForResult(intent, REQUESTCODE_CORRELATED_DCW);
                     }
                 });
 
@@ -3775,7 +3775,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 					 }
 					 intent1.setClass(CaseEditActivity.this, MyPickerRelativeActivity3.class);
 					 intent1.putExtras(cascadeBundle);
-					 startActivityForResult(intent1, 14);
+					 startActivityForResult(intent1, ConfigUtil.CASE_EDIT_ACTIVITY_JIBINGZHENGDUAN);
 				 } else if ("history_ill_identify".equals(mKey)){//历史疾病选择
 					 JSONObject jsonObject = tnmPickerBiz.getThreeDictJsonObject("diseaseCategoryName");
 					 ThreeDict threeDict = JSONObject.parseObject(jsonObject.toString(),ThreeDict.class);

@@ -24,6 +24,7 @@ import com.peltator.goldenglass.biz.DcwRelationCaseBiz;
 import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.model.CaseListItem;
 import com.peltator.goldenglass.model.DcwRelationModel;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.JPushUtil;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.utils.StringHelper;
@@ -359,7 +360,7 @@ public class DcwRelationCaseActivity extends BaseActivity implements
 		case NET_DCW_CASE_CANCEL_RELATED_SUCCESS:
 			Intent intent = new Intent();
 			// Result code 10101 tells the caller that the relation was cancelled.
-			setResult(10101,intent);
+			setResult(ConfigUtil.DCW_RELATION_ID_CODE_CANCEL,intent);
 			finish();
 			break;
 
