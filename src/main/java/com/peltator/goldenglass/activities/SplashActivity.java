@@ -109,9 +109,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are the ImageViews themselves, so an identity check is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         // 移除一个给定位置的页面。适配器有责任从容器中删除这个视图。
@@ -135,12 +135,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         // 当滑动状态改变时调用
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         // 当前页面被滑动时调用
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

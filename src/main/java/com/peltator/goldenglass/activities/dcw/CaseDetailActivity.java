@@ -517,7 +517,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
 		index_scrollview.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View v, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				v.requestFocusFromTouch();
 				return false;
 			}
@@ -1597,7 +1597,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
 								}
 							}, new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) { // 普通病例
+								public void onClick(View v) { // 普通病例
 									isCommonCase = true;
 									handleIsRequiredByIsInsideThreeDays(true);
 									dialog_entrance_hospital.dismissDialog();
@@ -3930,7 +3930,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
 								},
 								new View.OnClickListener() {
 									@Override
-									public void onClick(View arg0) {
+									public void onClick(View v) {
 										isCommonCase = true;
 										handleIsRequiredByIsInsideThreeDays(true);
 										dialog_entrance_hospital.dismissDialog();
@@ -4654,7 +4654,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
 													}, new View.OnClickListener() {
 														// Second button marks the case as common.
 														@Override
-														public void onClick(View dialog) {
+														public void onClick(View v) {
 															
 															isCommonCase=true;
 															

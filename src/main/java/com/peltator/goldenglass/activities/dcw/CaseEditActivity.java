@@ -484,7 +484,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 		index_scrollview.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View v, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Touching the scroll area pulls focus away from any EditText. Returning false
 				// leaves the touch for normal scrolling.
 				v.requestFocusFromTouch();
@@ -1342,7 +1342,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
 								}
 							}, new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									isCommonCase = true;
 									handleIsRequiredByIsInsideThreeDays(true);
 									dialog_entrance_hospital.dismissDialog();
@@ -2057,7 +2057,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                         }, new View.OnClickListener() {
 
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 // Cancel leaves the save button untouched, since only the confirm
                                 // path disables it.
                                 dialog.dismissDialog();

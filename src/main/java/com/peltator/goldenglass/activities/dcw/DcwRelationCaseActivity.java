@@ -184,7 +184,7 @@ public class DcwRelationCaseActivity extends BaseActivity implements
 				}, new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismissDialog();
 
 					}
