@@ -57,7 +57,7 @@ public class AllTopicActivity extends MyBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(),TopicDetailActivity.class);
                 // The adapter's items are TopicModel instances.
-                intent.putExtra("topicId", ((TopicModel) adapter.getItem(position)).id);
+                intent.putExtra("topicId", adapter.getItem(position).id);
                 startActivity(intent);
 
             }

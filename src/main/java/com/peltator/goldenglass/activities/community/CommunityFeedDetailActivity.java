@@ -742,7 +742,7 @@ public class CommunityFeedDetailActivity extends MyBaseActivity implements Adapt
         for (int i = 0; i < picturesAdapter.getData().size(); i++) {
             ImageItem imageItem = new ImageItem();
             imageItem.imageId = Integer.toString(position);
-            imageItem.sourcePath = (String) picturesAdapter.getData().get(i);
+            imageItem.sourcePath = picturesAdapter.getData().get(i);
             list.add(imageItem);
         }
         Intent intent = new Intent(this, ImageZoomActivity.class);

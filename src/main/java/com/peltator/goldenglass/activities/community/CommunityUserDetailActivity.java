@@ -22,7 +22,6 @@ import com.peltator.goldenglass.biz.community.CommunityUserBiz;
 import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.imageloader.ImageLoaderUtils;
 import com.peltator.goldenglass.model.community.CommunityUserModel;
-import com.peltator.goldenglass.model.community.PostModel;
 import com.peltator.goldenglass.utils.UIUtils;
 import com.peltator.goldenglass.view.CircleImageView;
 import com.peltator.goldenglass.view.MeasuredListView;
@@ -97,7 +96,7 @@ public class CommunityUserDetailActivity extends MyBaseActivity implements PullT
 				Intent intent = new Intent(getApplicationContext(),CommunityFeedDetailActivity.class);
 				// The post list sits inside the scroll view rather than a pull-to-refresh list, so
 				// position indexes the adapter with no header offset.
-				intent.putExtra("articleId", ((PostModel)adapter.getItem(position)).id);
+				intent.putExtra("articleId", adapter.getItem(position).id);
 				startActivity(intent);
 			}
 		});
@@ -144,7 +143,7 @@ public class CommunityUserDetailActivity extends MyBaseActivity implements PullT
 			// full scroll reaches the real top.
 			mScrollView.getRefreshableView().post(new Runnable() {
 				public void run() {
-					((ScrollView)mScrollView.getRefreshableView()).fullScroll(ScrollView.FOCUS_UP);
+					mScrollView.getRefreshableView().fullScroll(ScrollView.FOCUS_UP);
 				}
 			});
 			break;

@@ -14,7 +14,6 @@ import com.peltator.goldenglass.application.MyApplication;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.community.CommunityUserBiz;
 import com.peltator.goldenglass.event.Event;
-import com.peltator.goldenglass.model.community.CommunityUserModel;
 import com.peltator.goldenglass.utils.UIUtils;
 
 /**
@@ -80,7 +79,7 @@ public class HisAttentionOrFansActivity extends MyBaseActivity implements PullTo
 		if (adapter.getData()!=null) {
 			// Position counts the header row that the pull-to-refresh list adds, so subtract one
 			// to index the adapter.
-			intent.putExtra("userId", ((CommunityUserModel)adapter.getItem(position-1)).userId);
+			intent.putExtra("userId", adapter.getItem(position-1).userId);
 		}
 		startActivity(intent);
 	}

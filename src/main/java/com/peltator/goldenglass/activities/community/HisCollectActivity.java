@@ -13,7 +13,6 @@ import com.peltator.goldenglass.adapter.community.PostListAdapter;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.community.CommunityUserBiz;
 import com.peltator.goldenglass.event.Event;
-import com.peltator.goldenglass.model.community.PostModel;
 import com.peltator.goldenglass.utils.UIUtils;
 
 /**
@@ -52,7 +51,7 @@ public class HisCollectActivity extends MyBaseActivity implements PullToRefreshB
 				
 				Intent intent = new Intent(getApplicationContext(),CommunityFeedDetailActivity.class);
 				// Position includes the pull-to-refresh header row, hence the minus one.
-				intent.putExtra("articleId", ((PostModel)adapter.getItem(position - 1)).id);
+				intent.putExtra("articleId", adapter.getItem(position - 1).id);
 				startActivity(intent);
 				
 			}

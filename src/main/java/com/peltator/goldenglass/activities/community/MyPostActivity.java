@@ -20,7 +20,6 @@ import com.peltator.goldenglass.biz.community.CommunityUserBiz;
 import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.imageloader.ImageLoaderUtils;
 import com.peltator.goldenglass.model.community.CommunityUserModel;
-import com.peltator.goldenglass.model.community.PostModel;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.utils.UIUtils;
 import com.peltator.goldenglass.view.CircleImageView;
@@ -135,7 +134,7 @@ public class MyPostActivity extends MyBaseActivity implements PullToRefreshBase.
                 Intent intent = new Intent(getApplicationContext(), CommunityFeedDetailActivity.class);
                 // The pull-to-refresh header takes position 0, so the adapter index is position -
                 // 1.
-                intent.putExtra("articleId", ((PostModel) adapter.getItem(position - 1)).id);
+                intent.putExtra("articleId", adapter.getItem(position - 1).id);
                 startActivity(intent);
             }
         });

@@ -18,7 +18,6 @@ import com.peltator.goldenglass.adapter.community.PostListAdapter;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.community.PostBiz;
 import com.peltator.goldenglass.event.Event;
-import com.peltator.goldenglass.model.community.PostModel;
 import com.peltator.goldenglass.utils.UIUtils;
 
 /**
@@ -72,7 +71,7 @@ public class PostSearchActivity extends MyBaseActivity implements PullToRefreshB
                 Intent intent = new Intent(getApplicationContext(), CommunityFeedDetailActivity.class);
                 // The pull-to-refresh header takes position 0, so the adapter index is position -
                 // 1.
-                intent.putExtra("articleId", ((PostModel) adapter.getItem(position - 1)).id);
+                intent.putExtra("articleId", adapter.getItem(position - 1).id);
                 startActivity(intent);
             }
         });

@@ -19,7 +19,6 @@ import com.peltator.goldenglass.biz.community.PostBiz;
 import com.peltator.goldenglass.biz.community.TopicBiz;
 import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.model.ImageItem;
-import com.peltator.goldenglass.model.community.TopicModel;
 import com.peltator.goldenglass.net.QiniuManager;
 import com.peltator.goldenglass.utils.ImagePickUtils;
 import com.peltator.goldenglass.utils.ListViewUtil;
@@ -187,8 +186,8 @@ public class SendPostActivity extends MyBaseActivity implements AdapterView.OnIt
 
             case R.id.lv_topic:
                 // Picking a topic sets topicId for SendPost and collapses the chooser.
-                topicId = ((TopicModel) adapter.getItem(position)).id;
-                tvTopicTitle.setText(((TopicModel) adapter.getItem(position)).title);
+                topicId = adapter.getItem(position).id;
+                tvTopicTitle.setText(adapter.getItem(position).title);
                 expandableTopic.closeItem();
                 break;
         }

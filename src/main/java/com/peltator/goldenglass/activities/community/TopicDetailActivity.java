@@ -25,7 +25,6 @@ import com.peltator.goldenglass.biz.community.PostBiz;
 import com.peltator.goldenglass.biz.community.TopicBiz;
 import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.imageloader.ImageLoaderUtils;
-import com.peltator.goldenglass.model.community.PostModel;
 import com.peltator.goldenglass.utils.UIUtils;
 
 public class TopicDetailActivity extends MyBaseActivity implements PullToRefreshBase.OnRefreshListener2<ScrollView> {
@@ -131,7 +130,7 @@ public class TopicDetailActivity extends MyBaseActivity implements PullToRefresh
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), CommunityFeedDetailActivity.class);
-                intent.putExtra("articleId", ((PostModel) adapter.getItem(position)).id);
+                intent.putExtra("articleId", adapter.getItem(position).id);
                 startActivity(intent);
             }
         });

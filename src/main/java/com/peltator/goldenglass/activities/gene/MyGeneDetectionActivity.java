@@ -41,7 +41,6 @@ import com.peltator.goldenglass.imageloader.ImageLoaderUtils;
 import com.peltator.goldenglass.interf.OnGeneItemCartClickListener;
 import com.peltator.goldenglass.interf.OnResultBackListener;
 import com.peltator.goldenglass.model.Cancer;
-import com.peltator.goldenglass.model.GeneticProductItem;
 import com.peltator.goldenglass.model.GeneticSearchDemandModel;
 import com.peltator.goldenglass.model.common.DataBackModel;
 import com.peltator.goldenglass.model.dict.Item;
@@ -538,7 +537,7 @@ public class MyGeneDetectionActivity extends MyBaseActivity implements PullToRef
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // The pull-to-refresh list counts its own header row as position 0, so the adapter index
         // is the clicked position minus one.
-        MyGeneDetectionProductDetailActivity.actionStart(this, ((GeneticProductItem) adapter.getItem(position - 1)).productId, false);
+        MyGeneDetectionProductDetailActivity.actionStart(this, adapter.getItem(position - 1).productId, false);
     }
 
     @Override

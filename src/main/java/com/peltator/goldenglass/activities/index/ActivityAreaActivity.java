@@ -135,7 +135,7 @@ public class ActivityAreaActivity extends MyBaseActivity {
     private class MyItemListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            final ActivityInfoModel activitiesModel = (ActivityInfoModel) adapter.getItem(i);
+            final ActivityInfoModel activitiesModel = adapter.getItem(i);
             // Event 60 records the tap with the activity id.
             MyApplication.onEvent(MyConstant.STATISTICSTYPE_60, activitiesModel.activityId, null);
             // type 3 first requests a Dui8 URL; type 1 opens the user-defined activity page

@@ -136,7 +136,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         articleLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                InfoDetailNewModel.RecommendListBean item = (InfoDetailNewModel.RecommendListBean) informationListAdapter.getItem(position);
+                InfoDetailNewModel.RecommendListBean item = informationListAdapter.getItem(position);
                 if (item != null) {
                     Intent intent = new Intent();
                     intent.setClass(InfoDetailActivity.this, InfoDetailActivity.class);

@@ -247,7 +247,7 @@ public class GoodsShowActivity extends BaseFragmentActivity implements
 				return;
 			} else {
 				String orderNumStr = mEdtCount.getText().toString();
-				String strUser = (String) SPUtil.getSharedSettingMode(this,
+				String strUser = SPUtil.getSharedSettingMode(this,
 						"userinfo", "");
 
 				UserInfoModel userInfo = JSONObject.parseObject(strUser, UserInfoModel.class);
@@ -293,7 +293,7 @@ public class GoodsShowActivity extends BaseFragmentActivity implements
 				String urlString = ConfigUtil.NET_ROOT_URL
 						+ "/exchange/order?userId="
 						+ SPUtil.getSharedSettingMode(this, "userid", "");
-				goodsShowBiz.reqPost(urlString, jsonObject, (String) SPUtil.getSharedSettingMode(
+				goodsShowBiz.reqPost(urlString, jsonObject, SPUtil.getSharedSettingMode(
 						this, "X-Glaze-Access-Token", null));
 			}
 			break;
@@ -375,7 +375,7 @@ public class GoodsShowActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.btn_right:
 			String userId2 = SPUtil.getSharedSettingMode(this, "userid", "");
-			String token = (String) SPUtil.getSharedSettingMode(this,
+			String token = SPUtil.getSharedSettingMode(this,
 					"X-Glaze-Access-Token", null);
 			if (userId2 == null || userId2.isEmpty()) {
 				Intent intent = new Intent(GoodsShowActivity.this,

@@ -116,7 +116,7 @@ public class IntegralHistoryActivity extends BaseActivity implements
 		mListView.setVisibility(View.GONE);
 		mListView.setOnRefreshListener(this);
 
-		noNetView = (View) findViewById(R.id.no_net);
+		noNetView = findViewById(R.id.no_net);
 		reload = (TextView) findViewById(R.id.btn_reload);
 		reload.setOnClickListener(this);
 

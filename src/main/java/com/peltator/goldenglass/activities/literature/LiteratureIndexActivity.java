@@ -18,7 +18,6 @@ import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.LiteratureBiz;
 import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.interf.ISmartScrollChangedListener;
-import com.peltator.goldenglass.model.literature.LiteratureListItemModel;
 import com.peltator.goldenglass.view.MeasuredListView;
 import com.peltator.goldenglass.view.MySmartScrollView;
 import com.tmall.ultraviewpager.UltraViewPager;
@@ -61,9 +60,9 @@ public class LiteratureIndexActivity extends MyBaseActivity{
         lvLiterature.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyApplication.onEvent(MyConstant.STATISTICSTYPE_52, ((LiteratureListItemModel) adapter.getItem(position)).id, null);
+                MyApplication.onEvent(MyConstant.STATISTICSTYPE_52, adapter.getItem(position).id, null);
                 LiteratureDetailNewActivity.actionStart(LiteratureIndexActivity.this,
-                        ((LiteratureListItemModel) adapter.getItem(position)).id);
+                        adapter.getItem(position).id);
             }
         });
 

@@ -24,7 +24,6 @@ import com.peltator.goldenglass.adapter.literature.LiteratureListAdapter;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.LiteratureBiz;
 import com.peltator.goldenglass.event.Event;
-import com.peltator.goldenglass.model.literature.LiteratureListItemModel;
 import com.peltator.goldenglass.utils.UIUtils;
 
 /**
@@ -115,7 +114,7 @@ public class LiteratureSearchActivity extends MyBaseActivity implements PullToRe
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The list position counts the pull-to-refresh header row, so the adapter index is
                 // i - 1.
-                LiteratureDetailNewActivity.actionStart(LiteratureSearchActivity.this,((LiteratureListItemModel) adapter.getItem(i-1)).id);
+                LiteratureDetailNewActivity.actionStart(LiteratureSearchActivity.this,adapter.getItem(i-1).id);
 
             }
 

@@ -58,7 +58,7 @@ public class MyLiteratureOrderListActivity extends MyBaseActivity implements Pul
                 if (adapter.getData() == null) {
                     return;
                 }
-                LiteratureOrderListItem item = (LiteratureOrderListItem) adapter.getItem(position - 1);
+                LiteratureOrderListItem item = adapter.getItem(position - 1);
                 LiteratureOrderDetailActivity.actionStart(MyLiteratureOrderListActivity.this, item.id, false);
             }
         });
@@ -78,7 +78,7 @@ public class MyLiteratureOrderListActivity extends MyBaseActivity implements Pul
                 if (adapter.getData() == null) {
                     return;
                 }
-                LiteratureOrderListItem literatureOrderListItem = (LiteratureOrderListItem) adapter.getItem(position);
+                LiteratureOrderListItem literatureOrderListItem = adapter.getItem(position);
                 ServicePayActivity.actionStart(MyLiteratureOrderListActivity.this, "" + literatureOrderListItem.totalValue, literatureOrderListItem.id, "literature");
             }
 
@@ -92,7 +92,7 @@ public class MyLiteratureOrderListActivity extends MyBaseActivity implements Pul
                     public void onClick(View v) {
                         dialogUtils.dismissDialog();
                         cancelPosition = position;
-                        literatureBiz.reqPutOrderCancel(((LiteratureOrderListItem) adapter.getItem(position)).id);
+                        literatureBiz.reqPutOrderCancel(adapter.getItem(position).id);
                     }
                 }, new View.OnClickListener() {
                     @Override
@@ -153,7 +153,7 @@ public class MyLiteratureOrderListActivity extends MyBaseActivity implements Pul
                 }
                 break;
             case NET_CONTENT_LITERATURE_ORDER_ORDER_CANCEL_SUCCESS:
-                ((LiteratureOrderListItem) adapter.getItem(cancelPosition)).orderState = 3;
+                adapter.getItem(cancelPosition).orderState = 3;
                 adapter.notifyDataSetChanged();
                 break;
             case PAY_SUCCESS:
