@@ -129,7 +129,7 @@ public class InformationSearchActivity extends BaseActivity {
             @Override
             public void onLastItemVisible() {
                 // 0 is Toast.LENGTH_SHORT. This fires whenever the last row becomes visible.
-                Toast.makeText(InformationSearchActivity.this, "没有更多数据了~", 0).show();
+                Toast.makeText(InformationSearchActivity.this, "没有更多数据了~", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -265,7 +265,7 @@ public class InformationSearchActivity extends BaseActivity {
             }
 
         } else {
-            Toast.makeText(InformationSearchActivity.this, "请输入关键词", 0).show();
+            Toast.makeText(InformationSearchActivity.this, "请输入关键词", Toast.LENGTH_SHORT).show();
         }
     }
 

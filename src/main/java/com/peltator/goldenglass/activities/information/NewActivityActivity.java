@@ -356,7 +356,7 @@ public class NewActivityActivity extends MyBaseActivity {
         if(!UIUtils.hasNetWorkForToast(MyApplication.getContext())){
             finish();
         }else{
-            if(Build.VERSION.SDK_INT >= 19) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 /*
                  * 注意：
                  * 4.4以下，只用loadUrl调用js函数，此方式效率低

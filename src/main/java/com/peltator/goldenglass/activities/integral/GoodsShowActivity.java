@@ -140,14 +140,14 @@ public class GoodsShowActivity extends BaseFragmentActivity implements
 			bundle.putSerializable("orderResult", orderResult);
 			intent.putExtras(bundle);
 			intent.setClass(this, IntegralOrderSuccessActivity.class);
-			startActivityForResult(intent, 1008);
+			startActivityForResult(intent, ConfigUtil.GOODS_SHOW_ACTIVITY_REQUESTCODE);
 			break;
 		case NET_EXCHANGE_GOODSDETAIL_ADD_SUCCESS:
-			Toast.makeText(this, "添加商品成功！", 0).show();
+			Toast.makeText(this, "添加商品成功！", Toast.LENGTH_SHORT).show();
 
 			break;
 		case NET_EXCHANGE_GOODSDETAIL_ADD_FAILURE:
-			Toast.makeText(this, "添加商品失败！", 0).show();
+			Toast.makeText(this, "添加商品失败！", Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

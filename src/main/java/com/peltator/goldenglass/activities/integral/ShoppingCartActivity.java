@@ -198,14 +198,14 @@ public class ShoppingCartActivity extends BaseActivity implements
 			bundle.putSerializable("orderResult", orderResult);
 			intent.putExtras(bundle);
 			intent.setClass(this,IntegralOrderSuccessActivity.class);
-			this.startActivityForResult(intent, 1009);
+			this.startActivityForResult(intent, ConfigUtil.SHOPPING_CART_ACTIVITY_REQUESTCODE);
 			break;
 		case NET_EXCHANGE_ORDER_CART_FAILURE:
 			Intent intent2=new Intent();
 			Bundle bundle2=new Bundle();
 			intent2.putExtras(bundle2);
 			intent2.setClass(this,IntegralOrderFailureActivity.class);
-			this.startActivityForResult(intent2, 1010);
+			this.startActivityForResult(intent2, ConfigUtil.SHOPPING_CART_ACTIVITY_REQUESTCODE_FAIL);
 			break;
 		}
 	}
@@ -324,7 +324,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 		// 1009 returns from the order-success page and 1010 from the order-failure page. Both
 		// reload the cart whatever resultCode is.
 		switch (requestCode) {
-		case 1009:
+		case ConfigUtil.SHOPPING_CART_ACTIVITY_REQUESTCODE:
 			RequestParams params = new RequestParams();
             String userId = SPUtil.getSharedSettingMode(this, "userid", "");
 			params.put("userId", userId);
@@ -332,7 +332,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 			mList.clear();
 			mAdapter.notifyDataSetChanged();
 			break;
-		case 1010:
+		case ConfigUtil.SHOPPING_CART_ACTIVITY_REQUESTCODE_FAIL:
 			RequestParams params1 = new RequestParams();
             String userId1 = SPUtil.getSharedSettingMode(this, "userid", "");
 			params1.put("userId", userId1);
