@@ -409,15 +409,12 @@ public class ReserveTransTreatmentServiceActivity extends MyBaseActivity impleme
      * Returns false at the first item not yet uploaded, and true for an empty list.
      */
     private boolean isUpLoadComplete(List<ImageItem> list) {
-        boolean isComplete;
         for (ImageItem item : list) {
             if (!item.isUploadFinish) {
-                isComplete = false;
-                return isComplete;
+                return false;
             }
         }
-        isComplete = true;
-        return isComplete;
+        return true;
     }
 
     /**

@@ -437,8 +437,7 @@ public class NewActivityActivity extends MyBaseActivity {
     public boolean isHavePdf(String url) {
         this.downloadUrl = url;
         File fileDir = new File(Environment.getExternalStorageDirectory() + "/dirType/mydownload");
-        boolean isContain = DataCleanManager.isContainFile(fileDir, url.hashCode() + ".pdf");
-        return isContain;
+        return DataCleanManager.isContainFile(fileDir, url.hashCode() + ".pdf");
     }
 
     @JavascriptInterface

@@ -122,8 +122,7 @@ public class H5IntegralExchangeActivity extends MyBaseActivity {
 
     @JavascriptInterface
     public String getUserIdWithoutLoginNotice(){
-        String userId = SPUtil.getSharedSettingMode(this, "userid", "");
-        return userId;
+        return SPUtil.getSharedSettingMode(this, "userid", "");
     }
 
     @JavascriptInterface

@@ -139,8 +139,7 @@ public class LiteratureFindActivity extends MyBaseActivity {
      */
     @JavascriptInterface
     public String getUserIdWithoutLoginNotice() {
-        String userId = SPUtil.getSharedSettingMode(MyApplication.getContext(), "userid", "");
-        return userId;
+        return SPUtil.getSharedSettingMode(MyApplication.getContext(), "userid", "");
     }
 
     /**
