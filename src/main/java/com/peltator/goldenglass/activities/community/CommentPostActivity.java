@@ -99,13 +99,13 @@ public class CommentPostActivity extends MyBaseActivity implements AdapterView.O
                     dialog.showCheckDialog(4,
                             R.string.dialog_tip, "图片正在上传中，是否发布？\n如果是，未上传完成图片会丢失", null, new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     dialog.dismissDialog();
                                     SendComment();
                                 }
                             }, new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     dialog.dismissDialog();
                                 }
                             }, null, false, 0, R.drawable.icon_full);

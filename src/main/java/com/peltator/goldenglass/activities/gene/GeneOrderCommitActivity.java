@@ -473,7 +473,7 @@ public class GeneOrderCommitActivity extends MyBaseActivity {
                     new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             dialog.dismissDialog();
                             finish();
                         }

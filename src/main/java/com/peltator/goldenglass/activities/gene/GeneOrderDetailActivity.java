@@ -251,45 +251,45 @@ public class GeneOrderDetailActivity extends MyBaseActivity{
 	 * leaves the label as "检测进度：" with nothing after it.
 	 */
 	private void init(GeneticOrderNewDetail geneticOrderNewDetail) {
-		String raw = "";
+		String progress = "";
 		// Switching on a String throws NullPointerException when it is null. The same holds for
 		// appStatus below.
 		switch (geneticOrderNewDetail.status) {
 		case "init":
-			raw = "大数据服务工程师上门取样中";
+			progress = "大数据服务工程师上门取样中";
 			break;
 		case "difu_confirmed":
-			raw = "信息审核中";
+			progress = "信息审核中";
 			break;
 		case "pre_audit_pass":
-			raw = "大数据服务工程师上门收款中";
+			progress = "大数据服务工程师上门收款中";
 			break;
 		case "difu_completed":
 		case "audit_pass":
 		case "testing":
-			raw = "样本正在送往检测机构";
+			progress = "样本正在送往检测机构";
 			break;
 		case "receive_payment_confirmed":
-			raw = "已启动检测";
+			progress = "已启动检测";
 			break;
 		case "reported":
 		case "apply_bill":
 		case "bill_confirmed":
 		case "mail":
 		case "done":
-			raw = "已出报告";
+			progress = "已出报告";
 			break;
 		case "canceled":
-			raw = "已取消";
+			progress = "已取消";
 			break;
 		case "exception":
-			raw = "异常";
+			progress = "异常";
 			break;
 		case "stop":
-			raw = "终止";
+			progress = "终止";
 			break;
 		}
-		detectionProgressTV.setText("检测进度：" + raw);
+		detectionProgressTV.setText("检测进度：" + progress);
 		int appState = -1;
 		// Only "0" to "7" are recognised; anything else keeps -1. No branch below handles 0 or -1,
 		// so those orders keep the layout defaults.

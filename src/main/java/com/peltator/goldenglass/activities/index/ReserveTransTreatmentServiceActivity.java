@@ -166,7 +166,7 @@ public class ReserveTransTreatmentServiceActivity extends MyBaseActivity impleme
                         }
                     }, new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             dialogUtils.dismissDialog();
                         }
                     }, null, false, 0, R.drawable.icon_full);

@@ -480,7 +480,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
             }
         }, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismissDialog();
             }
         }, false);

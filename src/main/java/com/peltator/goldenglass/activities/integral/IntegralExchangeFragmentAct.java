@@ -244,8 +244,8 @@ public class IntegralExchangeFragmentAct extends BaseFragmentActivity
                     final PopWindowsManager poManager = new PopWindowsManager(IntegralExchangeFragmentAct.this);
                     poManager.initPopWindows(v, popList, new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1,
-                                int arg2, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                int position, long id) {
                             //要获得相应点击弹出框中的value
                             poManager.dismissPopWindows();
                             if (hasNetWork()) {
@@ -255,8 +255,8 @@ public class IntegralExchangeFragmentAct extends BaseFragmentActivity
                                 adapter.notifyDataSetChanged();
                                 // The label text, not the id, is what getGte and getLte receive,
                                 // so the labels in popList are the values they read.
-                                gte = exchangeBiz.getGte(popList.get(arg2).getName());
-                                lte = exchangeBiz.getLte(popList.get(arg2).getName());
+                                gte = exchangeBiz.getGte(popList.get(position).getName());
+                                lte = exchangeBiz.getLte(popList.get(position).getName());
                                 RequestParams params = new RequestParams();
                                 params.put("limit", 10);
                                 params.put("gte", gte);
@@ -343,16 +343,16 @@ public class IntegralExchangeFragmentAct extends BaseFragmentActivity
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 跳转到商品显示界面
         if (hasNetWork()) {
             Intent intent = new Intent();
             intent.setClass(this, GoodsShowActivity.class);
             Bundle bundle = new Bundle();
-            Log.i("O_O", "id = " + listData.get(arg2).getId());
+            Log.i("O_O", "id = " + listData.get(position).getId());
             // Position indexes listData directly, which holds because no header views are added to
             // this list.
-            bundle.putString("id", listData.get(arg2).getId());
+            bundle.putString("id", listData.get(position).getId());
             intent.putExtras(bundle);
             startActivity(intent);
         }

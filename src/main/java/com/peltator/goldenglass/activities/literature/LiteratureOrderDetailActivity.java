@@ -283,7 +283,7 @@ public class LiteratureOrderDetailActivity extends MyBaseActivity implements Ada
                     }
                 }, new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         dialogUtils.dismissDialog();
                     }
                 },null,false,0,R.drawable.icon_full);
