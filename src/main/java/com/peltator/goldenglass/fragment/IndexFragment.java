@@ -580,7 +580,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row position indexes straight into the adapter's items, and the item's info
                 // id is used both for the statistics event and for the detail screen.
-                Information iclb = (Information) informationWeekNewsAdapter.getItem(position);
+                Information iclb = informationWeekNewsAdapter.getItem(position);
                 /** 事件统计：点击首页--最新资讯*/
                 MyApplication.onEvent(MyConstant.STATISTICSTYPE_30, iclb.getInfoId(), null);
                 InfoDetailActivity.actionStart(getActivity(), iclb.getInfoId(), null);

@@ -104,8 +104,8 @@ public class IntegralExchangeFragment extends BaseFragment implements
 	 * funtion: 初始化控件
 	 */
 	private void initView(View view) {
-		noData = (View) view.findViewById(R.id.no_data);
-		noNetView = (View) view.findViewById(R.id.no_net);
+		noData = view.findViewById(R.id.no_data);
+		noNetView = view.findViewById(R.id.no_net);
 		reload = (Button) view.findViewById(R.id.btn_reload);
 		emptyView = view.findViewById(R.id.list_empty);
 		exchange_header_left = (TextView) view

@@ -36,8 +36,6 @@ import com.peltator.goldenglass.fragment.MyFragment;
 import com.peltator.goldenglass.imageloader.ImageLoaderUtils;
 import com.peltator.goldenglass.model.AddressRegionModel;
 import com.peltator.goldenglass.model.BaseIdName;
-import com.peltator.goldenglass.model.City;
-import com.peltator.goldenglass.model.Districts;
 import com.peltator.goldenglass.model.Gender;
 import com.peltator.goldenglass.model.ImageItem;
 import com.peltator.goldenglass.model.UserInfoModel;
@@ -225,11 +223,11 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                     if (pId.equals(address.get(i).getId())) {
                         stradd = address.get(i).getName();
                         for (int j = 0; j < address.get(i).getCities().size(); j++) {
-                            if (cId.equals(((City) address.get(i).getCities().get(j)).getId())) {
-                                strcity = ((City) address.get(i).getCities().get(j)).getName();
-                                for (int k = 0; k < ((City) address.get(i).getCities().get(j)).getDistricts().size(); k++) {
-                                    if (dId.equals(((Districts) ((City) address.get(i).getCities().get(j)).getDistricts().get(k)).getId())) {
-                                        strdis = ((Districts) ((City) address.get(i).getCities().get(j)).getDistricts().get(k)).getName();
+                            if (cId.equals(address.get(i).getCities().get(j).getId())) {
+                                strcity = address.get(i).getCities().get(j).getName();
+                                for (int k = 0; k < address.get(i).getCities().get(j).getDistricts().size(); k++) {
+                                    if (dId.equals(address.get(i).getCities().get(j).getDistricts().get(k).getId())) {
+                                        strdis = address.get(i).getCities().get(j).getDistricts().get(k).getName();
                                     }
                                 }
                             }

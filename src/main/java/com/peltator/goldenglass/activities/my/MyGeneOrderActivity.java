@@ -19,7 +19,6 @@ import com.peltator.goldenglass.application.MyApplication;
 import com.peltator.goldenglass.base.MyBaseActivity;
 import com.peltator.goldenglass.biz.GeneticTestingBiz;
 import com.peltator.goldenglass.event.Event;
-import com.peltator.goldenglass.model.GeneOrderListItem;
 import com.peltator.goldenglass.utils.UIUtils;
 
 /**
@@ -123,7 +122,7 @@ public class MyGeneOrderActivity extends MyBaseActivity implements PullToRefresh
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), GeneOrderDetailActivity.class);
                 // position is offset by the pull-to-refresh header
-                intent.putExtra("no", ((GeneOrderListItem) adapter.getItem(position - 1)).orderNo);
+                intent.putExtra("no", adapter.getItem(position - 1).orderNo);
                 MyGeneOrderActivity.this.startActivity(intent);
             }
 
@@ -257,7 +256,7 @@ public class MyGeneOrderActivity extends MyBaseActivity implements PullToRefresh
             isDown = true;
         } else {
             // the last loaded order number is the paging offset
-            getNetData(((GeneOrderListItem) adapter.getItem(adapter.getCount() - 1)).orderNo);
+            getNetData(adapter.getItem(adapter.getCount() - 1).orderNo);
             // The page requested above must be appended, not shown in place of the current list.
             isDown = false;
         }

@@ -235,7 +235,7 @@ public class RecruitPorjectListActivity extends MyBaseActivity implements Adapte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //跳转
-        RecruitProjectItem projectItem = (RecruitProjectItem) adapter.getItem(position);
+        RecruitProjectItem projectItem = adapter.getItem(position);
         RecruitPorjectDetailActivity.actionStart(this, projectItem.projectId);
     }
 

@@ -181,7 +181,7 @@ public class AddVisitActivity extends MyBaseActivity implements AdapterView.OnIt
     private void renderData() {
         tvVisitTime.setText(pageData.accessDate);
         for(int i=0;i<accessTypeAdapter.getList().size();i++){
-            Item item = (Item) accessTypeAdapter.getList().get(i);
+            Item item = accessTypeAdapter.getList().get(i);
             // Items whose value isn't in the saved selection are unchecked, which clears the
             // defaults set in initData.
             if(pageData.accessType.contains(item.getValue())){
@@ -191,7 +191,7 @@ public class AddVisitActivity extends MyBaseActivity implements AdapterView.OnIt
             }
         }
         for(int i=0;i<remindFrequencyAdapter.getList().size();i++){
-            Item item = (Item) remindFrequencyAdapter.getList().get(i);
+            Item item = remindFrequencyAdapter.getList().get(i);
             if(pageData.remindFrequency.contains(item.getValue())){
                 item.setChosen(true);
             } else {

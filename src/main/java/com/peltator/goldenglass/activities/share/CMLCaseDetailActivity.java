@@ -57,7 +57,7 @@ public class CMLCaseDetailActivity extends MyBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list view has no adapter until the detail response arrives, so clicks can
                 // only happen after cmlDetailAdapter is set.
-                CmlPatientDetailModel.CaseList item = (CmlPatientDetailModel.CaseList) cmlDetailAdapter.getItem(position);
+                CmlPatientDetailModel.CaseList item = cmlDetailAdapter.getItem(position);
                 String caseNo = item.caseNo;
                 // The case number is appended directly to the base URL without a separator or
                 // encoding.

@@ -144,7 +144,7 @@ public class CommunityFragment extends MyBaseFragment implements PullToRefreshBa
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(getActivity(), CommunityFeedDetailActivity.class);
-                intent.putExtra("articleId", ((PostModel) adapter.getItem(i)).id);
+                intent.putExtra("articleId", adapter.getItem(i).id);
                 currentPos = i;
                 startActivity(intent);
             }
@@ -227,8 +227,8 @@ public class CommunityFragment extends MyBaseFragment implements PullToRefreshBa
                 commonBiz.reqGetHallOfFameList();
                 break;
             case NET_COMMUNITY_PRAISE_SUCCESS_DETAIL://点赞成功
-                ((PostModel) adapter.getItem(currentPos)).isUserPraised = 1;
-                ((PostModel) adapter.getItem(currentPos)).praiseCount += 1;
+                adapter.getItem(currentPos).isUserPraised = 1;
+                adapter.getItem(currentPos).praiseCount += 1;
                 adapter.notifyDataSetChanged();
                 break;
         }

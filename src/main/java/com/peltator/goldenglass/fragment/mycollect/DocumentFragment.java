@@ -83,7 +83,7 @@ public class DocumentFragment extends MyBaseFragment implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position counts the pull-to-refresh header row, so the adapter index is
         // position - 1.
-        LiteratureListItemModel item = (LiteratureListItemModel) mAdapter.getItem(position - 1);
+        LiteratureListItemModel item = mAdapter.getItem(position - 1);
         if (item != null) {
             LiteratureDetailNewActivity.actionStart(getActivity(), item.id);
         }

@@ -16,7 +16,6 @@ import com.peltator.goldenglass.application.MyApplication;
 import com.peltator.goldenglass.base.MyBaseFragment;
 import com.peltator.goldenglass.biz.IndexServiceBiz;
 import com.peltator.goldenglass.event.Event;
-import com.peltator.goldenglass.model.MyServiceModel;
 import com.peltator.goldenglass.utils.UIUtils;
 
 /**
@@ -60,7 +59,7 @@ public class TranslateServiceFragment extends MyBaseFragment implements PullToRe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), TranslateServiceDetailActivity.class);
                 // the list's header view takes position 0
-                intent.putExtra("serviceId", ((MyServiceModel) adapter.getItem(position - 1)).serviceId);
+                intent.putExtra("serviceId", adapter.getItem(position - 1).serviceId);
                 startActivity(intent);
             }
         });
