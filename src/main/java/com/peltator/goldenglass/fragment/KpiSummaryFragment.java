@@ -1,5 +1,6 @@
 package com.peltator.goldenglass.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -138,7 +139,7 @@ public class KpiSummaryFragment extends BaseFragment implements
 				// Only the first down action (0) is handled, and returning true consumes every
 				// touch, so the checkbox never toggles itself. With no disease list yet, a touch
 				// only requests it and a later touch opens the picker.
-				if (event.getAction() == 0)
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 					if (mKpiBiz.diseaseList == null) {
 						mKpiBiz.reqGetDiseaseList();
@@ -269,7 +270,7 @@ public class KpiSummaryFragment extends BaseFragment implements
 		switch (requestCode)
 		{
 		case REQ_CODE_DISEASE:
-			if (resultCode == -1)
+			if (resultCode == Activity.RESULT_OK)
 			{
 				// These keys are how the picker returns the chosen item's name and id.
 				String diseaseName = data.getStringExtra("name_1");

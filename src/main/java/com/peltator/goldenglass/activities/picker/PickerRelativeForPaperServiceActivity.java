@@ -177,8 +177,8 @@ public class PickerRelativeForPaperServiceActivity extends BaseActivity implemen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Only back is consumed; other keys get the default handling.
-        if (keyCode == 4) {
+        // Only back is consumed; other keys get the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             setResult(32768, intent);
             this.finish();

@@ -298,9 +298,8 @@ public class SpecialistActivity extends MyBaseActivity implements
                 }
                 break;
             case REQUEST_CODE_DEPART:
-                // -1 is Activity.RESULT_OK; the department name is kept so a reopened filter popup
-                // can show it again.
-                if (resultCode == -1) {
+                // The department name is kept so a reopened filter popup can show it again.
+                if (resultCode == Activity.RESULT_OK) {
                     name = data.getStringExtra("name_1");
                     deptId = data.getStringExtra("value_1");
                     if (popManager != null) {
