@@ -517,7 +517,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.local_photo:
                 Intent intentLocalPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intentLocalPhoto, 3);
+                startActivityForResult(intentLocalPhoto, ConfigUtil.DOCTOR_LOCAL_PHOTO);
                 break;
             case R.id.take_photo_upload:
                 try {
@@ -526,7 +526,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                     // EXTRA_OUTPUT makes the camera write the full image to doctor_licence_path.
                     // Result code 4 then uploads and displays the image from that path.
                     i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse("file://" + doctor_licence_path));
-                    startActivityForResult(i, 4);
+                    startActivityForResult(i, ConfigUtil.DOCTOR_TAKE_PHOTO);
                 } catch (Throwable e) {
                 }
                 break;
@@ -648,14 +648,14 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                         // No EXTRA_OUTPUT is given, so the camera returns only a small bitmap in
                         // the "data" extra. savePic writes that bitmap to picture_path when result
                         // code 1 arrives.
-                        startActivityForResult(i, 1);
+                        startActivityForResult(i, ConfigUtil.USER_ICON_TAKE_PHOTO);
                     } catch (Throwable e) {
                     }
                     break;
                 case R.id.btn_pick_photo:
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, ConfigUtil.USER_ICON_LOCAL_PHOOTO);
                     break;
                 default:
                     break;
@@ -695,9 +695,9 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
         // Every result is passed here first so the WeChat authorization listeners receive their
         // callbacks.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        // Codes 0 to 4 are the bare numbers for the area picker, avatar camera, avatar gallery,
-        // license gallery and license camera. The named codes start at 1001, which keeps the two
-        // sets apart.
+        // Codes 0 to 4 are for the area picker, avatar camera, avatar gallery, license gallery and
+        // license camera. This class's own named codes start at 1001, which keeps the two sets
+        // apart.
         switch (requestCode) {
             case REQ_CODE_HOSPITAL_NAME:
                 if (resultCode == Activity.RESULT_OK) {
@@ -763,7 +763,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 break;
-            case 1:
+            case ConfigUtil.USER_ICON_TAKE_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     // Avatar changes are only shown and stored locally here. The upload waits for
                     // Save in handleCommit.
@@ -776,7 +776,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                     userInfo.setAvatar("file://" + picture_path);
                 }
                 break;
-            case 2:
+            case ConfigUtil.USER_ICON_LOCAL_PHOOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
                     try {
@@ -793,7 +793,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                 break;
             // Unlike the avatar, a license picture is uploaded at once. NET_UPLOAD_LICENSE then
             // sends the stored "dorcor_licence_key" key to the profile.
-            case 3:
+            case ConfigUtil.DOCTOR_LOCAL_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
                     LogUtils.e("uri" + uri.toString());
@@ -811,7 +811,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 break;
-            case 4:
+            case ConfigUtil.DOCTOR_TAKE_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     ImageItem imageLoadModel = new ImageItem();
                     imageLoadModel.sourcePath = doctor_licence_path;

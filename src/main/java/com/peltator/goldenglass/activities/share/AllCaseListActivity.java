@@ -334,7 +334,7 @@ public class AllCaseListActivity extends BaseActivity implements OnClickListener
 					}
 
 					intent.putExtra("case_type", mType);
-					AllCaseListActivity.this.startActivityForResult(intent, 1012);
+					AllCaseListActivity.this.startActivityForResult(intent, ConfigUtil.ALL_CASE_LIST_ACTIVITY_REQUESTCODE);
 				}
 			}
 		});
@@ -660,7 +660,7 @@ public class AllCaseListActivity extends BaseActivity implements OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// Request 1012 comes from the case detail screen. RESULT_OK there also closes this list.
-		case 1012:
+		case ConfigUtil.ALL_CASE_LIST_ACTIVITY_REQUESTCODE:
 			if(resultCode==RESULT_OK){
 				finish();
 			}
