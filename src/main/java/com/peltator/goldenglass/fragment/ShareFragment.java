@@ -61,8 +61,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
-		View view = inflater.inflate(R.layout.fragment_share, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_share, container, false);
 
 	}
 

@@ -75,8 +75,7 @@ public class SpecialistApplyIntroActivity extends MyBaseActivity {
      */
     @JavascriptInterface
     public String getUserToken() {
-        String token = SPUtil.getSharedSettingMode(getApplicationContext(), "X-Glaze-Access-Token", "");
-        return token;
+        return SPUtil.getSharedSettingMode(getApplicationContext(), "X-Glaze-Access-Token", "");
     }
 
     /**
@@ -104,7 +103,6 @@ public class SpecialistApplyIntroActivity extends MyBaseActivity {
      */
     @JavascriptInterface
     public String getUserIdWithoutLoginNotice() {
-        String userId = SPUtil.getSharedSettingMode(this, "userid", "");
-        return userId;
+        return SPUtil.getSharedSettingMode(this, "userid", "");
     }
 }
