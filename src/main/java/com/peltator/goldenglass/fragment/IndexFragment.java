@@ -476,13 +476,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         indexScrollview.setOnRefreshListener(scrollListener);
         indexGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent intent = new Intent();
                 String userId = SPUtil.getSharedSettingMode(getActivity(),"userid","");
                 // Positions follow the order items were added to list in initDatas; reordering
                 // that list without updating these cases sends taps to the wrong screen.
-                switch (arg2) {
+                switch (position) {
                     // 基因检测
                     case 0:
                         // 判断是否登录

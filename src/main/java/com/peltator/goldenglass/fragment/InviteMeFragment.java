@@ -53,7 +53,7 @@ public class InviteMeFragment extends BaseFragment implements View.OnClickListen
      * true means reload from the first page and replace the rows. false means load the next page
      * and append it.
      */
-    private boolean isDone = true;
+    private boolean isDown = true;
     /**
      * For load more this is the current row count: with 10 rows loaded, the next request uses
      * offset 10 and limit 10.
@@ -120,7 +120,7 @@ public class InviteMeFragment extends BaseFragment implements View.OnClickListen
             // 下拉刷新
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(UIUtils.getLabel(getActivity()));
             // Pull down always restarts at offset 0.
-            isDone = true;
+            isDown = true;
             initData();
         }
 
@@ -129,14 +129,14 @@ public class InviteMeFragment extends BaseFragment implements View.OnClickListen
             // 上拉加载更多
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(UIUtils.getLabel(getActivity()));
             // Pull up continues from the rows already shown.
-            isDone = false;
+            isDown = false;
             initData();
 
         }
     };
 
     private void initData() {
-        if (isDone) {
+        if (isDown) {
             offset = 0;
         } else {
             offset = mAdapter.getCount();
@@ -150,7 +150,7 @@ public class InviteMeFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         // Every click, including a tab switch, resets to the first page, so the new tab's rows
         // replace the old ones.
-        isDone = true;
+        isDown = true;
         // This only warns; the request below is still sent when offline.
         if (!UIUtils.hasNetWorkForToast(MyApplication.getContext())) {
             UIUtils.showNoNetWorkToast(MyApplication.getContext());
@@ -213,7 +213,7 @@ public class InviteMeFragment extends BaseFragment implements View.OnClickListen
                 // keeps the rows already shown.
                 if (reserveListModel == null || reserveListModel.size() == 0) {
                     //没有数据
-                    if (isDone) {
+                    if (isDown) {
                         //代表第一次下拉
                         noDataView.setVisibility(View.VISIBLE);
                         mAdapter.setData(new ArrayList<ConsultationModel>());
@@ -221,7 +221,7 @@ public class InviteMeFragment extends BaseFragment implements View.OnClickListen
                         UIUtils.showToast("暂无数据");
                     }
                 } else {
-                    if (isDone) {
+                    if (isDown) {
                         noDataView.setVisibility(View.GONE);
                         mAdapter.setData(reserveListModel);
                     } else {
@@ -235,7 +235,7 @@ public class InviteMeFragment extends BaseFragment implements View.OnClickListen
             case NET_CONSULTATION_ORDERCHANGE_SUCCESS:
             case NET_CONSULTATION_EVALUATION_SUCCESS:
             case NET_CONSULTATION_UPDATE_SUCCESS:  //修改会诊时间成功之后
-                isDone = true;
+                isDown = true;
                 initData();
                 break;
             case NET_CHANGE_TIME_SUCCESS_2:

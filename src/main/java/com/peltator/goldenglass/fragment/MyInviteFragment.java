@@ -44,7 +44,7 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
 	 * When true, the next load starts at offset 0 and replaces the list. When false, it appends
 	 * the next page. onEventMainThread reads it again when the result arrives.
 	 */
-	private boolean isDone = true;
+	private boolean isDown = true;
 	private MyInviteAdapter mAdapter;
 	private View mView;
 	private RadioButton firstRbtn;
@@ -107,7 +107,7 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Pull-down reloads the first page and pull-up appends the next one. Each sets isDone before
+	 * Pull-down reloads the first page and pull-up appends the next one. Each sets isDown before
 	 * calling initData.
 	 */
 	private PullToRefreshBase.OnRefreshListener2<ListView> mListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -117,7 +117,7 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
 				PullToRefreshBase<ListView> refreshView) {
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 					UIUtils.getLabel(getActivity()));
-			isDone = true;
+			isDown = true;
 			initData();
 		}
 
@@ -125,7 +125,7 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 					UIUtils.getLabel(getActivity()));
-			isDone = false;
+			isDown = false;
 			initData();
 		}
 	};
@@ -136,7 +136,7 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
 	private void initData() {
 		// For example, with 20 items shown, a pull-up requests offset 20 and limit 10. If the
 		// adapter data is still null, offset keeps its previous value.
-		if (isDone) {
+		if (isDown) {
 			offset = 0;
 		} else {
 			if (mAdapter.getData() != null) {
@@ -151,7 +151,7 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		// Any tab click restarts from the first page.
-		isDone = true;
+		isDown = true;
 		// Without a network this only shows a toast, and the request is still sent.
 		if (!UIUtils.hasNetWorkForToast(MyApplication.getContext())) {
 			UIUtils.showNoNetWorkToast(MyApplication.getContext());
@@ -202,7 +202,7 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
 			// An empty first page shows the no-data view. An empty appended page only shows a
 			// toast and leaves the list as it is.
 			if (reserveListModel == null || reserveListModel.size() == 0) {
-				if (isDone) {
+				if (isDown) {
 					noDataView.setVisibility(View.VISIBLE);
 					mAdapter.setData(new ArrayList<ConsultationModel>());
 				} else {
@@ -210,7 +210,7 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
 				}
 
 			} else {
-				if (isDone) {
+				if (isDown) {
 					noDataView.setVisibility(View.GONE);
 					mAdapter.setData(reserveListModel);
 				} else {
@@ -233,7 +233,7 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
 		case NET_CONSULTATION_CHANGETIME_SUCCESS:
 		case NET_SERVICE_APPLY_SUCCESS:
 			// Every event below reloads the current tab from offset 0.
-			isDone = true;
+			isDown = true;
 			initData();
 			break;
 		// flag is read as 0 not in consultation, 1 before the start time, 2 within the time, 3
