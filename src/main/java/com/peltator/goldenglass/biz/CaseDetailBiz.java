@@ -2567,7 +2567,7 @@ public class CaseDetailBiz implements View.OnClickListener {
 	public View getBenCiZhengDuan(final LinearLayout layout, final Context context) {
 		// benCiView is a single field and each call overwrites it. The voice handler and the
 		// delete handler both act on whichever view was inflated last.
-		benCiView = (View) inflater.inflate(R.layout.case_edit_bencizhengduan, null);
+		benCiView = inflater.inflate(R.layout.case_edit_bencizhengduan, null);
 		// The three voice buttons share this class's onClick, which routes each button by its view
 		// id.
 		benCiView.findViewById(R.id.case_gridview_first_voice).setOnClickListener(this);
@@ -3339,9 +3339,9 @@ public class CaseDetailBiz implements View.OnClickListener {
 		// 初始化所复制的tab
 		initTabColumn(yingxiangjiancha_pager, mRadioGroup_content, mColumnHorizontalScrollView, mInflater, listName, views, pagerAdapter, counter);
 
-		View view1 = (View) view.findViewById(R.id.yingxiangjiancha_pager);
+		View view1 = view.findViewById(R.id.yingxiangjiancha_pager);
 
-		View view2 = (View) needCopyView.findViewById(R.id.yingxiangjiancha_pager);
+		View view2 = needCopyView.findViewById(R.id.yingxiangjiancha_pager);
 
 		// Pages are copied only when both pagers are CustomViewPager.
 		if (view1 instanceof CustomViewPager && view2 instanceof CustomViewPager) {
@@ -7599,11 +7599,11 @@ public View getMianYiZhiLiaoAndValue(LinearLayout layout, View needCopyView)
 						if (pId.equals(AddressModel.get(i).getId())) {
 							stradd = AddressModel.get(i).getName();
 							for (int j = 0; j < AddressModel.get(i).getCities().size(); j++) {
-								City city = (City) AddressModel.get(i).getCities().get(j);
+								City city = AddressModel.get(i).getCities().get(j);
 								if (cId.equals(city.getId())) {
 									strcity = city.getName();
 									for (int k = 0; k < city.getDistricts().size(); k++) {
-										Districts district = (Districts) city.getDistricts().get(k);
+										Districts district = city.getDistricts().get(k);
 										if (dId.equals(district.getId())) {
 											strdis = district.getName();
 										}

@@ -71,8 +71,6 @@ import com.peltator.goldenglass.utils.StringUtil;
 import com.loopj.android.http.RequestParams;
 import android.widget.RadioGroup;
 import com.peltator.goldenglass.model.AddressRegionModel;
-import com.peltator.goldenglass.model.City;
-import com.peltator.goldenglass.model.Districts;
 import java.math.BigDecimal;
 
 @SuppressLint("InflateParams")
@@ -8365,17 +8363,17 @@ public class CaseEditBiz implements View.OnClickListener{
 					if (address.get(i).getId().equals(pid)) {
 						stradd = address.get(i).getName();
 						for (int j = 0; j < address.get(i).getCities().size(); j++) {
-							if (((City) address.get(i).getCities().get(j)).getId()
+							if (address.get(i).getCities().get(j).getId()
 									.equals(cid)) {
-								strcity = ((City) address.get(i).getCities().get(j))
+								strcity = address.get(i).getCities().get(j)
 										.getName();
-								for (int k = 0; k < ((City) address.get(i).getCities()
-										.get(j)).getDistricts().size(); k++) {
-									if (((Districts) ((City) address.get(i).getCities().get(j))
-											.getDistricts().get(k)).getId()
+								for (int k = 0; k < address.get(i).getCities()
+										.get(j).getDistricts().size(); k++) {
+									if (address.get(i).getCities().get(j)
+											.getDistricts().get(k).getId()
 											.equals(did))
-										strdis = ((Districts) ((City) address.get(i).getCities()
-												.get(j)).getDistricts().get(k))
+										strdis = address.get(i).getCities()
+												.get(j).getDistricts().get(k)
 												.getName();
 								}
 							}
