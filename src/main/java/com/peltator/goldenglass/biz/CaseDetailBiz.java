@@ -5332,8 +5332,8 @@ public View getMianYiZhiLiaoAndValue(LinearLayout layout, View needCopyView)
 						System.out.println("错误信息：" + message);
 						// message is parsed as JSON and must hold a "message" field. This call is
 						// outside any try, so the failure event below is posted only if that parse
-						// succeeds. The 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, JSONObject.parseObject(message).getString("message"), 0).show();
+						// succeeds.
+						Toast.makeText(mContext, JSONObject.parseObject(message).getString("message"), Toast.LENGTH_SHORT).show();
 						
 						Event event = Event.NET_SHARE_CASE_DETAIL_FAILURE;
 						EventBus.getDefault().post(event);

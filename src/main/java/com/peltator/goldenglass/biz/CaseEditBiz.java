@@ -3524,10 +3524,10 @@ public class CaseEditBiz implements View.OnClickListener{
 		if (view instanceof ViewGroup) {	
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				View childView = ((ViewGroup) view).getChildAt(i);
-                // 8 is View.GONE. Gone children add nothing, while INVISIBLE ones still count.
+                // Gone children add nothing, while INVISIBLE ones still count.
                 // Example: children of 40, 30 (gone) and a pager whose pages measure 100 and 150
                 // give 40 + 150 = 190.
-                if(childView.getVisibility()!=8){
+                if(childView.getVisibility()!=View.GONE){
                 	if (childView instanceof CustomViewPager) {
                 		// viewpager 取其页面中最高的一页
     					int hh = 0;
