@@ -58,7 +58,7 @@ public class ActivityBiz extends MyBaseBiz {
 					@Override
 					public void onSuccess(Header[] headers, String response) {
 						JSONObject jsonObject = JSONObject.parseObject(response);
-						if (jsonObject.getIntValue("status") == 200) {
+						if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 							String info = jsonObject.getString("list");
 							// Assigned before the event is posted, so subscribers calling
 							// getActivitiesModelList see the new list.

@@ -51,7 +51,7 @@ public class AppGlobalBiz extends MyBaseBiz {
 					public void onSuccess(Header[] headers, String response) {
 						super.onSuccess(headers, response);
 						JSONObject jsonObject = JSONObject.parseObject(response);
-						if(jsonObject.getIntValue("status") == 200){
+						if(jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK){
 							String str = jsonObject.getString("info");
 							JSONObject json = JSONObject.parseObject(str);
 							// getInteger returns an Integer. If isOpen is missing, unboxing it
@@ -113,7 +113,7 @@ public class AppGlobalBiz extends MyBaseBiz {
 									try {
 										JSONObject jsonObject = JSONObject
 												.parseObject(response);
-										if (jsonObject.getIntValue("status") == 200) {
+										if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 											String info = jsonObject.getString("info");
 											advertisingModel=JSONObject.parseObject(info,AdvertisingModel.class);
 											EventBus.getDefault().post(Event.NET_ADVERTISE_CAROUSEL_SUCCESS);
@@ -165,7 +165,7 @@ public class AppGlobalBiz extends MyBaseBiz {
 									try {
 										JSONObject jsonObject = JSONObject
 												.parseObject(response);
-										if (jsonObject.getIntValue("status") == 200) {
+										if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 											String info = jsonObject.getString("info");
 											activityInfoModel=JSONObject.parseObject(info,ActivityInfoModel.class);
 											// The listener runs before the event is posted. A null
@@ -229,7 +229,7 @@ public class AppGlobalBiz extends MyBaseBiz {
 									try {
 										JSONObject jsonObject = JSONObject
 												.parseObject(response);
-										if (jsonObject.getIntValue("status") == 200) {
+										if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 											String info = jsonObject.getString("info");
 											JSONObject json = JSONObject.parseObject(info);
 											// If info has no url, dui8Url becomes null and the

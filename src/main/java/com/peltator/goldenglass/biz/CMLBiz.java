@@ -72,7 +72,7 @@ public class CMLBiz extends MyBaseBiz {
 									// object, is swallowed silently and no event is posted.
 									try {
 										JSONObject jsonObject = JSONObject.parseObject(response);
-										if (jsonObject.getIntValue("status") == 200) {
+										if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 											String str = jsonObject.getString("info");
 											model = JSONObject.parseObject(str,CmlPatientListModel.class);
 											EventBus.getDefault().post(Event.NET_GET_CML_COUNT_SUCCESS);
@@ -132,7 +132,7 @@ public class CMLBiz extends MyBaseBiz {
 
 									try {
 										JSONObject jsonObject = JSONObject.parseObject(response);
-										if (jsonObject.getIntValue("status") == 200) {
+										if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 											String list = jsonObject.getString("list");
 											// The list is replaced, not appended, so a caller
 											// paging with offset must merge pages itself.
@@ -193,7 +193,7 @@ public class CMLBiz extends MyBaseBiz {
 
 									try {
 										JSONObject jsonObject = JSONObject.parseObject(response);
-										if (jsonObject.getIntValue("status") == 200) {
+										if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 											String info = jsonObject.getString("info");
 											// Replaced on each status-200 response. It keeps the
 											// previous value after an error.
@@ -252,7 +252,7 @@ public class CMLBiz extends MyBaseBiz {
 
 									try {
 										JSONObject jsonObject = JSONObject.parseObject(response);
-										if (jsonObject.getIntValue("status") == 200) {
+										if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 											String list = jsonObject.getString("list");
 											accessListModels=JSONArray.parseArray(list,CmlAccessListModel.class);
 											EventBus.getDefault().post(Event.NET_GET_CML_ACCESS_LIST_SUCCESS);
@@ -317,7 +317,7 @@ public class CMLBiz extends MyBaseBiz {
 								// This jsonObject shadows the request body above and holds the
 								// parsed response.
 								com.alibaba.fastjson.JSONObject jsonObject= JSONObject.parseObject(response);
-								if (jsonObject.getIntValue("status") == 200) {
+								if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 									// On success the server's message is shown as a toast. A
 									// non-200 status shows nothing.
 									UIUtils.showToast(jsonObject.getString("message"));
@@ -377,7 +377,7 @@ public class CMLBiz extends MyBaseBiz {
 							super.onSuccess(headers, response);
 							try{
 								com.alibaba.fastjson.JSONObject jsonObject= JSONObject.parseObject(response);
-								if (jsonObject.getIntValue("status") == 200) {
+								if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 									UIUtils.showToast(jsonObject.getString("message"));
 									EventBus.getDefault().post(Event.NET_POST_CML_ACCESS_CANCEL_SUCCESS);
 								}
@@ -436,7 +436,7 @@ public class CMLBiz extends MyBaseBiz {
 								com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(response);
 								// A non-200 status shows nothing and posts nothing. Only transport
 								// failures reach the toast in onFailure.
-								if (jsonObject.getIntValue("status") == 200) {
+								if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 									String info = jsonObject.getString("info");
 									patientCodeModel=JSONObject.parseObject(info,CmlPatientListModel.class);
 									EventBus.getDefault().post(Event.NET_GET_ADD_PATIENT_CODE_SUCCESS);

@@ -78,7 +78,7 @@ public class CROBiz extends MyBaseBiz {
 						// fastjson's getIntValue yields 0 when "status" is absent, so such replies
 						// count as not 200. Any status other than 200 updates nothing, posts no
 						// event and shows no toast.
-						if (jsonObject.getIntValue("status")==200) {
+						if (jsonObject.getIntValue("status")==ConfigUtil.NET_CODE_OK) {
 							recruitProjectListModel = JSONObject.parseObject(jsonObject.getString("info"), RecruitProjectListModel.class);
 							EventBus.getDefault().post(Event.NET_GET_PROJECT_LIST_SUCCESS);
 						}
@@ -125,7 +125,7 @@ public class CROBiz extends MyBaseBiz {
 					public void onSuccess(Header[] headers, String responseString) {
 						super.onSuccess(headers, responseString);
 						JSONObject jsonObject = JSONObject.parseObject(responseString);
-						if (jsonObject.getIntValue("status")==200) {
+						if (jsonObject.getIntValue("status")==ConfigUtil.NET_CODE_OK) {
 							// The list sits at the top-level "list" key, not inside "info". Each
 							// success replaces the whole list, so pages are not accumulated here;
 							// a caller paging with offset must merge them itself.
@@ -166,7 +166,7 @@ public class CROBiz extends MyBaseBiz {
 					public void onSuccess(Header[] headers, String responseString) {
 						super.onSuccess(headers, responseString);
 						JSONObject jsonObject = JSONObject.parseObject(responseString);
-						if (jsonObject.getIntValue("status")==200) {
+						if (jsonObject.getIntValue("status")==ConfigUtil.NET_CODE_OK) {
 							recruitRecordDetail = JSONObject.parseObject(jsonObject.getString("info"), RecruitRecordDetailModel.class);
 							EventBus.getDefault().post(Event.NET_GET_RECORD_DETAIL_SUCCESS);
 						}
@@ -206,7 +206,7 @@ public class CROBiz extends MyBaseBiz {
 					public void onSuccess(Header[] headers, String responseString) {
 						super.onSuccess(headers, responseString);
 						JSONObject jsonObject = JSONObject.parseObject(responseString);
-						if (jsonObject.getIntValue("status")==200) {
+						if (jsonObject.getIntValue("status")==ConfigUtil.NET_CODE_OK) {
 							EventBus.getDefault().post(Event.NET_POST_CRO_CANCEL_SUCCESS);
 						}
 						// The server's message is shown for every parsed reply, whether the status
@@ -267,7 +267,7 @@ public class CROBiz extends MyBaseBiz {
 					public void onSuccess(Header[] headers, String responseString) {
 						super.onSuccess(headers, responseString);
 						JSONObject jsonObject = JSONObject.parseObject(responseString);
-						if (jsonObject.getIntValue("status")==200) {
+						if (jsonObject.getIntValue("status")==ConfigUtil.NET_CODE_OK) {
 							EventBus.getDefault().post(Event.NET_POST_CRO_SUBMIT_SUCCESS);
 						}
 						UIUtils.showToast(jsonObject.getString("message"));
@@ -303,7 +303,7 @@ public class CROBiz extends MyBaseBiz {
 			public void onSuccess(Header[] headers, String responseString) {
 				super.onSuccess(headers, responseString);
 				JSONObject jsonObject = JSONObject.parseObject(responseString);
-				if (jsonObject.getIntValue("status")==200) {
+				if (jsonObject.getIntValue("status")==ConfigUtil.NET_CODE_OK) {
 					EventBus.getDefault().post(Event.NET_POST_MSG_SEND_SUCCESS);
 				}
 				UIUtils.showToast(jsonObject.getString("message"));
@@ -348,7 +348,7 @@ public class CROBiz extends MyBaseBiz {
 					public void onSuccess(Header[] headers, String responseString) {
 						super.onSuccess(headers, responseString);
 						JSONObject jsonObject = JSONObject.parseObject(responseString);
-						if (jsonObject.getIntValue("status")==200) {
+						if (jsonObject.getIntValue("status")==ConfigUtil.NET_CODE_OK) {
 							recruitDcwItems = JSONArray.parseArray(jsonObject.getString("list"), RecruitDcwItem.class);
 							EventBus.getDefault().post(Event.NET_GET_RECRUIT_CASE_LIST_SUCCESS);
 						}
@@ -390,7 +390,7 @@ public class CROBiz extends MyBaseBiz {
 			public void onSuccess(Header[] headers, String responseString) {
 				super.onSuccess(headers, responseString);
 				JSONObject jsonObject = JSONObject.parseObject(responseString);
-				if (jsonObject.getIntValue("status")==200) {
+				if (jsonObject.getIntValue("status")==ConfigUtil.NET_CODE_OK) {
 					// "info" is parsed a second time only to pull out "qrUrl". A 200 reply is
 					// expected to carry an info object.
 					JSONObject info = JSONObject.parseObject(jsonObject.getString("info"));
@@ -436,7 +436,7 @@ public class CROBiz extends MyBaseBiz {
 			public void onSuccess(Header[] headers, String responseString) {
 				super.onSuccess(headers, responseString);
 				JSONObject jsonObject = JSONObject.parseObject(responseString);
-				if (jsonObject.getIntValue("status")==200) {
+				if (jsonObject.getIntValue("status")==ConfigUtil.NET_CODE_OK) {
 					recruitDcwItem = JSONObject.parseObject(jsonObject.getString("info"),RecruitDcwItem.class);
 					EventBus.getDefault().post(Event.NET_SERVICE_RECRUIT_GET_PROJECT_AND_DCW_TO_MESSAGE_SUCCESS);
 				}
@@ -478,7 +478,7 @@ public class CROBiz extends MyBaseBiz {
 			public void onSuccess(Header[] headers, String responseString) {
 				super.onSuccess(headers, responseString);
 				JSONObject jsonObject = JSONObject.parseObject(responseString);
-				if (jsonObject.getIntValue("status")==200) {
+				if (jsonObject.getIntValue("status")==ConfigUtil.NET_CODE_OK) {
 					shareModel = JSONObject.parseObject(jsonObject.getString("info"), ShareModel.class);
 					EventBus.getDefault().post(Event.NET_SERVICE_RECRUIT_GET_SHARE_INFO_SUCCESS);
 				}

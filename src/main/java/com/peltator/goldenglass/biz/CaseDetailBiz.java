@@ -5028,7 +5028,7 @@ public View getMianYiZhiLiaoAndValue(LinearLayout layout, View needCopyView)
 					// Success is decided by the status field in the response body, not by the HTTP
 					// result. A body without status 200, or one that fails to parse, shows no
 					// toast, leaves the activity result unset and posts neither save event.
-					if (JSONObject.parseObject(data).getIntValue("status") == 200) {
+					if (JSONObject.parseObject(data).getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 						Toast.makeText(mContext, "提交成功！", Toast.LENGTH_SHORT).show();
 						// The result is set before the event is posted, so a subscriber that
 						// finishes the activity already returns RESULT_OK.
@@ -5087,7 +5087,7 @@ public View getMianYiZhiLiaoAndValue(LinearLayout layout, View needCopyView)
 				Log.e("O_O", "onSuccess");
 				System.out.println("获取的数据===" + data);
 				try {					
-					if (JSONObject.parseObject(data).getIntValue("status") == 200) {
+					if (JSONObject.parseObject(data).getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 						Toast.makeText(mContext, "保存成功！", Toast.LENGTH_SHORT).show();
 						mContext.setResult(Activity.RESULT_OK);
 						EventBus.getDefault().post(Event.NET_SAVE_SUCCESS);
@@ -5141,7 +5141,7 @@ public View getMianYiZhiLiaoAndValue(LinearLayout layout, View needCopyView)
 					// Success is decided by the status field in the body. Only 204 returns
 					// RESULT_OK and closes the page; any other status leaves it open without a
 					// message.
-					if(204 == obj.getIntValue("status")){
+					if(ConfigUtil.NET_CODE_204 == obj.getIntValue("status")){
 						Toast.makeText(mContext, "撤回成功！", Toast.LENGTH_LONG).show();
 						mContext.setResult(Activity.RESULT_OK);
 						mContext.finish();
@@ -5199,7 +5199,7 @@ public View getMianYiZhiLiaoAndValue(LinearLayout layout, View needCopyView)
 							// status is read as a string and parsed. A missing or non-numeric
 							// status throws and is swallowed. Any status other than 200 posts
 							// neither the success nor the failure event.
-							if(Integer.parseInt(dataObj.getString("status")) == 200){
+							if(Integer.parseInt(dataObj.getString("status")) == ConfigUtil.NET_CODE_OK){
 
 								// mDatas, isSeries and seriesId are assigned before the event is
 								// posted, so subscribers that read them when the event arrives see
@@ -5301,7 +5301,7 @@ public View getMianYiZhiLiaoAndValue(LinearLayout layout, View needCopyView)
 						
 						try {
 							JSONObject dataObj = JSONObject.parseObject(data);
-							if(Integer.parseInt(dataObj.getString("status")) == 200){
+							if(Integer.parseInt(dataObj.getString("status")) == ConfigUtil.NET_CODE_OK){
 
 								mDatas = dataObj.getString("info");
 								String extra = dataObj.getString("extra");
@@ -5440,7 +5440,7 @@ public View getMianYiZhiLiaoAndValue(LinearLayout layout, View needCopyView)
 				Log.i("caseLog",data);
 				try {
 					JSONObject dataObj = JSONObject.parseObject(data);
-					if(Integer.parseInt(dataObj.getString("status")) == 200){
+					if(Integer.parseInt(dataObj.getString("status")) == ConfigUtil.NET_CODE_OK){
 						
 						BaseIdName base = JSONObject.parseObject(dataObj.getString("info"), BaseIdName.class);
 						// The name is shown before the tag is parsed. A null or unparsable tag

@@ -5702,7 +5702,7 @@ public class CaseEditBiz implements View.OnClickListener{
 									// Only status 200 produces a toast or an event. Any other
 									// status, or a body that cannot be parsed, posts neither
 									// NET_SAVE_SUCCESS nor NET_SAVE_FAILED.
-									if (statu == 200) {
+									if (statu == ConfigUtil.NET_CODE_OK) {
 										Toast.makeText(mContext, "提交成功！",
 												Toast.LENGTH_SHORT).show();
 										EventBus.getDefault().post(
@@ -5770,7 +5770,7 @@ public class CaseEditBiz implements View.OnClickListener{
 								try {
 									int statu = JSONObject.parseObject(response)
 											.getIntValue("status");
-									if (statu == 200) {
+									if (statu == ConfigUtil.NET_CODE_OK) {
 										Toast.makeText(mContext, "保存成功！",
 												Toast.LENGTH_SHORT).show();
 										EventBus.getDefault().post(
@@ -5912,7 +5912,7 @@ public class CaseEditBiz implements View.OnClickListener{
                     // The status arrives as a string and is parsed. A non-numeric status throws
                     // and is caught below. Any status other than 200 changes nothing and posts no
                     // event.
-                    if (Integer.parseInt(result.getString("status")) == 200) {
+                    if (Integer.parseInt(result.getString("status")) == ConfigUtil.NET_CODE_OK) {
                         BaseIdName info = JSONObject.parseObject(result.getString("info"), BaseIdName.class);
                         text.setText(info.getName());
                         // The view's tag must be a string TagModel can parse. Afterwards the shown

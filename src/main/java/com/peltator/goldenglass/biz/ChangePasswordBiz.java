@@ -9,6 +9,7 @@ import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.net.LoadCacheResponseLoginouthandler;
 import com.peltator.goldenglass.net.LoadDatahandler;
 import com.peltator.goldenglass.net.RequestClient;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.utils.UIUtils;
 import com.peltator.goldenglass.view.LodingProgressDialog;
@@ -84,9 +85,9 @@ public class ChangePasswordBiz {
 					// A missing or non-numeric status throws here and is caught, so no event is
 					// posted and nothing is shown.
 					int status = Integer.parseInt(JSONObject.parseObject(responseString).getString("status"));
-					if (400 == status) {
+					if (ConfigUtil.NET_CODE_400 == status) {
 						EventBus.getDefault().post(Event.Net_USERINFO_CHANGEPWD_FAILURE);
-					} else if (204 == status) {
+					} else if (ConfigUtil.NET_CODE_204 == status) {
 						// On 204 the stored access token is replaced with the header's value
 						// before the success event. Listeners therefore see the new token.
 						for (Header header : headers) {
@@ -112,7 +113,7 @@ public class ChangePasswordBiz {
 				int status=Integer.parseInt(JSONObject.parseObject(content).getString("status"));
 				// A 409 only shows the server message and posts no event. Every other status posts
 				// the failure event and shows a toast.
-				if (409==status) {
+				if (ConfigUtil.NET_CODE_409==status) {
 					UIUtils.showToast(JSONObject.parseObject(content).getString("message"));
 				}else{
 					EventBus.getDefault().post(Event.Net_USERINFO_CHANGEPWD_FAILURE);

@@ -86,7 +86,7 @@ public class ConsultationBiz extends MyBaseBiz {
                         // "status" here is the code inside the response body, not the HTTP status.
                         // fastjson's getIntValue gives 0 when the key is absent, so a body without
                         // it takes the else branch.
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             reserveListModel = JSONObject.parseArray(jsonObject.getString("list"), ConsultationModel.class);
                             EventBus.getDefault().post(Event.NET_CONSULTATION_RESERVELIST_SUCCESS);
                         } else {
@@ -144,7 +144,7 @@ public class ConsultationBiz extends MyBaseBiz {
                     super.onSuccess(headers, response);
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             inviteListModel = JSONObject.parseArray(jsonObject.getString("list"), ConsultationModel.class);
                             EventBus.getDefault().post(Event.NET_CONSULTATION_INVITELIST_SUCCESS);
                         } else {
@@ -204,7 +204,7 @@ public class ConsultationBiz extends MyBaseBiz {
                         // This jsonObject is the parsed response, separate from the request body
                         // built above.
                         JSONObject jsonObject = JSONObject.parseObject(response);
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             EventBus.getDefault().post(Event.NET_CONSULTATION_DRAFT_SUCCESS);
                         } else {
                             UIUtils.showToast(jsonObject.getString("message"));
@@ -259,7 +259,7 @@ public class ConsultationBiz extends MyBaseBiz {
                     super.onSuccess(headers, response);
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             EventBus.getDefault().post(Event.NET_CONSULTATION_SUBMIT_SUCCESS);
                         } else {
                             UIUtils.showToast(jsonObject.getString("message"));
@@ -309,7 +309,7 @@ public class ConsultationBiz extends MyBaseBiz {
                     super.onSuccess(headers, response);
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             consultationOrderInfoModel = JSONObject.parseObject(jsonObject.getString("info"), ConsultationModel.class);
                             EventBus.getDefault().post(Event.NET_CONSULTATION_ORDERINFO_SUCCESS);
                         } else {
@@ -359,7 +359,7 @@ public class ConsultationBiz extends MyBaseBiz {
                     super.onSuccess(headers, response);
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             // This writes the same field and posts the same event as
                             // reqGetConsultationOrderInfo. A subscriber cannot tell which endpoint
                             // answered, and if both requests are in flight the later response
@@ -414,7 +414,7 @@ public class ConsultationBiz extends MyBaseBiz {
                     super.onSuccess(headers, response);
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             consultationEditModel = JSONObject.parseObject(jsonObject.getString("info"), ConsultationEditModel.class);
                             EventBus.getDefault().post(Event.NET_CONSULTATION_ORDEREDITINFO_SUCCESS);
                         } else {
@@ -466,7 +466,7 @@ public class ConsultationBiz extends MyBaseBiz {
                     super.onSuccess(headers, response);
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             // flagModel is set before any event, so subscribers read the new
                             // flags. Any orderStatus other than 1, 2 or 3 still replaces flagModel
                             // but posts nothing, so no one is notified.
@@ -537,7 +537,7 @@ public class ConsultationBiz extends MyBaseBiz {
                     super.onSuccess(headers, response);
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             flagModel = JSONObject.parseObject(jsonObject.getString("info"), ConsultationFlagModel.class);
                             if (status == 1) {
                                 EventBus.getDefault().post(Event.NET_CHANGE_TIME_SUCCESS_1);
@@ -594,7 +594,7 @@ public class ConsultationBiz extends MyBaseBiz {
                     super.onSuccess(headers, response);
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             EventBus.getDefault().post(Event.NET_CONSULTATION_DELETE_SUCCESS);
                             UIUtils.showToast(jsonObject.getString("message"));
                         } else {
@@ -648,7 +648,7 @@ public class ConsultationBiz extends MyBaseBiz {
                     super.onSuccess(headers, response);
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             // On success the event is posted first and then the server's message
                             // is toasted.
                             EventBus.getDefault().post(Event.NET_CONSULTATION_EVALUATION_SUCCESS);
@@ -703,7 +703,7 @@ public class ConsultationBiz extends MyBaseBiz {
                     super.onSuccess(headers, response);
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             // NET_CONSULTATION_ORDERCHANGE_SUCCESS is posted only for status 6
                             // with isSkip set. Every other successful change, including status 6
                             // without isSkip, posts NET_CONSULTATION_UPDATE_SUCCESS.
@@ -764,7 +764,7 @@ public class ConsultationBiz extends MyBaseBiz {
                     super.onSuccess(headers, response);
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             EventBus.getDefault().post(Event.NET_CONSULTATION_CHANGETIME_SUCCESS);
                         } else {
                             UIUtils.showToast(jsonObject.getString("message"));
@@ -816,7 +816,7 @@ public class ConsultationBiz extends MyBaseBiz {
                     super.onSuccess(headers, response);
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             EventBus.getDefault().post(Event.NET_CONSULTATION_COMMENT_SUCCESS);
                         } else {
                             UIUtils.showToast(jsonObject.getString("message"));
@@ -866,7 +866,7 @@ public class ConsultationBiz extends MyBaseBiz {
                             super.onSuccess(headers, response);
                             try {
                                 JSONObject jsonObject = JSONObject.parseObject(response);
-                                if (jsonObject.getIntValue("status") == 200) {
+                                if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                                     consultationCommentModel = JSONObject.parseObject(jsonObject.getString("info"), ConsultationCommentModel.class);
                                     EventBus.getDefault().post(Event.NET_CONSULTATION_COMMENTDETAIL_SUCCESS);
                                 } else {
@@ -917,7 +917,7 @@ public class ConsultationBiz extends MyBaseBiz {
                             super.onSuccess(headers, response);
                             try {
                                 JSONObject jsonObject = JSONObject.parseObject(response);
-                                if (jsonObject.getIntValue("status") == 200) {
+                                if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                                     referralServiceDetailModel = JSONObject.parseObject(
                                             jsonObject.getString("info"), ReferralServiceDetailModel.class
                                     );

@@ -109,7 +109,7 @@ public class CouponBiz {
                         JSONObject jsonObject = JSONObject.parseObject(data);
 
                         int statusCode = jsonObject.getIntValue("status");
-                        if (statusCode == 200) {
+                        if (statusCode == ConfigUtil.NET_CODE_OK) {
 
                             String info = jsonObject.getString("list");
                             couponBizList = JSON.parseArray(info, CouponModel.class);
@@ -154,7 +154,7 @@ public class CouponBiz {
                         JSONObject jsonObject = JSONObject.parseObject(data);
 
                         int statusCode = jsonObject.getIntValue("status");
-                        if (statusCode == 200) {
+                        if (statusCode == ConfigUtil.NET_CODE_OK) {
 
                             String info = jsonObject.getString("list");
                             couponBizList = JSON.parseArray(info, CouponModel.class);
@@ -198,7 +198,7 @@ public class CouponBiz {
                         JSONObject jsonObject = JSONObject.parseObject(data);
 
                         int statusCode = jsonObject.getIntValue("status");
-                        if (statusCode == 200) {
+                        if (statusCode == ConfigUtil.NET_CODE_OK) {
 
                             String info = jsonObject.getString("list");
                             literatureCouponList = JSON.parseArray(info, CouponModel.class);
@@ -242,7 +242,7 @@ public class CouponBiz {
                         JSONObject jsonObject = JSONObject.parseObject(data);
 
                         int statusCode = jsonObject.getIntValue("status");
-                        if (statusCode == 200) {
+                        if (statusCode == ConfigUtil.NET_CODE_OK) {
 
                             String info = JSONObject.parseObject(data).getString("info");
                             couponDeatilModel = JSONObject.parseObject(info, CouponModel.class);
@@ -309,7 +309,7 @@ public class CouponBiz {
                         JSONObject jsonObject = JSONObject.parseObject(data);
 
                         int statusCode = jsonObject.getIntValue("status");
-                        if (statusCode == 200) {
+                        if (statusCode == ConfigUtil.NET_CODE_OK) {
 
                             String info = jsonObject.getString("info");
                             payModel = JSONObject.parseObject(info, PayModel.class);
@@ -371,7 +371,7 @@ public class CouponBiz {
                         JSONObject jsonObject = JSONObject.parseObject(data);
 
                         int statusCode = jsonObject.getIntValue("status");
-                        if (statusCode == 200) {
+                        if (statusCode == ConfigUtil.NET_CODE_OK) {
 
                             String info = jsonObject.getString("info");
                             payModel = JSONObject.parseObject(info, PayModel.class);

@@ -71,7 +71,7 @@ public class DcwRelationCaseBiz {
                         int statusCode = jsonObj.getIntValue("status");
                         // A non-200 status posts no event and shows no toast. Only a transport
                         // failure posts NET_DCW_CASE_LIST_FAILURE.
-                        if (200 == statusCode) {
+                        if (ConfigUtil.NET_CODE_OK == statusCode) {
                             String info = jsonObj.getString("list");
                             dcwRelationList = JSON.parseArray(info, DcwRelationModel.class);
                             EventBus.getDefault().post(Event.NET_DCW_CASE_LIST_SUCCESS);
@@ -110,7 +110,7 @@ public class DcwRelationCaseBiz {
                     public void onSuccess(Header[] headers, String data) {
                         JSONObject jsonObj = JSONObject.parseObject(data);
                         int statusCode = jsonObj.getIntValue("status");
-                        if (200 == statusCode) {
+                        if (ConfigUtil.NET_CODE_OK == statusCode) {
                             String info = jsonObj.getString("list");
                             dcwRelationList = JSON.parseArray(info, DcwRelationModel.class);
                             EventBus.getDefault().post(Event.NET_DCW_CASE_RELATED_LIST_SUCCESS);
@@ -148,7 +148,7 @@ public class DcwRelationCaseBiz {
                     public void onSuccess(Header[] headers, String data) {
                         JSONObject jsonObj = JSONObject.parseObject(data);
                         int statusCode = jsonObj.getIntValue("status");
-                        if (200 == statusCode) {
+                        if (ConfigUtil.NET_CODE_OK == statusCode) {
                             basicInfo = jsonObj.getString("info");
                             EventBus.getDefault().post(Event.NET_DCW_CASE_RELATED_BASIC_SUCCESS);
                         } else {
@@ -188,7 +188,7 @@ public class DcwRelationCaseBiz {
                     public void onSuccess(Header[] headers, String data) {
                         JSONObject jsonObj = JSONObject.parseObject(data);
                         int statusCode = jsonObj.getIntValue("status");
-                        if (200 == statusCode) {
+                        if (ConfigUtil.NET_CODE_OK == statusCode) {
                             UIUtils.showToast("取消关联成功~");
                             EventBus.getDefault().post(Event.NET_DCW_CASE_CANCEL_RELATED_SUCCESS);
                         }else {

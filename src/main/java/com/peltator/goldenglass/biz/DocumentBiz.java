@@ -69,7 +69,7 @@ public class DocumentBiz extends MyBaseBiz {
                             try {
                                 JSONObject jsonObject = JSONObject.parseObject(data);
                                 int statusCode = jsonObject.getIntValue("status");
-                                if (statusCode == 200) {
+                                if (statusCode == ConfigUtil.NET_CODE_OK) {
                                     String list = jsonObject.getString("list");
                                     documentCollectModels = JSONArray.parseArray(list, LiteratureListItemModel.class);
                                     EventBus.getDefault().post(Event.NET_DOCUEMNT_COLLECT_LIST_SUCCESS);
@@ -128,7 +128,7 @@ public class DocumentBiz extends MyBaseBiz {
                             try {
                                 JSONObject jsonObject = JSONObject.parseObject(data);
                                 int statusCode = jsonObject.getIntValue("status");
-                                if (statusCode == 200) {
+                                if (statusCode == ConfigUtil.NET_CODE_OK) {
                                     String info = jsonObject.getString("info");
                                     geneticReportUrl = JSONObject.parseObject(info, GeneticReportUrl.class);
                                     EventBus.getDefault().post(Event.NET_LITERATURE_PDF_SUCCESS);

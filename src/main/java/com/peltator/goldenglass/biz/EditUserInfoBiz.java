@@ -344,7 +344,7 @@ public class EditUserInfoBiz {
 						int status=json.getIntValue("status");
 						// Only status 200 in the body updates the cache. Any other status, or a
 						// parse error, is dropped with no event.
-						if(status==200){
+						if(status==ConfigUtil.NET_CODE_OK){
 							// The raw "list" JSON text is cached under "useraddress" before the
 							// event is posted.
 							SPUtil.setSharedSettingMode(mContext,"useraddress", json.getString("list"));
@@ -456,7 +456,7 @@ public class EditUserInfoBiz {
 						LogUtils.i("hjy"+"onSuccess"+response);
 						JSONObject json=JSONObject.parseObject(response);
 						int status=json.getIntValue("status");
-						if(status==200){
+						if(status==ConfigUtil.NET_CODE_OK){
 							// The same list is parsed twice, once into each model type, so both
 							// stay in step.
 							List<BaseIdName> hospitals=JSONObject.parseArray(json.getString("list"), BaseIdName.class);
@@ -527,7 +527,7 @@ public class EditUserInfoBiz {
 						
 						JSONObject json=JSONObject.parseObject(response);
 						int status=json.getIntValue("status");
-						if(status==200){
+						if(status==ConfigUtil.NET_CODE_OK){
 							// The sections list is stored on the shared model before the type
 							// branch.
 							List<BaseIdName> hospitals=JSONObject.parseArray(json.getString("list"), BaseIdName.class);
@@ -594,7 +594,7 @@ public class EditUserInfoBiz {
 					try {
 						JSONObject json=JSONObject.parseObject(response);
 						int status=json.getIntValue("status");
-						if(status==200){
+						if(status==ConfigUtil.NET_CODE_OK){
 							// The titles list is stored on the shared model before the type
 							// branch.
 							List<BaseIdName> hospitals=JSONObject.parseArray(json.getString("list"), BaseIdName.class);

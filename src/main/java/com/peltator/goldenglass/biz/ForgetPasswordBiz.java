@@ -87,7 +87,7 @@ public class ForgetPasswordBiz {
 										int status = json.getIntValue("status");
 										// Success is decided by the body's status field. Any other
 										// value posts no event.
-										if (status == 200) {
+										if (status == ConfigUtil.NET_CODE_OK) {
 											UserInfoModel response = JSONObject.parseObject(json.getString("info"), UserInfoModel.class);
 
 											SPUtil.setSharedSettingMode(mContext,

@@ -144,7 +144,7 @@ public class GeneticTestingBiz {
 								String info = object.getString("info");
 								// A status other than 200 posts the failure event and shows the
 								// server message.
-								if (status == 200) {
+								if (status == ConfigUtil.NET_CODE_OK) {
 									// The model must be set before the event is posted, because
 									// subscribers read it through getGeneticPutOrderSuccessModel.
 									geneticPutOrderSuccessModel = JSONObject
@@ -205,7 +205,7 @@ public class GeneticTestingBiz {
 														  String data) {
 										JSONObject object = JSONObject
 												.parseObject(data);
-										if (object.getIntValue("status") == 200) {
+										if (object.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 											String list = object
 													.getString("list");
 											geneLogistics = JSON.parseArray(
@@ -269,7 +269,7 @@ public class GeneticTestingBiz {
 												JSONObject jsonObject = JSONObject
 														.parseObject(data);
 												if (jsonObject
-														.getIntValue("status") == 200) { // 成功
+														.getIntValue("status") == ConfigUtil.NET_CODE_OK) { // 成功
 													UIUtils.showToast(jsonObject
 															.getString("message"));
 													// ivCart may be null when the caller has no cart
@@ -331,7 +331,7 @@ public class GeneticTestingBiz {
 							public void onSuccess(Header[] headers, String data) {
 								JSONObject object = JSONObject
 										.parseObject(data);
-								if (object.getIntValue("status") == 200) {
+								if (object.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 									// fastjson getIntValue returns 0 when "info" is absent, so a
 									// missing count reads as an empty cart.
 									cartProductNum = object.getIntValue("info");
@@ -390,7 +390,7 @@ public class GeneticTestingBiz {
 												JSONObject jsonObject = JSONObject
 														.parseObject(data);
 												if (jsonObject
-														.getIntValue("status") == 200) { // 成功
+														.getIntValue("status") == ConfigUtil.NET_CODE_OK) { // 成功
 													UIUtils.showToast(jsonObject
 															.getString("message"));
 													EventBus.getDefault()
@@ -447,7 +447,7 @@ public class GeneticTestingBiz {
 														  String data) {
 										JSONObject object = JSONObject
 												.parseObject(data);
-										if (object.getIntValue("status") == 200) {
+										if (object.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 											String info = object
 													.getString("list");
 											productCarList = JSON.parseArray(
@@ -501,7 +501,7 @@ public class GeneticTestingBiz {
 														  String data) {
 										JSONObject object = JSONObject
 												.parseObject(data);
-										if (object.getIntValue("status") == 200) {
+										if (object.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 											String info = object
 													.getString("info");
 											geneticOrderNewDetail = JSON
@@ -565,7 +565,7 @@ public class GeneticTestingBiz {
 										JSONObject object = JSONObject
 												.parseObject(data);
 										Log.e("data--->", data.toString());
-										if (object.getIntValue("status") == 200) {
+										if (object.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 											String info = object
 													.getString("list");
 											// The previous list is replaced, not appended to, so
@@ -620,7 +620,7 @@ public class GeneticTestingBiz {
 							public void onSuccess(Header[] headers, String data) {
 								JSONObject object = JSONObject
 										.parseObject(data);
-								if (object.getIntValue("status") == 200) {
+								if (object.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 									String info = object.getString("info");
 									geneticProductDetail = JSON.parseObject(
 											info, GeneticProductItem.class);
@@ -680,7 +680,7 @@ public class GeneticTestingBiz {
 							public void onSuccess(Header[] headers, String data) {
 								JSONObject object = JSONObject
 										.parseObject(data);
-								if (object.getIntValue("status") == 200) {
+								if (object.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 									String info = object.getString("list");
 									// The previous result list is replaced on each successful
 									// search.
@@ -730,7 +730,7 @@ public class GeneticTestingBiz {
 														  String data) {
 										JSONObject object = JSONObject
 												.parseObject(data);
-										if (object.getIntValue("status") == 200) {
+										if (object.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 											String info = object
 													.getString("list");
 											medicineAll = JSON.parseArray(info,
@@ -784,7 +784,7 @@ public class GeneticTestingBiz {
 							public void onSuccess(Header[] headers, String data) {
 								JSONObject object = JSONObject
 										.parseObject(data);
-								if (object.getIntValue("status") == 200) {
+								if (object.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 									// Only previewUrl is kept from the parsed report object; its
 									// other fields are discarded.
 									String info = object.getString("info");
@@ -842,7 +842,7 @@ public class GeneticTestingBiz {
 														  String data) {
 										JSONObject object = JSONObject
 												.parseObject(data);
-										if (object.getIntValue("status") == 200) {
+										if (object.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 											String info = object
 													.getString("info");
 											// Replaces the single logistics record and then posts
@@ -905,7 +905,7 @@ public class GeneticTestingBiz {
 							public void onSuccess(Header[] headers, String data) {
 								JSONObject object = JSONObject
 										.parseObject(data);
-								if (object.getIntValue("status") == 200) {
+								if (object.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 									EventBus.getDefault()
 											.post(Event.NET_GENETIC_CANCEL_ORDER_SUCCESS);
 								}
@@ -946,7 +946,7 @@ public class GeneticTestingBiz {
 							public void onSuccess(Header[] headers, String data) {
 								JSONObject object = JSONObject
 										.parseObject(data);
-								if (object.getIntValue("status") == 200) {
+								if (object.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 									String info = object.getString("info");
 									// An empty "info" clears all three banner fields, so a banner
 									// from an earlier response is not shown again.

@@ -23,6 +23,7 @@ import com.peltator.goldenglass.model.immodel.IMModel;
 import com.peltator.goldenglass.net.LoadCacheResponseLoginouthandler;
 import com.peltator.goldenglass.net.LoadDatahandler;
 import com.peltator.goldenglass.net.RequestClient;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.LogUtils;
 import com.peltator.goldenglass.view.LodingProgressDialog;
 import com.loopj.android.http.RequestParams;
@@ -118,7 +119,7 @@ public class GoodsShowBiz {
                     // Only status 204 counts as added, and any other status posts nothing. A
                     // missing or non-numeric status throws here, is caught below, and posts no
                     // event.
-                    if (Integer.parseInt(jsonObject.getString("status")) == 204) {
+                    if (Integer.parseInt(jsonObject.getString("status")) == ConfigUtil.NET_CODE_204) {
                         EventBus.getDefault().post(Event.NET_EXCHANGE_GOODSDETAIL_ADD_SUCCESS);
                     }
                 } catch (Exception e) {
@@ -180,7 +181,7 @@ public class GoodsShowBiz {
                             JSONObject jsonObject = JSONObject.parseObject(content);
                             // The order result is stored in the shared model before the event is
                             // posted, so subscribers can read it as soon as the event arrives.
-                            if (jsonObject.getIntValue("status") == 200) {
+                            if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                                 JSONObject jsonObject2 = jsonObject.getJSONObject("info");
                                 OrderResult orderResult = JSONObject.parseObject(jsonObject2.toJSONString(), OrderResult.class);
                                 IMModel model=IntegralExchangeFragmentAct.getIMModel();
@@ -215,7 +216,7 @@ public class GoodsShowBiz {
                             intent.setClass(context,TransparentActivity.class);
                             intent.putExtras(bundle);
                             context.startActivity(intent);
-                        }else if(Integer.parseInt(jsonObject.getString("status"))==401){
+                        }else if(Integer.parseInt(jsonObject.getString("status"))==ConfigUtil.NET_TOKEN_OUT){
                             EventBus.getDefault().post(Event.NET_EXCHANGE_ORDER_FAILURE);
                         }else{
                             EventBus.getDefault().post(Event.NET_EXCHANGE_ORDER_FAILURE);
@@ -263,7 +264,7 @@ public class GoodsShowBiz {
                 LogUtils.i(getClass().getName() + "获取的数据===" + content);
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(content);
-                    if (Integer.parseInt(jsonObject.getString("status")) == 200) {
+                    if (Integer.parseInt(jsonObject.getString("status")) == ConfigUtil.NET_CODE_OK) {
                         // The whole response, not just info, is mapped onto IntegralDetailJson.
                         IntegralDetailJson integralDetailJson = JSONObject.parseObject(content, IntegralDetailJson.class);
                         IMModel model=IntegralExchangeFragmentAct.getIMModel();

@@ -59,7 +59,7 @@ public class HospitalSearchBiz {
                                 JSONObject json = JSONObject.parseObject(content);
                                 // A non-200 status posts no event; a parse exception is logged
                                 // and posts the failure event.
-                                if (json.getIntValue("status") == 200) {
+                                if (json.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                                     // The list field holds the matches, and each item maps to
                                     // BaseIdName.
                                     List<BaseIdName> hospitals = JSONObject.parseArray(json.getString("list"), BaseIdName.class);
@@ -117,7 +117,7 @@ public class HospitalSearchBiz {
                                 JSONObject json = JSONObject.parseObject(content);
                                 // As with hospitals, a non-200 status posts nothing; a parse
                                 // error posts the failure event.
-                                if (json.getIntValue("status") == 200) {
+                                if (json.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                                     List<BaseIdName> medicines = JSONObject.parseArray(json.getString("list"), BaseIdName.class);
                                     IMModel model = HospitalSearchActivity.getIMModel();
                                     model.setMedicines(medicines);

@@ -87,7 +87,7 @@ public class IndexBiz {
                             LogUtils.i("拉倒的数据"+content);
                             try {
                                 JSONObject jsonObject = JSONObject.parseObject(content);
-                                if (jsonObject.getIntValue("status") == 200) {
+                                if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                                     JSONObject jsonObject2 = jsonObject.getJSONObject("info");
                                     // info is serialized back to text and then mapped onto
                                     // SnapShot.
@@ -145,7 +145,7 @@ public class IndexBiz {
                     public void onSuccess(Header[] headers, String content) {
                         super.onSuccess(headers, content);
                         JSONObject jsonObject = JSONObject.parseObject(content);
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             JSONObject jsonObject1 = jsonObject.getJSONObject("info");
 
                             //info 中的 exists 表示当前是否存在未读消息
@@ -197,7 +197,7 @@ public class IndexBiz {
                         super.onSuccess(headers, content);
                         JSONObject jsonObject = JSONObject.parseObject(content);
 
-                        if (jsonObject.getIntValue("status") == 200) {
+                        if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             JSONObject jsonObject1 = jsonObject.getJSONObject("info");
                             checkWxAuthModel = JSONObject.parseObject(jsonObject1.toJSONString(),CheckWxAuthModel.class);
                             EventBus.getDefault().post(net_Event_success);
@@ -250,7 +250,7 @@ public class IndexBiz {
                             super.onSuccess(headers, content);
                             try {
                                 JSONObject jsonObject = JSONObject.parseObject(content);
-                                if (jsonObject.getIntValue("status") == 200) {
+                                if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                                     JSONArray jsonObject1 = jsonObject.getJSONArray("list");
                                     recommentMallModels = JSONObject.parseArray(jsonObject1.toString(), RecommentMallModel.class);
                                     EventBus.getDefault().post(Event.NET_MALL_RECOMMENDATIONS_SUCCESS);
@@ -296,7 +296,7 @@ public class IndexBiz {
                             super.onSuccess(headers, content);
                             try {
                                 JSONObject jsonObject = JSONObject.parseObject(content);
-                                if (jsonObject.getIntValue("status") == 200) {
+                                if (jsonObject.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                                     // info is read as text and parsed again into
                                     // InformationActivity.
                                     String str = jsonObject.getString("info");

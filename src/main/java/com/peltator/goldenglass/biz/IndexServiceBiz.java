@@ -100,7 +100,7 @@ public class IndexServiceBiz extends MyBaseBiz {
 											.getString("status"));
 									// Any status other than 200 ends silently here, with no event
 									// and no toast.
-									if (status == 200) {
+									if (status == ConfigUtil.NET_CODE_OK) {
 										if (type == 3) {
 											// successMessage is set before the event is posted, so
 											// the type 3 subscriber can read the server message
@@ -178,7 +178,7 @@ public class IndexServiceBiz extends MyBaseBiz {
 											.getString("status"));
 									// As with apply, status goes through parseInt, and a status
 									// other than 200 posts nothing.
-									if (status == 200) {
+									if (status == ConfigUtil.NET_CODE_OK) {
 										String list = JSONObject
 												.parseObject(response)
 												.getString("list");
@@ -247,7 +247,7 @@ public class IndexServiceBiz extends MyBaseBiz {
 											.parseObject(response);
 									int status = Integer.parseInt(jsonObject
 											.getString("status"));
-									if (status == 200) {
+									if (status == ConfigUtil.NET_CODE_OK) {
 										String list = JSONObject
 												.parseObject(response)
 												.getString("list");
@@ -315,7 +315,7 @@ public class IndexServiceBiz extends MyBaseBiz {
 											.parseObject(response);
 									int status = Integer.parseInt(jsonObject
 											.getString("status"));
-									if (status == 200) {
+									if (status == ConfigUtil.NET_CODE_OK) {
 										String list = JSONObject
 												.parseObject(response)
 												.getString("list");
@@ -389,7 +389,7 @@ public class IndexServiceBiz extends MyBaseBiz {
 								// getIntValue gives 0 when status is absent, which takes the else
 								// branch.
 								int status = jsonObject.getIntValue("status");
-								if (status == 200) {
+								if (status == ConfigUtil.NET_CODE_OK) {
 									String message = jsonObject
 											.getString("message");
 									// The server's message is toasted on both branches, so the
@@ -476,7 +476,7 @@ public class IndexServiceBiz extends MyBaseBiz {
 										// For a status other than 200 the server message is
 										// toasted, and referralServiceDetailModel keeps its
 										// previous value.
-										if (status == 200) {
+										if (status == ConfigUtil.NET_CODE_OK) {
 											String info = jsonObject
 													.getString("info");
 											referralServiceDetailModel = JSONObject
@@ -551,7 +551,7 @@ public class IndexServiceBiz extends MyBaseBiz {
 										// For a status other than 200 the server message is
 										// toasted, and researchServiceDetailModel keeps its
 										// previous value.
-										if (status == 200) {
+										if (status == ConfigUtil.NET_CODE_OK) {
 											String info = jsonObject
 													.getString("info");
 											researchServiceDetailModel = JSONObject
@@ -625,7 +625,7 @@ public class IndexServiceBiz extends MyBaseBiz {
 										// For a status other than 200 the server message is
 										// toasted, and translateServiceDetailModel keeps its
 										// previous value.
-										if (status == 200) {
+										if (status == ConfigUtil.NET_CODE_OK) {
 											String info = jsonObject
 													.getString("info");
 											translateServiceDetailModel = JSONObject

@@ -11,6 +11,7 @@ import com.peltator.goldenglass.model.CollectInfoItem;
 import com.peltator.goldenglass.net.LoadCacheResponseLoginouthandler;
 import com.peltator.goldenglass.net.LoadDatahandler;
 import com.peltator.goldenglass.net.RequestClient;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.utils.UIUtils;
 import com.loopj.android.http.RequestParams;
@@ -79,7 +80,7 @@ public class InfoCollectBiz extends MyBaseBiz {
 									// caller can tell a new collect from an already collected or
 									// missing article.
 									int status = Integer.parseInt(JSONObject.parseObject(response).getString("status"));
-									if (status == 200) {
+									if (status == ConfigUtil.NET_CODE_OK) {
 										UIUtils.showToast("收藏成功");
 										EventBus.getDefault().post(Event.NET_INFORMATION_COLLECT_SUCCESS);
 									} else if(status == 201) {
@@ -87,7 +88,7 @@ public class InfoCollectBiz extends MyBaseBiz {
 
 										// 已收藏过该文章
 										EventBus.getDefault().post(Event.NET_INFORMATION_COLLECT_FAILURE_201);
-									} else if(status == 404) {
+									} else if(status == ConfigUtil.NET_CODE_404) {
 										UIUtils.showToast("文章不存在");
 
 										EventBus.getDefault().post(Event.NET_INFORMATION_COLLECT_FAILURE_404);
@@ -121,7 +122,7 @@ public class InfoCollectBiz extends MyBaseBiz {
 
 									// 已收藏过该文章
 									EventBus.getDefault().post(Event.NET_INFORMATION_COLLECT_FAILURE_201);
-								} else if(status == 404) {
+								} else if(status == ConfigUtil.NET_CODE_404) {
 									UIUtils.showToast("文章不存在");
 
 									EventBus.getDefault().post(Event.NET_INFORMATION_COLLECT_FAILURE_404);
@@ -166,7 +167,7 @@ public class InfoCollectBiz extends MyBaseBiz {
 								super.onSuccess(headers, response);
 								try {
 									int status = Integer.parseInt(JSONObject.parseObject(response).getString("status"));
-									if (status == 200) {
+									if (status == ConfigUtil.NET_CODE_OK) {
 										UIUtils.showToast("取消收藏成功");
 										EventBus.getDefault().post(Event.NET_INFORMATION_COLLECT_CANCEL_SUCCESS);
 									} else {
@@ -226,7 +227,7 @@ public class InfoCollectBiz extends MyBaseBiz {
 								super.onSuccess(headers, response);
 								try {
 									int status = Integer.parseInt(JSONObject.parseObject(response).getString("status"));
-									if (status == 200) {
+									if (status == ConfigUtil.NET_CODE_OK) {
 										String list = JSONObject.parseObject(response).getString("list");
 										// collectList is replaced wholesale before the event is
 										// posted, and subscribers read it through getcollectList.

@@ -131,7 +131,7 @@ public class InformationBiz extends MyBaseBiz {
                         // The body must carry a numeric status, and only 200 counts as success.
                         // Any other value shows the server's message instead of posting an event.
                         int status = Integer.parseInt(jsonObject.getString("status"));
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             // The field is set before the event is posted, so subscribers calling
                             // getCategoryListModels see the new list.
                             categoryListModels = JSONArray.parseArray(jsonObject.getString("list"),
@@ -182,7 +182,7 @@ public class InformationBiz extends MyBaseBiz {
                         // {"status":200,"message":"OK","list":[]}
                         JSONObject jsonObject = JSONObject.parseObject(data);
                         int status = Integer.parseInt(jsonObject.getString("status"));
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             informationListModels = JSONArray.parseArray(jsonObject.getString("list"),
                                     InformationListModel.class);
                             // The event carries the requested categoryId, so a subscriber can tell
@@ -229,7 +229,7 @@ public class InformationBiz extends MyBaseBiz {
                         // {"status":200,"message":"OK","list":[]}
                         JSONObject jsonObject = JSONObject.parseObject(data);
                         int status = Integer.parseInt(jsonObject.getString("status"));
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             informationListModels = JSONArray.parseArray(jsonObject.getString("list"),
                                     InformationListModel.class);
                             // The fixed id "recommend_menu_id" marks the shared list as the
@@ -286,7 +286,7 @@ public class InformationBiz extends MyBaseBiz {
                                 // {"status":200,"message":"OK","list":[]}
                                 JSONObject jsonObject = JSONObject.parseObject(data);
                                 int status = Integer.parseInt(jsonObject.getString("status"));
-                                if (status == 200) {
+                                if (status == ConfigUtil.NET_CODE_OK) {
                                     infoCommentListModels = JSONArray.parseArray(jsonObject.getString("list"),
                                             InfoCommentListModel.class);
                                     EventBus.getDefault().post(
@@ -344,7 +344,7 @@ public class InformationBiz extends MyBaseBiz {
                         super.onSuccess(headers, data);
                         JSONObject jsonObject = JSONObject.parseObject(data);
                         int status = Integer.parseInt(jsonObject.getString("status"));
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             // On success the server's message is shown as a toast as well as the
                             // event being posted, so the user sees a message for both outcomes.
                             UIUtils.showToast(jsonObject.getString("message"));
@@ -395,7 +395,7 @@ public class InformationBiz extends MyBaseBiz {
                         super.onSuccess(headers, data);
                         JSONObject jsonObject = JSONObject.parseObject(data);
                         int status = Integer.parseInt(jsonObject.getString("status"));
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
 
                             UIUtils.showToast(jsonObject.getString("message"));
 
@@ -444,7 +444,7 @@ public class InformationBiz extends MyBaseBiz {
                         JSONObject jsonObject = JSONObject.parseObject(data);
                         Log.e("data-->", data.toString());
                         int status = Integer.parseInt(jsonObject.getString("status"));
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             // This endpoint returns a single "info" object rather than a "list",
                             // so it is parsed into one model.
                             infoDetailNew = JSONObject.parseObject(
@@ -488,7 +488,7 @@ public class InformationBiz extends MyBaseBiz {
                         // {"status":200,"message":"OK","list":[]}
                         JSONObject jsonObject = JSONObject.parseObject(data);
                         int status = Integer.parseInt(jsonObject.getString("status"));
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             qaCategoryListModels = JSONArray.parseArray(
                                     jsonObject.getString("list"), CategoryListModel.class);
                             EventBus.getDefault().post(Event.NET_GET_QA_CATEGORY_LIST_SUCCESS);
@@ -530,7 +530,7 @@ public class InformationBiz extends MyBaseBiz {
                         // {"status":200,"message":"OK","list":[]}
                         JSONObject jsonObject = JSONObject.parseObject(data);
                         int status = Integer.parseInt(jsonObject.getString("status"));
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             questionListModels = JSONArray.parseArray(
                                     jsonObject.getString("list"), QuestionListModel.class);
                             EventBus.getDefault().post(
@@ -579,7 +579,7 @@ public class InformationBiz extends MyBaseBiz {
                         super.onSuccess(headers, data);
                         JSONObject jsonObject = JSONObject.parseObject(data);
                         int status = Integer.parseInt(jsonObject.getString("status"));
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             UIUtils.showToast(jsonObject.getString("message"));
                             EventBus.getDefault().post(
                                     Event.NET_GET_QA_FEEDBACK_SUCCESS);

@@ -9,6 +9,7 @@ import com.peltator.goldenglass.model.ShareModel;
 import com.peltator.goldenglass.net.LoadCacheResponseLoginouthandler;
 import com.peltator.goldenglass.net.LoadDatahandler;
 import com.peltator.goldenglass.net.RequestClient;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.LogUtils;
 import com.loopj.android.http.RequestParams;
 
@@ -68,7 +69,7 @@ public class InformationDetailBiz {
                             // Any other status posts nothing, and parse errors are only logged. In
                             // those cases a subscriber receives neither the success nor the
                             // failure event.
-                            if (status == 200) {
+                            if (status == ConfigUtil.NET_CODE_OK) {
                                 EventBus.getDefault().post(
                                         Event.NET_INFORMATION_FAVORITE_SUCCESS);
                             }
@@ -183,13 +184,13 @@ public class InformationDetailBiz {
                             int status = Integer.parseInt(jsonObject.getString("status"));
                             // A 200 stores shareModel before posting success, and a 400 has its
                             // own event. Any other status posts nothing.
-                            if (status == 200) {
+                            if (status == ConfigUtil.NET_CODE_OK) {
 
                                 String info = JSONObject.parseObject(data).getString("info");
                                 shareModel = JSONObject.parseObject(info, ShareModel.class);
                                 EventBus.getDefault().post(
                                         Event.NET_INFORMATION_SHARE_SUCCESS);
-                            } else if (status == 400) {
+                            } else if (status == ConfigUtil.NET_CODE_400) {
                                 EventBus.getDefault().post(
                                         Event.NET_INFORMATION_SHARE_FAILURE_400);
                             }

@@ -14,6 +14,7 @@ import com.peltator.goldenglass.model.immodel.IMModel;
 import com.peltator.goldenglass.net.LoadCacheResponseLoginouthandler;
 import com.peltator.goldenglass.net.LoadDatahandler;
 import com.peltator.goldenglass.net.RequestClient;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.view.LodingProgressDialog;
 import com.loopj.android.http.RequestParams;
 
@@ -153,7 +154,7 @@ public class IntegralExchangeBiz {
                                     JSONObject jsonObject = JSONObject
                                             .parseObject(result);
                                     int status = Integer.parseInt(jsonObject.getString("status"));
-                                    if (status == 200) {
+                                    if (status == ConfigUtil.NET_CODE_OK) {
                                         IntegralExchangeList integralExchangeList = JSONObject
                                                 .parseObject(result, IntegralExchangeList.class);
                                         // The list is stored in the shared model before the event
@@ -222,7 +223,7 @@ public class IntegralExchangeBiz {
                                 // The message is bound to this handler, so it is handled on the
                                 // handler's thread.
                                 Message msg = handler.obtainMessage();
-                                if (status == 200){
+                                if (status == ConfigUtil.NET_CODE_OK){
                                     IntegralExchangeList integralExchangeList = JSONObject
                                             .parseObject(result, IntegralExchangeList.class);
                                     msg.arg1 = 200;
@@ -296,7 +297,7 @@ public class IntegralExchangeBiz {
                                     int status = Integer.parseInt(jsonObject.getString("status"));
                                     // Only status 200 stores the list and posts
                                     // NET_EXCHANGE_ITEM_LIST_SUCCESS. Other statuses post nothing.
-                                    if (status == 200) {
+                                    if (status == ConfigUtil.NET_CODE_OK) {
                                         IntegralExchangeList integralExchangeList = JSONObject
                                                 .parseObject(result, IntegralExchangeList.class);
                                         IMModel imModel = IntegralExchangeFragmentAct.getIMModel();
@@ -380,7 +381,7 @@ public class IntegralExchangeBiz {
                                     JSONObject jsonObject = JSONObject
                                             .parseObject(result);
                                     int status = Integer.parseInt(jsonObject.getString("status"));
-                                    if (status == 204) {
+                                    if (status == ConfigUtil.NET_CODE_204) {
 
                                         EventBus.getDefault().post(
                                                 Event.NET_EXCHANGE_CART_ITEM_ADD_SUCCESS);
@@ -456,7 +457,7 @@ public class IntegralExchangeBiz {
                     JSONObject jsonObject = JSONObject
                             .parseObject(result);
                     int status = Integer.parseInt(jsonObject.getString("status"));
-                    if (status == 204) {
+                    if (status == ConfigUtil.NET_CODE_204) {
                         EventBus.getDefault().post(
                                 Event.NET_EXCHANGE_CART_ITEM_ADD_SUCCESS);
                     }

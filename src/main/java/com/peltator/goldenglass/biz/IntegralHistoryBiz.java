@@ -96,7 +96,7 @@ public class IntegralHistoryBiz extends MyBaseBiz {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         String list = jsonObject.getString("list");
                         historyList = JSONObject.parseArray(list, IntegralHistoryItem.class);
                         EventBus.getDefault().post(Event.NET_USERINFO_SCORE_HISTORY_SUCCESS);
@@ -156,7 +156,7 @@ public class IntegralHistoryBiz extends MyBaseBiz {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         String info = jsonObject.getString("info");
                         integralKpi = JSONObject.parseObject(info, KPIChart.class);
                         EventBus.getDefault().post(Event.NET_NET_SCORE_DISTRIBUTE_SUCCESS);
@@ -206,7 +206,7 @@ public class IntegralHistoryBiz extends MyBaseBiz {
                 super.onSuccess(headers, response);
                 JSONObject jsonObject = JSONObject.parseObject(response);
                 int status = jsonObject.getIntValue("status");
-                if (status==200){
+                if (status==ConfigUtil.NET_CODE_OK){
                     String info = jsonObject.getString("info");
                     selFriendInfo = JSONObject.parseObject(info, SelFriendInfoModel.class);
                     EventBus.getDefault().post(Event.NET_FRIEND_INFO_SUCCESS);
@@ -255,7 +255,7 @@ public class IntegralHistoryBiz extends MyBaseBiz {
                 super.onSuccess(headers, response);
                 JSONObject jsonObject = JSONObject.parseObject(response);
                 int status = jsonObject.getIntValue("status");
-                if(status==200){
+                if(status==ConfigUtil.NET_CODE_OK){
                     EventBus.getDefault().post(Event.NET_PRESENT_SCORE_SUCCESS);
                 }
                 // The server message is shown for every status, but only status 200 posts the
@@ -297,7 +297,7 @@ public class IntegralHistoryBiz extends MyBaseBiz {
                 super.onSuccess(headers, response);
                 JSONObject jsonObject = JSONObject.parseObject(response);
                 int status = jsonObject.getIntValue("status");
-                if(status==200){
+                if(status==ConfigUtil.NET_CODE_OK){
                     String info = jsonObject.getString("info");
                     JSONObject infoObject = JSONObject.parseObject(info);
                     // fastjson getBoolean returns null when the key is absent, so creditScore may

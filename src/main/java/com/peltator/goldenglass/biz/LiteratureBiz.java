@@ -84,7 +84,7 @@ public class LiteratureBiz extends MyBaseBiz {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
-                    if(status==200){
+                    if(status==ConfigUtil.NET_CODE_OK){
                         String info = jsonObject.getString("info");
                         literatureDetailModel = JSONObject.parseObject(info, LiteratureDetailModel.class);
                         EventBus.getDefault().post(Event.NET_DOCUMENT_DETAIL_SUCCESS);
@@ -138,7 +138,7 @@ public class LiteratureBiz extends MyBaseBiz {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
-                    if(status==200){
+                    if(status==ConfigUtil.NET_CODE_OK){
                         String list = jsonObject.getString("list");
                         literatureJournalList = JSONArray.parseArray(list,LiteratureJournalModel.class);
                         EventBus.getDefault().post(Event.NET_CONTENT_LITERATURE_CATEGORY_LIST_SUCCESS);
@@ -199,7 +199,7 @@ public class LiteratureBiz extends MyBaseBiz {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
-                    if(status==200){
+                    if(status==ConfigUtil.NET_CODE_OK){
                         String list = jsonObject.getString("list");
                         literatureList = JSONArray.parseArray(list,LiteratureListItemModel.class);
                         EventBus.getDefault().post(event);
@@ -254,7 +254,7 @@ public class LiteratureBiz extends MyBaseBiz {
                     int status = jsonObject.getIntValue("status");
                     // Status 202 counts the same as 200: both show the message and post
                     // NET_DOCUMENT_COLLECT_SUCCESS.
-                    if(status==200||status==202){
+                    if(status==ConfigUtil.NET_CODE_OK||status==202){
                         UIUtils.showToast(jsonObject.getString("message"));
                         EventBus.getDefault().post(Event.NET_DOCUMENT_COLLECT_SUCCESS);
                     }else {
@@ -355,7 +355,7 @@ public class LiteratureBiz extends MyBaseBiz {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
-                    if(status==200){
+                    if(status==ConfigUtil.NET_CODE_OK){
                         String list = jsonObject.getString("list");
                         literatureOrderList = JSONArray.parseArray(list,LiteratureOrderListItem.class);
                         EventBus.getDefault().post(Event.NET_CONTENT_LITERATURE_ORDER_ORDER_LIST_SUCCESS);
@@ -410,7 +410,7 @@ public class LiteratureBiz extends MyBaseBiz {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
-                    if(status==200){
+                    if(status==ConfigUtil.NET_CODE_OK){
                         String info = jsonObject.getString("info");
                         literatureOrderDetailModel = JSONObject.parseObject(info,LiteratureOrderDetailModel.class);
                         EventBus.getDefault().post(Event.NET_CONTENT_LITERATURE_ORDER_DETAIL_SUCCESS);
@@ -461,7 +461,7 @@ public class LiteratureBiz extends MyBaseBiz {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
-                    if(status==200){
+                    if(status==ConfigUtil.NET_CODE_OK){
                         EventBus.getDefault().post(Event.NET_CONTENT_LITERATURE_ORDER_ORDER_CANCEL_SUCCESS);
                     }
                     // The message is shown for every status, but only status 200 posts the cancel

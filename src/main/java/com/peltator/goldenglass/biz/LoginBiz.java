@@ -60,7 +60,7 @@ public class LoginBiz{
                     try {
                         JSONObject jsonObj = JSONObject.parseObject(content);
                         int status = jsonObj.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             UserInfoModel userInfo = JSONObject.parseObject(jsonObj.getString("info"), UserInfoModel.class);
                             for (Header header : headers) {
                                 if("X-Glaze-Access-Token".equals(header.getName()))
@@ -133,7 +133,7 @@ public class LoginBiz{
                         JSONObject jsonObj = JSONObject.parseObject(content);
                         int status = jsonObj.getIntValue("status");
 
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             SPUtil.setSharedSettingMode(mContext, "userinfo", jsonObj.getString("info"));
                             EventBus.getDefault().post(Event.NET_USER_INFO);
                         }
@@ -182,7 +182,7 @@ public class LoginBiz{
                         JSONObject jsonObj = JSONObject.parseObject(content);
                         int status = jsonObj.getIntValue("status");
 
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             SPUtil.setSharedSettingMode(mContext, "userinfo", jsonObj.getString("info"));
                             EventBus.getDefault().post(Event.NET_USER_INFO);
                         }

@@ -9,6 +9,7 @@ import com.peltator.goldenglass.model.dict.Root;
 import com.peltator.goldenglass.net.LoadCacheResponseLoginouthandler;
 import com.peltator.goldenglass.net.LoadDatahandler;
 import com.peltator.goldenglass.net.RequestClient;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.LogUtils;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.loopj.android.http.RequestParams;
@@ -45,7 +46,7 @@ public class MainActivityBiz {
                     JSONObject jsonObject = JSONObject.parseObject(content);
                     String status = jsonObject.getString("status");
                     int statusCode = Integer.parseInt(status);
-                    if (statusCode == 200) {
+                    if (statusCode == ConfigUtil.NET_CODE_OK) {
                         Root root = JSONObject.parseObject(content,Root.class);
                         LogUtils.i("root===="+root.toString());
                         root.getInfo().getSingleDict();
@@ -93,7 +94,7 @@ public class MainActivityBiz {
                     JSONObject jsonObject = JSONObject.parseObject(content);
                     String status = jsonObject.getString("status");
                     int statusCode = Integer.parseInt(status);
-                    if (statusCode == 200) {
+                    if (statusCode == ConfigUtil.NET_CODE_OK) {
                         GlobalConfigMode global = JSONObject.parseObject(JSONObject.parseObject(content).getString("info"), GlobalConfigMode.class);
                         LogUtils.i("global====" + global.toString());
                         SPUtil.setSharedSettingMode(context, "systm_global", content);

@@ -57,7 +57,7 @@ public class MessageNoticeBiz extends MyBaseBiz {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(content);
                     int statusCode = jsonObject.getIntValue("status");
-                    if (statusCode == 200) {
+                    if (statusCode == ConfigUtil.NET_CODE_OK) {
                         String data = jsonObject.getString("list");
                         messageNoticeModels = JSON.parseArray(data, MessageNoticeModel.class);
                         EventBus.getDefault().post(Event.NET_MESSAGE_NOTICE_LIST_SUCCESS);
@@ -102,7 +102,7 @@ public class MessageNoticeBiz extends MyBaseBiz {
                 super.onSuccess(headers, content);
                 JSONObject jsonObj = JSONObject.parseObject(content);
                 int status = jsonObj.getIntValue("status");
-                if (status == 200) {
+                if (status == ConfigUtil.NET_CODE_OK) {
                     EventBus.getDefault().post(Event.NET_NOTICE_READ_SUCCESS);
                 }
             }
@@ -138,7 +138,7 @@ public class MessageNoticeBiz extends MyBaseBiz {
                 super.onSuccess(headers, content);
                 JSONObject object = JSONObject.parseObject(content);
                 int status = object.getIntValue("status");
-                if (status == 200) {
+                if (status == ConfigUtil.NET_CODE_OK) {
 
                 }
             }
@@ -174,7 +174,7 @@ public class MessageNoticeBiz extends MyBaseBiz {
                 super.onSuccess(headers, content);
                 JSONObject jsonObj = JSONObject.parseObject(content);
                 int status = Integer.parseInt(jsonObj.getString("status"));
-                if (status == 200) {
+                if (status == ConfigUtil.NET_CODE_OK) {
                     EventBus.getDefault().post(Event.NET_NOTICE_DELETE_SUCCESS);
                 }
             }

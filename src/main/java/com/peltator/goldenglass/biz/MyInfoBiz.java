@@ -50,7 +50,7 @@ public class MyInfoBiz {
                         JSONObject jsonObj = JSONObject.parseObject(content);
                         int status = jsonObj.getIntValue("status");
 
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             SPUtil.setSharedSettingMode(mContext, "userinfo", jsonObj.getString("info"));
                             EventBus.getDefault().post(Event.NET_USER_INFO);
                         }

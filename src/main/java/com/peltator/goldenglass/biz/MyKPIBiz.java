@@ -87,7 +87,7 @@ public class MyKPIBiz extends MyBaseBiz {
                                         // so such a reply is handled like any non-200 status: no
                                         // field changes and no event is posted. Subscribers keep
                                         // the earlier model.
-                                        if (200 == status) {
+                                        if (ConfigUtil.NET_CODE_OK == status) {
                                             /* Model类对象 */
                                             kpiSummaryModel = JSON.parseObject(jsonObject.getString("info"), KpiSummaryModel.class);
                                             // Posted only after the field is assigned, so
@@ -147,7 +147,7 @@ public class MyKPIBiz extends MyBaseBiz {
                                         JSONObject jsonObject = JSONObject.parseObject(resultCache);
                                         /* 状态字 */
                                         int status = jsonObject.getIntValue("status");
-                                        if (200 == status) {
+                                        if (ConfigUtil.NET_CODE_OK == status) {
                                             defaultInfoModel = JSON.parseObject(jsonObject.getString("info"), DefaultInfoModel.class);
                                             // Posted only after defaultInfoModel is assigned, so
                                             // subscribers read the new value.
@@ -220,7 +220,7 @@ public class MyKPIBiz extends MyBaseBiz {
                                         JSONObject jsonObject = JSONObject.parseObject(resultCache);
                                         /* 状态字 */
                                         int status = jsonObject.getIntValue("status");
-                                        if (200 == status) {
+                                        if (ConfigUtil.NET_CODE_OK == status) {
                                             // This overwrites the list shared with
                                             // reqGetStatisticEfficacyList. The event below tells
                                             // subscribers which request filled it.
@@ -309,7 +309,7 @@ public class MyKPIBiz extends MyBaseBiz {
                                         JSONObject jsonObject = JSONObject.parseObject(resultCache);
                                         /* 状态字 */
                                         int status = jsonObject.getIntValue("status");
-                                        if (200 == status) {
+                                        if (ConfigUtil.NET_CODE_OK == status) {
                                             // Shares mKpiChartList with reqGetStatisticCommonList.
                                             // Read it when the event below arrives, before another
                                             // list request can replace it.
@@ -381,7 +381,7 @@ public class MyKPIBiz extends MyBaseBiz {
                                         JSONObject jsonObject = JSONObject.parseObject(resultCache);
                                         /* 状态字 */
                                         int status = jsonObject.getIntValue("status");
-                                        if (200 == status) {
+                                        if (ConfigUtil.NET_CODE_OK == status) {
                                             // Replaces the whole list on each success. It is
                                             // assigned before the event so subscribers see the new
                                             // entries.

@@ -84,7 +84,7 @@ public class MyKPIBizNew extends MyBaseBiz {
 								// getIntValue gives 0 when "status" is absent, so a body without
 								// it changes nothing and posts no event.
 								int status = jsonObject.getIntValue("status");
-								if (200 == status) {
+								if (ConfigUtil.NET_CODE_OK == status) {
 									// The field is set before the event is posted, so a subscriber
 									// reacting to the event sees the new value.
 									kpiSummaryModel = JSON.parseObject(jsonObject.getString("info"), KpiSummaryModel.class);
@@ -161,7 +161,7 @@ public class MyKPIBizNew extends MyBaseBiz {
 							try {
 								JSONObject jsonObject = JSONObject.parseObject(data);
 								int status = jsonObject.getIntValue("status");
-								if (200 == status) {
+								if (ConfigUtil.NET_CODE_OK == status) {
 									// A malformed body throws inside this try block and is only
 									// logged, which leaves the previous chart in place.
 									summaryKpiChart = JSON.parseObject(jsonObject.getString("info"), KPIChart.class);
@@ -212,7 +212,7 @@ public class MyKPIBizNew extends MyBaseBiz {
 					try {
 						JSONObject jsonObject = JSONObject.parseObject(data);
 						int status = jsonObject.getIntValue("status");
-						if (200 == status) {
+						if (ConfigUtil.NET_CODE_OK == status) {
 							// Replaces the whole list. An empty array from the server gives an
 							// empty list.
 							treatmentTypeList = JSON.parseArray(jsonObject.getString("list"), KeyValueModel.class);
@@ -275,7 +275,7 @@ public class MyKPIBizNew extends MyBaseBiz {
 							try {
 								JSONObject jsonObject = JSONObject.parseObject(data);
 								int status = jsonObject.getIntValue("status");
-								if (200 == status) {
+								if (ConfigUtil.NET_CODE_OK == status) {
 									efficacyKpiChart = JSON.parseObject(jsonObject.getString("info"), KPIChart.class);
 									EventBus.getDefault().post(Event.NET_STATISTIC_EFFICACY_DISTRIBUTION_SUCCESS);
 								}
@@ -339,7 +339,7 @@ public class MyKPIBizNew extends MyBaseBiz {
 							try {
 								JSONObject jsonObject = JSONObject.parseObject(data);
 								int status = jsonObject.getIntValue("status");
-								if (200 == status) {
+								if (ConfigUtil.NET_CODE_OK == status) {
 									economicKpiChart = JSON.parseObject(jsonObject.getString("info"), KPIChart.class);
 									EventBus.getDefault().post(Event.NET_STATISTIC_ECONOMIC_DISTRIBUTION_SUCCESS);
 								}
@@ -407,7 +407,7 @@ public class MyKPIBizNew extends MyBaseBiz {
 							try {
 								JSONObject jsonObject = JSONObject.parseObject(data);
 								int status = jsonObject.getIntValue("status");
-								if (200 == status) {
+								if (ConfigUtil.NET_CODE_OK == status) {
 									managementDeptInsideKpiChart = JSON.parseObject(jsonObject.getString("info"), KPIChart.class);
 									EventBus.getDefault().post(Event.NET_STATISTICMANAGEMENT_INSIDE_DISTRIBUTION_SUCCESS);
 								}
@@ -474,7 +474,7 @@ public class MyKPIBizNew extends MyBaseBiz {
 							try {
 								JSONObject jsonObject = JSONObject.parseObject(data);
 								int status = jsonObject.getIntValue("status");
-								if (200 == status) {
+								if (ConfigUtil.NET_CODE_OK == status) {
 									managementDeptOutsideKpiChart = JSON.parseObject(jsonObject.getString("info"), KPIChart.class);
 									EventBus.getDefault().post(Event.NET_STATISTICMANAGEMENT_OUTSIDE_DISTRIBUTION_SUCCESS);
 								}
@@ -528,7 +528,7 @@ public class MyKPIBizNew extends MyBaseBiz {
 							try {
 								JSONObject jsonObject = JSONObject.parseObject(data);
 								int status = jsonObject.getIntValue("status");
-								if (200 == status) {
+								if (ConfigUtil.NET_CODE_OK == status) {
 									diseaseList = JSON.parseArray(jsonObject.getString("list"), DiseaseItemModel.class);
 									EventBus.getDefault().post(Event.NET_STATISTIC_DISEASELIST_SUCCESS);
 								}
@@ -581,7 +581,7 @@ public class MyKPIBizNew extends MyBaseBiz {
 							try {
 								JSONObject jsonObject = JSONObject.parseObject(data);
 								int status = jsonObject.getIntValue("status");
-								if (200 == status) {
+								if (ConfigUtil.NET_CODE_OK == status) {
 									defaultInfoModel = JSON.parseObject(jsonObject.getString("info"),
 											DefaultInfoModel.class);
 									EventBus.getDefault().post(Event.NET_COOPERATIVEHOSPITAL_QUERYINFO_SUCCESS);

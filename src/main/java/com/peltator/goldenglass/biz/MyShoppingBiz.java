@@ -15,6 +15,7 @@ import com.peltator.goldenglass.model.immodel.IMModel;
 import com.peltator.goldenglass.net.LoadCacheResponseLoginouthandler;
 import com.peltator.goldenglass.net.LoadDatahandler;
 import com.peltator.goldenglass.net.RequestClient;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.view.LodingProgressDialog;
 import com.loopj.android.http.RequestParams;
 
@@ -67,7 +68,7 @@ public class MyShoppingBiz {
 					// "status" is read as a string and parsed. If it is missing or not numeric, an
 					// exception is thrown and caught below, where the failure event is posted.
 					int status = Integer.parseInt(getJsonObject.getString("status"));
-					if (status == 200) {
+					if (status == ConfigUtil.NET_CODE_OK) {
 						// 订单列表请求数据成功
 						OrderResultList orderResultList = JSONObject.parseObject(data, OrderResultList.class);
 						// The whole body, not an "info" field, is parsed into the order list. It

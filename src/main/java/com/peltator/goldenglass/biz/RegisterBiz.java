@@ -164,7 +164,7 @@ public class RegisterBiz {
                     try {
                         JSONObject json = JSONObject.parseObject(response);
 						DynamicCodeModel dynamiccode = JSONObject.parseObject(json.getString("info"), DynamicCodeModel.class);
-                        if (json.getIntValue("status") == 200) {
+                        if (json.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             if (dynamiccode==null) {
                                 UIUtils.showToast("验证码未过期，请稍后再获取");
                             }else if (mContext instanceof RegisterActivity) {
@@ -224,7 +224,7 @@ public class RegisterBiz {
                     super.onSuccess(headers, response);
                     try {
                         JSONObject json = JSONObject.parseObject(response);
-                        if (json.getIntValue("status") == 200) {
+                        if (json.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                             JSONObject infoObject = JSONObject.parseObject(json.getString("info"));
                             verifyToken = infoObject.getString("verifyToken");
 							EventBus.getDefault().post(Event.NET_GETVERIFYTOKEN_SUCCESS);

@@ -12,6 +12,7 @@ import com.peltator.goldenglass.model.immodel.IMModel;
 import com.peltator.goldenglass.net.LoadCacheResponseLoginouthandler;
 import com.peltator.goldenglass.net.LoadDatahandler;
 import com.peltator.goldenglass.net.RequestClient;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.utils.UIUtils;
 import com.loopj.android.http.RequestParams;
@@ -144,7 +145,7 @@ public class RewardBiz {
                 // the body; the base onFailure above has already shown the message.
                 try {
                     int status = Integer.parseInt(errorInfo);
-                    if (status == 409) {
+                    if (status == ConfigUtil.NET_CODE_409) {
                         EventBus.getDefault().post(Event.NET_409_ALREADY_REWARD);
                     } else if (status == 412) {
                         EventBus.getDefault().post(Event.NET_412_LACK_OF_INTEGRAL);

@@ -74,7 +74,7 @@ public class ScoreBaoBiz extends MyBaseBiz {
                 // getIntValue gives 0 when "status" is absent, so such a response counts as a
                 // failure. No event is posted and no toast is shown.
                 int status = jsonObject.getIntValue("status");
-                if (status == 200) {
+                if (status == ConfigUtil.NET_CODE_OK) {
                     String info = jsonObject.getString("info");
                     // The field must be set before the event is posted, because subscribers read
                     // it as soon as the event arrives.
@@ -116,7 +116,7 @@ public class ScoreBaoBiz extends MyBaseBiz {
                 super.onSuccess(headers, s);
                 JSONObject jsonObject = JSONObject.parseObject(s);
                 int status = jsonObject.getIntValue("status");
-                if (status == 200) {
+                if (status == ConfigUtil.NET_CODE_OK) {
                     // The rows for this response come from the "list" key, not from "info".
                     scoreBaoPercentItemList = JSONArray.parseArray(jsonObject.getString("list"), ScoreBaoPercentItem.class);
                     EventBus.getDefault().post(Event.NET_SERVICE_SCOREBAO_UPVALUATION_LIST_SUCCESS);
@@ -165,7 +165,7 @@ public class ScoreBaoBiz extends MyBaseBiz {
                 super.onSuccess(headers, s);
                 JSONObject jsonObject = JSONObject.parseObject(s);
                 int status = jsonObject.getIntValue("status");
-                if (status == 200) {
+                if (status == ConfigUtil.NET_CODE_OK) {
                     scoreBaoAccountItemList = JSONArray.parseArray(jsonObject.getString("list"), ScoreBaoAccountItem.class);
                     EventBus.getDefault().post(Event.NET_SERVICE_SCOREBAO_ACCOUNT_DETAILS_SUCCESS);
                 }
@@ -216,7 +216,7 @@ public class ScoreBaoBiz extends MyBaseBiz {
                 int status = jsonObject.getIntValue("status");
                 // 200 and 202 both set isOpen to true but post different events, and 201 sets it
                 // to false. Any other status leaves isOpen unchanged and posts nothing.
-                if (status == 200) { //开启
+                if (status == ConfigUtil.NET_CODE_OK) { //开启
                     MyApplication.isOpen = true;
                     EventBus.getDefault().post(Event.NET_SERVICE_SCOREBAO_TOGGLE_OPEN_SUCCESS);
                 } else if (status == 201) {   //关闭
@@ -269,7 +269,7 @@ public class ScoreBaoBiz extends MyBaseBiz {
                 int status = jsonObject.getIntValue("status");
                 // Nothing from the response is stored here. Callers learn the outcome only from
                 // the event and the toast.
-                if (status == 200) {
+                if (status == ConfigUtil.NET_CODE_OK) {
                     EventBus.getDefault().post(Event.NET_SERVICE_SCOREBAO_INNER_TRANSFER_SUCCESS);
                 }
                 // The message is toasted whether or not the transfer succeeded.
@@ -313,7 +313,7 @@ public class ScoreBaoBiz extends MyBaseBiz {
                 super.onSuccess(headers, s);
                 JSONObject jsonObject = JSONObject.parseObject(s);
                 int status = jsonObject.getIntValue("status");
-                if (status == 200) {
+                if (status == ConfigUtil.NET_CODE_OK) {
                     EventBus.getDefault().post(Event.NET_SERVICE_SCOREBAO_EXTERNAL_TRANSFER_SUCCESS);
                 }
                 String message = jsonObject.getString("message");
@@ -363,7 +363,7 @@ public class ScoreBaoBiz extends MyBaseBiz {
                 super.onSuccess(headers, s);
                 JSONObject jsonObject = JSONObject.parseObject(s);
                 int status = jsonObject.getIntValue("status");
-                if (status == 200) {
+                if (status == ConfigUtil.NET_CODE_OK) {
                     String data = jsonObject.getString("data");
                     creditDetail = JSONObject.parseObject(data, CreditDetailListModel.class);
                     EventBus.getDefault().post(Event.NET_CREDIT_DETAIL_LIST_SUCCESS);
@@ -407,7 +407,7 @@ public class ScoreBaoBiz extends MyBaseBiz {
                 super.onSuccess(headers, s);
                 JSONObject jsonObject = JSONObject.parseObject(s);
                 int status = jsonObject.getIntValue("status");
-                if (status == 200) {
+                if (status == ConfigUtil.NET_CODE_OK) {
                     String data = jsonObject.getString("data");
                     paymentDetailModel = JSONObject.parseObject(data, CreditPaymentDetailModel.class);
                     EventBus.getDefault().post(Event.NET_GET_CREDIT_PAYMENT_DETAIL_SUCCESS);
@@ -449,7 +449,7 @@ public class ScoreBaoBiz extends MyBaseBiz {
                 super.onSuccess(headers, s);
                 JSONObject jsonObject = JSONObject.parseObject(s);
                 int status = jsonObject.getIntValue("status");
-                if (status == 200) {
+                if (status == ConfigUtil.NET_CODE_OK) {
                     // The amount is kept as the raw string under "data". Any numeric parsing is
                     // left to the reader.
                     scoreToRepay = jsonObject.getString("data");

@@ -22,6 +22,7 @@ import com.peltator.goldenglass.net.LoadCacheResponseLoginouthandler;
 import com.peltator.goldenglass.net.LoadDatahandler;
 import com.peltator.goldenglass.net.NetworkManager;
 import com.peltator.goldenglass.net.RequestClient;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.LogUtils;
 import com.peltator.goldenglass.view.LoadingShareView;
 import com.peltator.goldenglass.view.LodingProgressDialog;
@@ -158,7 +159,7 @@ public class ShareBiz {
                     JSONObject json = JSONObject.parseObject(content);
                     // A status other than 200 posts neither the success nor the failure event. A
                     // body that fails to parse posts the failure event.
-                    if (json.getIntValue("status") == 200) {
+                    if (json.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                         Log.i("O_O", "reqGetShareCaseSnapshot succ" + content);
                         // The snapshot is stored in the model held by ShareFragment before the
                         // success event is posted, so listeners read it from there.
@@ -227,7 +228,7 @@ public class ShareBiz {
                 try {
                     JSONObject json = JSONObject.parseObject(content);
                     // A non-200 status posts no event. A parse failure is only printed.
-                    if (json.getIntValue("status") == 200) {
+                    if (json.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                         LogUtils.i("O_OreqGetShareCaseList succ" + content);
                         JSONArray object = json.getJSONArray("list");
                         List<CaseListItem> list = JSONObject.parseArray(object.toString(), CaseListItem.class);
@@ -285,7 +286,7 @@ public class ShareBiz {
 
                 try {
                     JSONObject json = JSONObject.parseObject(content);
-                    if (json.getIntValue("status") == 200) {
+                    if (json.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
                         Log.i("O_O", "reqGetShareCaseList succ" + content);
                         JSONArray object = json.getJSONArray("list");
                         List<CaseListItem> list = JSONObject.parseArray(object.toString(), CaseListItem.class);
@@ -607,7 +608,7 @@ public class ShareBiz {
                     JSONObject json = JSONObject.parseObject(content);
                     // A non-200 status or an unparsable body posts the failure event. The dialog is
                     // still dismissed in onFinish.
-                    if (json.getIntValue("status") == 200) {
+                    if (json.getIntValue("status") == ConfigUtil.NET_CODE_OK) {
 
                         EventBus.getDefault().post(Event.NET_DELETE_DRAFT_SUCCESS);
                     } else {

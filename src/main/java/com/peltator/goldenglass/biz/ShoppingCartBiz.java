@@ -20,6 +20,7 @@ import com.peltator.goldenglass.model.immodel.IMModel;
 import com.peltator.goldenglass.net.LoadCacheResponseLoginouthandler;
 import com.peltator.goldenglass.net.LoadDatahandler;
 import com.peltator.goldenglass.net.RequestClient;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.LogUtils;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.view.LodingProgressDialog;
@@ -123,7 +124,7 @@ public class ShoppingCartBiz {
                     JSONObject response = JSONObject.parseObject(responseBody);
                     // getIntValue yields 0 when status is missing, so such a body posts no event.
                     int status = response.getIntValue("status");
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
 
                         // A missing info makes this null and the next line throws. The catch
                         // then posts the failure event instead of the success event.
@@ -164,7 +165,7 @@ public class ShoppingCartBiz {
                     intent.setClass(context, TransparentActivity.class);
                     intent.putExtras(bundle);
                     context.startActivity(intent);
-                } else if (Integer.parseInt(jsonObject.getString("status")) == 401){
+                } else if (Integer.parseInt(jsonObject.getString("status")) == ConfigUtil.NET_TOKEN_OUT){
 
                 } else {
                     // Every status except 412, 413 and 401 shows the server message. A 401 shows
@@ -209,7 +210,7 @@ public class ShoppingCartBiz {
                     // posted.
                     int status = Integer.parseInt(response.getString("status"));
                     System.out.println("获取的数据===" + responseBody);
-                    if (status == 204) {
+                    if (status == ConfigUtil.NET_CODE_204) {
                         // Only SHOPPING_UPDATE_ORDER reacts to success. SHOPPING_UPDATE_CLOSE does
                         // nothing on success and shows a toast only on failure.
                         if (flag == SHOPPING_UPDATE_ORDER) {
@@ -266,7 +267,7 @@ public class ShoppingCartBiz {
                 try {
                     JSONObject response = JSONObject.parseObject(responseBody);
                     int status = Integer.parseInt(response.getString("status"));
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         // The whole body, not a sub-object, is mapped onto ShoppingCartList.
                         ShoppingCartList shoppingCartList = JSONObject.parseObject(responseBody, ShoppingCartList.class);
                         IMModel imModel = IntegralExchangeFragmentAct.getIMModel();
@@ -328,7 +329,7 @@ public class ShoppingCartBiz {
                     int status = Integer.parseInt(jsonObject.getString("status"));
                     // 204 is the delete success status, and the server's message is shown as a
                     // short toast.
-                    if (status == 204) {
+                    if (status == ConfigUtil.NET_CODE_204) {
                         Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         EventBus.getDefault().post(Event.NET_EXCHANGE_CART_ITEM_DELETE_SUCCESS);
                     }

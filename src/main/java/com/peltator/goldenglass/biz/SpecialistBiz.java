@@ -85,7 +85,7 @@ public class SpecialistBiz extends MyBaseBiz {
                         // getIntValue gives 0 for a missing status, so such a body takes the toast
                         // branch.
                         int status = json.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             // Replaces the whole list before the event is posted. On a non-200
                             // status the previous list stays.
                             expertListModel = JSONObject.parseArray(json.getString("list"), ExpertListModel.class);
@@ -145,7 +145,7 @@ public class SpecialistBiz extends MyBaseBiz {
                     try {
                         JSONObject json = JSONObject.parseObject(responseBody);
                         int status = json.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             // Success carries no payload; only the event is posted.
                             EventBus.getDefault().post(Event.NET_APPAlY_EXPERT_SUCCESS);
                         } else {
@@ -197,7 +197,7 @@ public class SpecialistBiz extends MyBaseBiz {
                     try {
                         JSONObject json = JSONObject.parseObject(responseBody);
                         int status = json.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             // The info field is parsed from its string form into the model before
                             // the event is posted.
                             expertApplyModel = JSONObject.parseObject(json.getString("info"), ExpertApplyModel.class);
@@ -250,7 +250,7 @@ public class SpecialistBiz extends MyBaseBiz {
                     try {
                         JSONObject json = JSONObject.parseObject(responseBody);
                         int status = json.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             expertTimeModel = JSONObject.parseArray(json.getString("list"), DateWeek.class);
                             EventBus.getDefault().post(Event.NET_EXPERT_TIME_SUCCESS);
                         } else {
@@ -301,7 +301,7 @@ public class SpecialistBiz extends MyBaseBiz {
                     try {
                         JSONObject json = JSONObject.parseObject(responseBody);
                         int status = json.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             expertModel = JSONObject.parseObject(json.getString("info"), ExpertListModel.class);
                             EventBus.getDefault().post(Event.NET_EXPERT_DETAIL_SUCCESS);
                         } else {
@@ -356,7 +356,7 @@ public class SpecialistBiz extends MyBaseBiz {
                     try {
                         JSONObject json = JSONObject.parseObject(responseBody);
                         int status = json.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             EventBus.getDefault().post(Event.NET_CONSULTATIONORDER_VALIDATEEXPERT_SUCCESS);
                         } else {
                             UIUtils.showToast(json.getString("message"));

@@ -77,7 +77,7 @@ public class VideoBiz extends MyBaseBiz {
                     // This checks the status field in the JSON body, not the HTTP code.
                     // getIntValue yields 0 when the field is missing, so such a reply takes the
                     // toast branch.
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         String listStr = obj.getString("list");
                         // The field is replaced with only this page, as chosen by offset and
                         // limit. A caller showing more than one page must keep its own accumulated
@@ -136,7 +136,7 @@ public class VideoBiz extends MyBaseBiz {
                 try {
                     JSONObject obj = JSONObject.parseObject(response);
                     int status = obj.getIntValue("status");
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         String listStr = obj.getString("list");
                         // The same rule as videoModels applies: each reply replaces the list, it
                         // does not append to it.
@@ -191,7 +191,7 @@ public class VideoBiz extends MyBaseBiz {
                 try {
                     JSONObject obj = JSONObject.parseObject(response);
                     int status = obj.getIntValue("status");
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         // The detail arrives under "info" as a single object, not under "list" as
                         // an array.
                         String infoStr = obj.getString("info");
@@ -247,7 +247,7 @@ public class VideoBiz extends MyBaseBiz {
                 try {
                     JSONObject res = JSONObject.parseObject(response);
                     int status = res.getIntValue("status");
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         // The server message is shown on success as well as on failure, so the
                         // user sees its text before the event is posted.
                         UIUtils.showToast(res.getString("message"));
@@ -300,7 +300,7 @@ public class VideoBiz extends MyBaseBiz {
                     // throws, is caught below, and no event is posted.
                     int status = Integer.parseInt(JSONObject.parseObject(response).getString("status"));
                     JSONObject.parseObject(response);
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         EventBus.getDefault().post(Event.NET_CONTENT_BUSINESS_PAY_SUCCESS);
                     }
                 } catch (Exception e) {
@@ -352,7 +352,7 @@ public class VideoBiz extends MyBaseBiz {
                     // The message is read before the branch but is only shown when the status is
                     // not 200.
                     String message = obj.getString("message");
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         String listStr = obj.getString("list");
                         videoSearchList = JSONArray.parseArray(listStr, VideoModel.class);
                         EventBus.getDefault().post(Event.NET_CONTENT_VIDEO_VIDEOSEARCH_SUCCESS);

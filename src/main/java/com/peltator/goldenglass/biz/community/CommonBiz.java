@@ -62,7 +62,7 @@ public class CommonBiz extends MyBaseBiz {
                     // Parse errors are swallowed below with no log, no toast and no event.
                     JSONObject obj = JSONObject.parseObject(response);
                     int status = obj.getIntValue("status");
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         // On status 200 the list is replaced and the event is posted. Any other
                         // status is dropped without a toast.
                         hallOfFameList = JSONObject.parseArray(obj.getString("list"), HallOfFameListItemModel.class);
@@ -112,7 +112,7 @@ public class CommonBiz extends MyBaseBiz {
                     int status = json.getIntValue("status");
                     String message = json.getString("message");
                     //点赞成功
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         // Either view may be null, and each one is updated only when present.
                         if (mZanImg != null) {
                             mZanImg.setImageResource(R.drawable.icon_community_zan_light);
@@ -216,7 +216,7 @@ public class CommonBiz extends MyBaseBiz {
                     JSONObject json = JSONObject.parseObject(response);
                     int status = json.getIntValue("status");
                     //点赞 成功
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         mZanImg.setImageResource(R.drawable.icon_community_zan_light);
                         // The text view stays disabled after a successful praise.
                         mZanTV.setEnabled(false);

@@ -70,7 +70,7 @@ public class CommunityUserBiz extends MyBaseBiz {
                         // getIntValue gives 0 when "status" is missing, so only an explicit 200
                         // stores a result. Any other status leaves the field as it was and posts
                         // nothing.
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             String info = jsonObject.getString("info");
                             // Assign before posting, because subscribers read userDetail when
                             // NET_COMMUNITY_USER_DETAIL_SUCCESS arrives. If parsing throws,
@@ -132,7 +132,7 @@ public class CommunityUserBiz extends MyBaseBiz {
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(s);
                         int status = jsonObject.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             // Lists are read from "list", not from "info" as the detail call does.
                             String info = jsonObject.getString("list");
                             // Each page replaces userIdolList instead of being appended, so a
@@ -193,7 +193,7 @@ public class CommunityUserBiz extends MyBaseBiz {
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(s);
                         int status = jsonObject.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             String info = jsonObject.getString("list");
                             userFansList = JSONObject.parseArray(info, CommunityUserModel.class);
                             EventBus.getDefault().post(Event.NET_COMMUNITY_USER_FANS_SUCCESS);
@@ -252,7 +252,7 @@ public class CommunityUserBiz extends MyBaseBiz {
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(s);
                         int status = jsonObject.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             String info = jsonObject.getString("list");
                             userPostList = JSONObject.parseArray(info, PostModel.class);
                             EventBus.getDefault().post(Event.NET_COMMUNITY_USER_ARTICLES_SUCCESS);
@@ -310,7 +310,7 @@ public class CommunityUserBiz extends MyBaseBiz {
                     int status = jsonObject.getIntValue("status");
                     // The server message is shown as a toast for success and failure alike.
                     String message = jsonObject.getString("message");
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         UIUtils.showToast(message);
                         // tv may be null for callers without a button. Its label only changes
                         // after a 200.
@@ -372,7 +372,7 @@ public class CommunityUserBiz extends MyBaseBiz {
                     JSONObject jsonObject = JSONObject.parseObject(s);
                     int status = jsonObject.getIntValue("status");
                     String message = jsonObject.getString("message");
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         UIUtils.showToast(message);
                         if(tv!=null){
                             tv.setText("+  关注");

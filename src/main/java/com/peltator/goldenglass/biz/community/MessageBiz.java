@@ -63,7 +63,7 @@ public class MessageBiz extends MyBaseBiz {
                         // Only status 200 updates the field, and a missing status reads as 0. A
                         // parse error ends in the empty catch, leaving the previous counts and
                         // posting no event.
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             String info = jsonObject.getString("info");
                             unReadMessageCountModel = JSONObject.parseObject(info, UnReadMessageCountModel.class);
                             EventBus.getDefault().post(Event.NET_COMMUNITY_MESSAGE_COUNT_UNREAD_SUCCESS);
@@ -119,7 +119,7 @@ public class MessageBiz extends MyBaseBiz {
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(s);
                         int status = jsonObject.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             String info = jsonObject.getString("list");
                             // Replaces messageList with this page only. All categories share this
                             // field, so the latest response wins.
@@ -179,7 +179,7 @@ public class MessageBiz extends MyBaseBiz {
                     int status = jsonObject.getIntValue("status");
                     // The toast and the event both need status 200. Any other status shows
                     // nothing.
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         String message = jsonObject.getString("message");
                         UIUtils.showToast(message);
                         EventBus.getDefault().post(Event.NET_COMMUNITY_MESSAGE_DELETE_SUCCESS);
@@ -233,7 +233,7 @@ public class MessageBiz extends MyBaseBiz {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(s);
                     int status = jsonObject.getIntValue("status");
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         // Posted only on 200. No field is updated, so subscribers learn of success
                         // from the event alone.
                         EventBus.getDefault().post(Event.NET_COMMUNITY_MESSAGE_READ_CATEGORY_SUCCESS);

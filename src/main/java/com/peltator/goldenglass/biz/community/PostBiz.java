@@ -108,7 +108,7 @@ public class PostBiz extends MyBaseBiz {
                         // This checks the "status" field of the JSON body, not the HTTP code. A
                         // missing field reads as 0 and is treated like any other non-200 value.
                         // Here that means no field update, no event and no toast.
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             String listStr = jsonObject.getString("list");
                             indexPostList = JSONObject.parseArray(listStr, PostModel.class);
                             // The field is assigned before posting because subscribers run during
@@ -163,7 +163,7 @@ public class PostBiz extends MyBaseBiz {
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
                         int status = jsonObject.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             String info = jsonObject.getString("info");
                             // postDetail is a single object that each successful detail call
                             // overwrites, so it holds whichever article answered last.
@@ -234,7 +234,7 @@ public class PostBiz extends MyBaseBiz {
                     int status = jsonObject.getIntValue("status");
                     // Both branches toast the server's message, so the user sees the outcome
                     // either way. Only a 200 posts the event.
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         String msg = jsonObject.getString("message");
                         UIUtils.showToast(msg);
                         EventBus.getDefault().post(Event.NET_COMMUNITY_COMMENT_SUCCESS);
@@ -294,7 +294,7 @@ public class PostBiz extends MyBaseBiz {
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
                         int status = jsonObject.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             String listStr = jsonObject.getString("list");
                             // postCommentList keeps only the latest page of comments and is
                             // replaced on each success.
@@ -358,7 +358,7 @@ public class PostBiz extends MyBaseBiz {
                     int status = jsonObject.getIntValue("status");
                     // On a non-200 reply nothing is shown and no event is posted, unlike delete
                     // and report, which toast the message.
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         String msg = jsonObject.getString("message");
                         UIUtils.showToast(msg);
                         EventBus.getDefault().post(Event.NET_COMMUNITY_ARTICLE_PUBLISH_SUCCESS);
@@ -412,7 +412,7 @@ public class PostBiz extends MyBaseBiz {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(result);
                     int status = jsonObject.getIntValue("status");
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         String msg = jsonObject.getString("message");
                         UIUtils.showToast(msg);
                         EventBus.getDefault().post(Event.NET_COMMUNITY_ARTICLE_DELETE_SUCCESS);
@@ -475,7 +475,7 @@ public class PostBiz extends MyBaseBiz {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(result);
                     int status = jsonObject.getIntValue("status");
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         String msg = jsonObject.getString("message");
                         UIUtils.showToast(msg);
                         EventBus.getDefault().post(Event.NET_COMMUNITY_REPORT_SUCCESS);
@@ -534,7 +534,7 @@ public class PostBiz extends MyBaseBiz {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(result);
                     int status = jsonObject.getIntValue("status");
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         String msg = jsonObject.getString("message");
                         UIUtils.showToast(msg);
                         EventBus.getDefault().post(Event.NET_COMMUNITY_REWARD_SUCCESS);
@@ -593,7 +593,7 @@ public class PostBiz extends MyBaseBiz {
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
                         int status = jsonObject.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             String listStr = jsonObject.getString("list");
                             // rewardList is replaced by each successful page, like the other list
                             // fields.
@@ -648,7 +648,7 @@ public class PostBiz extends MyBaseBiz {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(result);
                     int status = jsonObject.getIntValue("status");
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         String msg = jsonObject.getString("message");
                         UIUtils.showToast(msg);
                         EventBus.getDefault().post(Event.NET_COMMUNITY_ARTICLE_COLLECT_SUCCESS);
@@ -706,7 +706,7 @@ public class PostBiz extends MyBaseBiz {
                     JSONObject jsonObject = JSONObject.parseObject(result);
                     int status = jsonObject.getIntValue("status");
                     // As with publishing, a non-200 reply shows no toast and posts no event.
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         String msg = jsonObject.getString("message");
                         UIUtils.showToast(msg);
                         EventBus.getDefault().post(Event.NET_COMMUNITY_ARTICLE_INCOLLECT_SUCCESS);
@@ -763,7 +763,7 @@ public class PostBiz extends MyBaseBiz {
                     int status = jsonObject.getIntValue("status");
                     // On a 200 the event follows the toast, so subscribers refresh after the
                     // message is queued.
-                    if (status == 200) {
+                    if (status == ConfigUtil.NET_CODE_OK) {
                         UIUtils.showToast(jsonObject.getString("message"));
                         EventBus.getDefault().post(Event.NET_COMMUNITY_COMMENT_DELETE_SUCCESS);
                     } else {
@@ -820,7 +820,7 @@ public class PostBiz extends MyBaseBiz {
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
                         int status = jsonObject.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             String listStr = jsonObject.getString("list");
                             // This is kept apart from indexPostList so a search does not overwrite
                             // the home list. Each search page replaces the previous one.
@@ -875,7 +875,7 @@ public class PostBiz extends MyBaseBiz {
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
                         int status = jsonObject.getIntValue("status");
-                        if (status == 200) {
+                        if (status == ConfigUtil.NET_CODE_OK) {
                             String info = jsonObject.getString("info");
                             // shareModel is overwritten by each successful call and holds the
                             // share data for the last article requested.

@@ -86,7 +86,7 @@ public class TopicBiz extends MyBaseBiz {
 										// getIntValue gives 0 when "status" is absent, so a reply
 										// with no status is treated like any non-200 status.
 										int status = object.getIntValue("status");
-										if(status==200){
+										if(status==ConfigUtil.NET_CODE_OK){
 											// Only a 200 status replaces the list and posts the
 											// event. Any other status, or a reply that fails to
 											// parse, leaves the previous list in place and posts
@@ -144,7 +144,7 @@ public class TopicBiz extends MyBaseBiz {
 									try {
 										JSONObject object = JSONObject.parseObject(response);
 										int status = object.getIntValue("status");
-										if(status==200){
+										if(status==ConfigUtil.NET_CODE_OK){
 											attentionTopicList = JSONObject.parseArray(object.getString("list"), TopicModel.class);
 											// This event differs from the own-user one even though
 											// both fill attentionTopicList, so a screen
@@ -200,7 +200,7 @@ public class TopicBiz extends MyBaseBiz {
 									try {
 										JSONObject object = JSONObject.parseObject(response);
 										int status = object.getIntValue("status");
-										if(status==200){
+										if(status==ConfigUtil.NET_CODE_OK){
 											allTopicList = JSONObject.parseArray(object.getString("list"), TopicModel.class);
 											EventBus.getDefault().post(Event.NET_COMMUNITY_ALLTOPIC_SUCCESS);
 										}
@@ -257,7 +257,7 @@ public class TopicBiz extends MyBaseBiz {
 									try {
 										JSONObject object = JSONObject.parseObject(response);
 										int status = object.getIntValue("status");
-										if(status==200){
+										if(status==ConfigUtil.NET_CODE_OK){
 											selectTopicList = JSONObject.parseArray(object.getString("list"), TopicModel.class);
 											EventBus.getDefault().post(Event.NET_COMMUNITY_SELECTTOPIC_SUCCESS);
 										}
@@ -311,7 +311,7 @@ public class TopicBiz extends MyBaseBiz {
 									try {
 										JSONObject object = JSONObject.parseObject(response);
 										int status = object.getIntValue("status");
-										if(status==200){
+										if(status==ConfigUtil.NET_CODE_OK){
 											// The detail comes from the "info" object, not a
 											// "list" array like the list requests.
 											topicDetail = JSONObject.parseObject(object.getString("info"), TopicModel.class);
@@ -368,7 +368,7 @@ public class TopicBiz extends MyBaseBiz {
 				try {
 					JSONObject object = JSONObject.parseObject(response);
 					int status = object.getIntValue("status");
-					if (status == 200 || status == 201) {
+					if (status == ConfigUtil.NET_CODE_OK || status == 201) {
 						String message = object.getString("message");
 						UIUtils.showToast(message);
 						// The button switches to offer the opposite action. This happens only on
@@ -421,7 +421,7 @@ public class TopicBiz extends MyBaseBiz {
 				try {
 					JSONObject object = JSONObject.parseObject(response);
 					int status = object.getIntValue("status");
-					if (status == 200) {
+					if (status == ConfigUtil.NET_CODE_OK) {
 						String message = object.getString("message");
 						UIUtils.showToast(message);
 						tv.setText("+  关注");
