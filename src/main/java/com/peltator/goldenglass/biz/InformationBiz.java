@@ -103,8 +103,7 @@ public class InformationBiz extends MyBaseBiz {
         // formatter is built on each call because SimpleDateFormat is not thread-safe, so this
         // static method can be called from any thread.
         SimpleDateFormat sDateFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
-        String date = sDateFormat.format(new java.util.Date());
-        return date;
+        return sDateFormat.format(new java.util.Date());
     }
 
     // 获取资讯分类列表
