@@ -185,7 +185,7 @@ public class CaseDetailBiz implements View.OnClickListener {
 				}
 			}, new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismissDialog();
 				}
 			}, null, false, 0, R.drawable.icon_full);
@@ -1524,15 +1524,15 @@ public class CaseDetailBiz implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-                        View localView = mRadioGroup_content.getChildAt(i);
-                        if (localView != v) {
-                            localView.setSelected(false);
+                        View tabView = mRadioGroup_content.getChildAt(i);
+                        if (tabView != v) {
+                            tabView.setSelected(false);
                         } else {
-                            localView.setSelected(true);
+                            tabView.setSelected(true);
                             // The child index is used as the page index, so tabs and pages must
                             // stay in the same order.
                             yingxiangjiancha_pager.setCurrentItem(i);
-                            currentTabColumnTv = (TextView) localView.findViewById(R.id.tv);
+                            currentTabColumnTv = (TextView) tabView.findViewById(R.id.tv);
                         }
                     }
                 }

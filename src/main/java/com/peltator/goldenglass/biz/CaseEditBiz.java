@@ -326,7 +326,7 @@ public class CaseEditBiz implements View.OnClickListener{
 		history_ill_identify_add.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				View newPage = getDiseaseHistoryPart(view, case_history_bingshi_layout, 
 						yingxiangjiancha_pager, mRadioGroup_content, mColumnHorizontalScrollView, 
 						mInflater, listName, views, pagerAdapter);
@@ -1848,11 +1848,11 @@ public class CaseEditBiz implements View.OnClickListener{
 					// The child index in the strip is used as the page index, which holds only
 					// while tabs are added in listName order.
 					for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-							View localView = mRadioGroup_content.getChildAt(i);
-							if (localView != v) {
-								localView.setSelected(false);
+							View tabView = mRadioGroup_content.getChildAt(i);
+							if (tabView != v) {
+								tabView.setSelected(false);
 							} else {
-								localView.setSelected(true);
+								tabView.setSelected(true);
 								yingxiangjiancha_pager.setCurrentItem(i);
 							}
 						}
@@ -1990,10 +1990,10 @@ public class CaseEditBiz implements View.OnClickListener{
 		 ill_case_jingxiangjiancha_zhongliuwu.setOnClickListener(((CaseEditActivity)mContext).new ShowOneColumn("yes_no",R.id.ill_case_jingxiangjiancha_zhongliuwu));
 		 ill_case_jingxiangjiancha_zhongliuwu.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 				}
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				}
 
 				@Override
@@ -2038,12 +2038,12 @@ public class CaseEditBiz implements View.OnClickListener{
 		 initTabColumn(yingxiangjiancha_pager, mRadioGroup_content, mColumnHorizontalScrollView, mInflater, listName, views, pagerAdapter,counter);
 		 ill_case_jianchapart.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-						int arg3) {
+				public void onTextChanged(CharSequence s, int start, int before,
+						int count) {
 				}
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-						int arg3) {
+				public void beforeTextChanged(CharSequence s, int start, int count,
+						int after) {
 				}
 				@Override
 				public void afterTextChanged(Editable str) {
@@ -2085,12 +2085,12 @@ public class CaseEditBiz implements View.OnClickListener{
 			});
 		 ill_case_ill_case_yingxiangjiancha.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-						int arg3) {
+				public void onTextChanged(CharSequence s, int start, int before,
+						int count) {
 				}
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-						int arg3) {
+				public void beforeTextChanged(CharSequence s, int start, int count,
+						int after) {
 				}
 				@Override
 				public void afterTextChanged(Editable str) {

@@ -180,12 +180,12 @@ public class ShareBiz {
             }
 
             @Override
-            public void onFailure(String arg0, String message) {
-                Log.i("O_O", "error" + arg0 + "message" + message);
+            public void onFailure(String error, String message) {
+                Log.i("O_O", "error" + error + "message" + message);
 
                 // The failure event is posted before the base handler runs.
                 EventBus.getDefault().post(Event.NET_SHARE_CASE_SNAPSHOT_FAILURE);
-                super.onFailure(arg0, message);
+                super.onFailure(error, message);
             }
 
             @Override
@@ -245,8 +245,8 @@ public class ShareBiz {
             }
 
             @Override
-            public void onFailure(String arg0, String message) {
-                super.onFailure(arg0, message);
+            public void onFailure(String error, String message) {
+                super.onFailure(error, message);
                 EventBus.getDefault().post(Event.NET_SHARE_CASE_LIST_FAILURE);
             }
 
@@ -301,8 +301,8 @@ public class ShareBiz {
             }
 
             @Override
-            public void onFailure(String arg0, String message) {
-                super.onFailure(arg0, message);
+            public void onFailure(String error, String message) {
+                super.onFailure(error, message);
                 EventBus.getDefault().post(Event.NET_SHARE_SEARCH_CASE_LIST_FAILURE);
             }
 
@@ -621,13 +621,13 @@ public class ShareBiz {
             }
 
             @Override
-            public void onFailure(String arg0, String message) {
+            public void onFailure(String error, String message) {
                 Log.i("hjy", "onFailure" + message);
                 // message is the body's message, not the body; the base onFailure below shows it.
                 EventBus.getDefault().post(Event.NET_DELETE_DRAFT_FAILURE);
 
 
-                super.onFailure(arg0, message);
+                super.onFailure(error, message);
             }
 
             @Override

@@ -83,8 +83,8 @@ public class ShareCaseListBiz {
 			}
 
 			@Override
-			public void onFailure(String arg0, String message) {
-				super.onFailure(arg0, message);
+			public void onFailure(String error, String message) {
+				super.onFailure(error, message);
 			}
 
 			@Override
