@@ -110,9 +110,9 @@ public class MyTaskAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {//更换按钮
                 // The user id falls back to "" and the token falls back to null when nothing is
-                // stored. The casts assume both were saved as Strings.
-                String userId = (String) SPUtil.getSharedSettingMode(mContext, "userid", "");
-                String accessToken = (String) SPUtil.getSharedSettingMode(mContext, "X-Glaze-Access-Token", null);
+                // stored.
+                String userId = SPUtil.getSharedSettingMode(mContext, "userid", "");
+                String accessToken = SPUtil.getSharedSettingMode(mContext, "X-Glaze-Access-Token", null);
 
                 // The task id is turned into a String by concatenation before the request.
                 String taskId = mList.get(groupPosition).get(childPosition).getTaskId()+"";

@@ -142,7 +142,7 @@ public class CustomerDatePickerDialog extends DatePickerDialog {
                 // runs.
                 int SDKVersion = 0;
                 try {
-                    SDKVersion = Integer.valueOf((String)(Build.VERSION.SDK));
+                    SDKVersion = Integer.valueOf(Build.VERSION.SDK);
                 } catch(NumberFormatException e) {
                 }
                 try {

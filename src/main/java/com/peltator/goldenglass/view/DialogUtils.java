@@ -162,7 +162,7 @@ public class DialogUtils {
 				.findViewById(R.id.dialog_btns);
 		RelativeLayout dialogBtn = (RelativeLayout) dialogview
 				.findViewById(R.id.dialog_btn);
-		View viewTitle = (View) dialogview
+		View viewTitle = dialogview
 				.findViewById(R.id.common_dialog_header);
 		ListView dialogList = (ListView) dialogview
 				.findViewById(R.id.dialog_list);

@@ -314,10 +314,10 @@ public class SlideShowView extends FrameLayout {
 			// Assumes one dot per page, all in the same order.
 			for (int i = 0; i < dotViewsList.size(); i++) {
 				if (i == pos) {
-					((View) dotViewsList.get(pos))
+					dotViewsList.get(pos)
 							.setBackgroundResource(R.drawable.circle_green);
 				} else {
-					((View) dotViewsList.get(i))
+					dotViewsList.get(i)
 							.setBackgroundResource(R.drawable.circle_white);
 				}
 			}

@@ -240,7 +240,7 @@ public class PostListAdapter extends MyBaseAdapter<PostModel> {
 		PostModel postModel = getItem(position);
 		if(postModel == null || postModel.images == null)return null;
 		
-		return postModel.images.size()>9?postModel.images.subList(0, 9):((PostModel)getItem(position)).images;
+		return postModel.images.size()>9?postModel.images.subList(0, 9):getItem(position).images;
 	}
 	
 }
