@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.base.MyBaseAdapter;
 import com.peltator.goldenglass.model.DcwRelationModel;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.JPushUtil;
 import com.peltator.goldenglass.view.MyDialogUtils;
 
@@ -142,7 +143,7 @@ public class DcwCaseListAdapter extends MyBaseAdapter<DcwRelationModel> {
         Intent intent = new Intent();
         Activity activity = (Activity) mContext;
         intent.putExtra("dcw_relation_id", dcwRelationModel.getDcwId());
-        activity.setResult(1010, intent);
+        activity.setResult(ConfigUtil.DCW_RELATION_ID_CODE, intent);
         activity.finish();
     }
 }

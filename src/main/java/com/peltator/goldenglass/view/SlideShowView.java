@@ -281,15 +281,15 @@ public class SlideShowView extends FrameLayout {
 		public void onPageScrollStateChanged(int arg0) {
 			// State values match ViewPager's constants: 1 dragging, 2 settling, 0 idle.
 			switch (arg0) {
-			case 1:// 手势滑动中
+			case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 				isAutoPlay = false;
 				break;
-			case 2:// 界面切换中
+			case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 				isAutoPlay = true;
 				break;
 			// Wraps only when a drag ends without settling, which happens at an edge page. With 3
 			// pages, ending on 2 jumps to 0 and ending on 0 jumps to 2.
-			case 0:// 滑动结束，即切换完毕或者加载完毕
+			case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
 				// 当前为最后一张，此时从右向左滑，则切换到第一张
 				if (viewPager.getCurrentItem() == viewPager.getAdapter()
 						.getCount() - 1 && !isAutoPlay) {

@@ -48,7 +48,7 @@ public class YearPickerDialog extends DatePickerDialog {
     private void initSdk() {
         // From API 24 the dialog's DatePicker is reached through its private mDatePicker field and
         // may use a non-spinner delegate, so reflection swaps in the spinner delegate.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Field mDatePickerField = findField(DatePickerDialog.class, DatePicker.class, "mDatePicker");
                 datePicker = (DatePicker) mDatePickerField.get(this); // 获取DatePickerDialog的mDatePicker字段

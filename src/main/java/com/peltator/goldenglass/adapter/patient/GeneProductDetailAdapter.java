@@ -58,9 +58,9 @@ public class GeneProductDetailAdapter extends MyBaseAdapter<GeneDetectionOrg> {
             tv_1.setBackgroundColor(Color.parseColor("#f2f2f2"));
             tv_2.setBackgroundColor(Color.parseColor("#f2f2f2"));
         }else {
-            tv.setBackgroundColor(0xFFFFFFFF);
-            tv_1.setBackgroundColor(0xFFFFFFFF);
-            tv_2.setBackgroundColor(0xFFFFFFFF);
+            tv.setBackgroundColor(Color.WHITE);
+            tv_1.setBackgroundColor(Color.WHITE);
+            tv_2.setBackgroundColor(Color.WHITE);
         }
         return view;
     }
