@@ -63,9 +63,7 @@ public class MyKpiMarkerView extends MarkerView {
 		
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			float x = getX();
-
-			touchX = (int) x;
+			touchX = (int) getX();
 
 			break;
 		}

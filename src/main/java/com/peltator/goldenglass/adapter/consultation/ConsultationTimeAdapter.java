@@ -36,8 +36,7 @@ public class ConsultationTimeAdapter extends RecyclerView.Adapter<ConsultationTi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_consultation_date_time, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

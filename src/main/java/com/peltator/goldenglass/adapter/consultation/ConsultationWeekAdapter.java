@@ -38,8 +38,7 @@ public class ConsultationWeekAdapter extends RecyclerView.Adapter<ConsultationWe
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_consultation_date_week, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
