@@ -116,7 +116,7 @@ public class DialogUtils {
 		cdhCancle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismissDialog();
 			}
 		});
@@ -203,7 +203,7 @@ public class DialogUtils {
 		cdhCancle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismissDialog();
 				if (type == 3) {
 					// Type 3 requires the context to be an Activity.
@@ -310,7 +310,7 @@ public class DialogUtils {
 		cdhCancle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismissDialog();
 			}
 		});

@@ -94,7 +94,7 @@ public class ExpandableLayout extends LinearLayout {
 	private class ExpandListener implements OnClickListener {
 
 		@Override
-		public final void onClick(View paramView) {
+		public final void onClick(View v) {
 			// Stops any running animation so a new one starts from the current height.
 			clearAnimation();
 

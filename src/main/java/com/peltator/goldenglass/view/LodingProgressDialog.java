@@ -19,7 +19,7 @@ public class LodingProgressDialog extends ProgressDialog {
     private String oldLoadingTip;
     private int mResid;
     private String mLoadingTip;
-    private ImageView mLoadingTv;
+    private ImageView mLoadingImg;
     private ImageView mImageView;
  
     private int count = 0;
@@ -47,7 +47,7 @@ public class LodingProgressDialog extends ProgressDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // initView must run first, because initData uses mLoadingTv, which initView sets.
+        // initView must run first, because initData uses mLoadingImg, which initView sets.
         initView();
         initData();
     }
@@ -56,10 +56,10 @@ public class LodingProgressDialog extends ProgressDialog {
     private void initData() {
         mAnimation = AnimationUtils.loadAnimation(mContext, com.peltator.goldenglass.activities.R.anim.loading_animation);
         // Posting defers the start until the dialog's view has been attached.
-        mLoadingTv.post(new Runnable() {
+        mLoadingImg.post(new Runnable() {
             @Override
             public void run() {
-                mLoadingTv.startAnimation(mAnimation);
+                mLoadingImg.startAnimation(mAnimation);
             }
         });
     }
@@ -67,7 +67,7 @@ public class LodingProgressDialog extends ProgressDialog {
     private void initView() {
         // The layout and ids come from the app's R, not the imported R.
         setContentView(com.peltator.goldenglass.activities.R.layout.view_loading_dialog);
-        mLoadingTv = (ImageView) findViewById(com.peltator.goldenglass.activities.R.id.img);
+        mLoadingImg = (ImageView) findViewById(com.peltator.goldenglass.activities.R.id.img);
         mImageView=(ImageView)findViewById(com.peltator.goldenglass.activities.R.id.loading_iv);
     }
 

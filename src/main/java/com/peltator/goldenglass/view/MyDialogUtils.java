@@ -149,7 +149,7 @@ public class MyDialogUtils {
         cdhCancle.setOnClickListener(new OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismissDialog();
                 // Runs after dismissDialog, so the dialog is already gone when the Activity
                 // finishes.
@@ -529,7 +529,7 @@ public class MyDialogUtils {
         cdhCancle.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismissDialog();
                 if (TRANSPARENT == mTag) {
                     Activity mActivity = (Activity) mContext;

@@ -112,7 +112,7 @@ public class MessageListAdapter extends MyBaseAdapter<MessageModel> {
 		// avatar and name are visible, and so tappable, only for types 0 to 4.
 		holder.ivAvator.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent_user_detail = new Intent(mContext,CommunityUserDetailActivity.class);
 				intent_user_detail.putExtra("userId", model.fromUserId);
 				mContext.startActivity(intent_user_detail);
@@ -120,7 +120,7 @@ public class MessageListAdapter extends MyBaseAdapter<MessageModel> {
 		});
 		holder.tvName.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent_user_detail = new Intent(mContext,CommunityUserDetailActivity.class);
 				intent_user_detail.putExtra("userId", model.fromUserId);
 				mContext.startActivity(intent_user_detail);

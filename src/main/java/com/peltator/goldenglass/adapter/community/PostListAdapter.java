@@ -190,7 +190,7 @@ public class PostListAdapter extends MyBaseAdapter<PostModel> {
 		// Avatar and name both open the author's profile by authorId.
 		holder.authorIv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent_user_detail = new Intent(mContext,CommunityUserDetailActivity.class);
 				intent_user_detail.putExtra("userId", postModel.authorId);
 				mContext.startActivity(intent_user_detail);
@@ -198,7 +198,7 @@ public class PostListAdapter extends MyBaseAdapter<PostModel> {
 		});
 		holder.authorName.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent_user_detail = new Intent(mContext,CommunityUserDetailActivity.class);
 				intent_user_detail.putExtra("userId", postModel.authorId);
 				mContext.startActivity(intent_user_detail);

@@ -34,9 +34,9 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
     /**
      * 传入所在界面、屏幕宽度和放栏目的布局
      */
-    public void setParam(Activity activity, int mScreenWitdh, LinearLayout paramView) {
+    public void setParam(Activity activity, int mScreenWitdh, LinearLayout ll_content) {
         this.activity = activity;
         this.mScreenWitdh = mScreenWitdh;
-        this.ll_content = paramView;
+        this.ll_content = ll_content;
     }
 }
