@@ -35,11 +35,11 @@ public class ResolveAddressUtil {
                     if (pId.equals(address.get(i).getId())) {
                         stradd = address.get(i).getName();
                         for (int j = 0; j < address.get(i).getCities().size(); j++) {
-                            City city = (City) address.get(i).getCities().get(j);
+                            City city = address.get(i).getCities().get(j);
                             if (cId.equals(city.getId())) {
                                 strcity = city.getName();
                                 for (int k = 0; k < city.getDistricts().size(); k++) {
-                                    Districts districts = (Districts) city.getDistricts().get(k);
+                                    Districts districts = city.getDistricts().get(k);
                                     if (dId.equals(districts.getId())) {
                                         strdis = districts.getName();
                                     }
