@@ -10,6 +10,7 @@ import com.peltator.goldenglass.activities.TransparentActivity;
 import com.peltator.goldenglass.application.MyApplication;
 import com.peltator.goldenglass.application.MyConstant;
 import com.peltator.goldenglass.biz.StatisticsLogDataBiz;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.Des3Util;
 import com.peltator.goldenglass.utils.LogUtils;
 import com.peltator.goldenglass.utils.SPUtil;
@@ -65,7 +66,7 @@ public class LoadCacheResponseLoginouthandler extends AsyncHttpResponseHandler {
 			mHandler.onFailure(statusCode + "", message);
 			// The session is cleared and the login prompt opened only while isFirst is true. The
 			// flag is set to false first, so further 401 responses do not open more prompts.
-			if (statusCode == 401) {
+			if (statusCode == ConfigUtil.NET_TOKEN_OUT) {
 				boolean isFirst = SPUtil.getSharedSettingMode(context, "isFirst", true);
 				if (isFirst) {
 					SPUtil.setSharedSettingMode(context, "isFirst", false);

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.peltator.goldenglass.application.MyApplication;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.LogUtils;
 import com.peltator.goldenglass.utils.UIUtils;
 import com.loopj.android.http.AsyncHttpClient;
@@ -34,7 +35,7 @@ public class RequestClient {
     static {
         // 30000 ms, i.e. 30 seconds, is the timeout for every request made through the shared
         // client.
-        mClient.setTimeout(30000);
+        mClient.setTimeout(ConfigUtil.TIME_OUT);
         mClient.addHeader("X-Glaze-OS-Type","android");
     }
 

@@ -68,7 +68,7 @@ public class IMPressenter extends MyBaseBiz {
 					int status = Integer.parseInt(JSONObject.parseObject(content).getString("status"));
 					// Only status 200 posts the success event; other statuses and onFailure post
 					// nothing.
-					if(status == 200){
+					if(status == ConfigUtil.NET_CODE_OK){
 						EventBus.getDefault().post(Event.NET_IM_REGIST_SUCCESS);
 					}
 					
