@@ -163,8 +163,7 @@ public class SPUtil {
         SharedPreferences sp = context.getSharedPreferences("shared_data_version", Context.MODE_PRIVATE);
         // Returns null when the set was never written. The returned set must be copied before
         // changing it, as addDataVersion and removeDataVersion do.
-        Set<String> dataSet = sp.getStringSet("dataSet", null);
-        return dataSet;
+        return sp.getStringSet("dataSet", null);
     }
 
     /**

@@ -51,8 +51,7 @@ public class SharedPreferencesUtil {
     public static boolean getSharedSettingMode(Context context, String valueName, boolean mode){
         final String customValue = "shared_settings";
         SharedPreferences sp = context.getSharedPreferences(customValue, Context.MODE_PRIVATE);
-        boolean sharedMode=sp.getBoolean(valueName,mode);
-        return sharedMode;
+        return sp.getBoolean(valueName,mode);
     }
     /**
      * Both setters write to one file, so a key saved as a boolean makes this getter throw
@@ -61,8 +60,7 @@ public class SharedPreferencesUtil {
     public static String getSharedSettingMode(Context context, String valueName, String mode){
         final String customValue = "shared_settings";
         SharedPreferences sp = context.getSharedPreferences(customValue, Context.MODE_PRIVATE);
-        String sharedMode=sp.getString(valueName,mode);
-        return sharedMode;
+        return sp.getString(valueName,mode);
     }
     /**
      * Always returns a fully built config; keys that were never saved read back as 0 for integers

@@ -27,8 +27,7 @@ public class TimeUtils {
         // the device default time zone.
         Date testingTime = new Date(time);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = sdf.format(testingTime);
-        return dateString;
+        return sdf.format(testingTime);
     }
 
     /**
@@ -39,8 +38,7 @@ public class TimeUtils {
     public static String getFormatDataHms(Long time) {
         Date testingTime = new Date(time);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = sdf.format(testingTime);
-        return dateString;
+        return sdf.format(testingTime);
     }
 
     /**
@@ -108,8 +106,7 @@ public class TimeUtils {
             // Only year and month fields count; the day is ignored. Example: 2016-11 to 2017-02
             // gives 12 + (1 - 10) = 3, and 01-31 to 02-01 gives 1. The result is negative when end
             // is before start.
-            int month = (eDate.getYear() - sDate.getYear()) * 12 + (eDate.getMonth() - sDate.getMonth());
-            return month;
+            return (eDate.getYear() - sDate.getYear()) * 12 + (eDate.getMonth() - sDate.getMonth());
         } catch (ParseException e) {
             e.printStackTrace();
         }

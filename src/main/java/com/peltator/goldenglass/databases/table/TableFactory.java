@@ -106,10 +106,8 @@ public class TableFactory {
 	public static String getTableName(Class<?> tableClass) {
 		com.peltator.goldenglass.databases.annotations.Table table = tableClass.getAnnotation(com.peltator.goldenglass.databases.annotations.Table.class);
 		// Without @Table, a class named a.b.Item maps to the table a_b_Item.
-		String tableName = table != null ? table.name() : tableClass.getCanonicalName()
+		return table != null ? table.name() : tableClass.getCanonicalName()
 				.replace('.', '_');
-
-		return tableName;
 	}
 
 }
