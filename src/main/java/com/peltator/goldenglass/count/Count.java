@@ -27,7 +27,7 @@ public class Count {
 	 */
 	public int getInputedField() {
 		
-		int all = 0;
+		int filled = 0;
 		
 		for (int i = 0; i < mValidators.size(); i++) {
 			View view = mValidators.get(i).mView;
@@ -42,11 +42,11 @@ public class Count {
 				}
 			}
 			if (mValidators.get(i).hasData()) {
-				++all;
+				++filled;
 			}
 		}
 		
-		return all;
+		return filled;
 	}
 	
 	/**

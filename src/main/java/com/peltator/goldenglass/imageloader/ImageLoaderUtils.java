@@ -270,10 +270,9 @@ public class ImageLoaderUtils {
 
 
     /**
-     * The view is an ImageView despite its parameter name. ARGB_4444 halves bitmap memory compared
-     * with the ARGB_8888 methods.
+     * ARGB_4444 halves bitmap memory compared with the ARGB_8888 methods.
      */
-    public static void loadTopic(String imageURL, ImageView textView, boolean cacheOnMemory) {
+    public static void loadTopic(String imageURL, ImageView imageView, boolean cacheOnMemory) {
         L.writeLogs(false);
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.icon_load_default_rectangle)
@@ -283,7 +282,7 @@ public class ImageLoaderUtils {
                 .cacheInMemory(cacheOnMemory)
                 .cacheOnDisk(true)
                 .build();
-        ImageLoader.getInstance().displayImage(imageURL, textView, options);
+        ImageLoader.getInstance().displayImage(imageURL, imageView, options);
     }
 
     /**

@@ -4,7 +4,7 @@ public interface ProgressViewInterf {
     public void startProgress();
     public void closeProgress();
     /**
-     * setProgress takes an int named Max; start and close take no arguments.
+     * setProgress takes the progress value; start and close take no arguments.
      */
-    public void setProgress(int Max);
+    public void setProgress(int progress);
 }

@@ -104,16 +104,16 @@ public class LoadCacheResponseLoginouthandler extends AsyncHttpResponseHandler {
 		try {
 			String rerspone = null;
 			String errorResponse = null;
-			String needDes3 = null;
+			String json = null;
 			JSONObject jsonObject;
 			switch (statusCode) {
 			case 200:
 			case 202:
 				rerspone = new String(responseBody, "UTF-8");
 				if (StringUtil.isJson(rerspone)) {
-					needDes3 = rerspone;
-					LogUtils.i("返回的内容" + needDes3);
-					jsonObject = JSONObject.parseObject(needDes3);
+					json = rerspone;
+					LogUtils.i("返回的内容" + json);
+					jsonObject = JSONObject.parseObject(json);
 					errorResponse = jsonObject.getString("message");
 					// The status field inside the body decides the outcome. Any value outside
 					// 200–204 goes to onFailure with the body's message, and a missing status
@@ -123,19 +123,19 @@ public class LoadCacheResponseLoginouthandler extends AsyncHttpResponseHandler {
 						mHandler.onFailure(statusCode + "", errorResponse);
 					} else {
 						delivered = true;
-						mHandler.onSuccess(headers, needDes3);
+						mHandler.onSuccess(headers, json);
 					}
 				} else {
-					needDes3 = Des3Util.decode(rerspone);
-					LogUtils.i("返回的内容" + needDes3);
-					jsonObject = JSONObject.parseObject(needDes3);
+					json = Des3Util.decode(rerspone);
+					LogUtils.i("返回的内容" + json);
+					jsonObject = JSONObject.parseObject(json);
 					errorResponse = jsonObject.getString("message");
 					if (jsonObject.getInteger("status") != null && (jsonObject.getInteger("status") != 200 && jsonObject.getInteger("status") != 201 && jsonObject.getInteger("status") != 202 && jsonObject.getInteger("status") != 203 && jsonObject.getInteger("status") != 204)) {
 						delivered = true;
 						mHandler.onFailure(statusCode + "", errorResponse);
 					} else {
 						delivered = true;
-						mHandler.onSuccess(headers, needDes3);
+						mHandler.onSuccess(headers, json);
 					}
 				}
 

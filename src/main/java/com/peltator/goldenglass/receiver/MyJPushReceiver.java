@@ -482,10 +482,10 @@ public class MyJPushReceiver extends BroadcastReceiver {
                 if (model.type == 3) {
                     appGlobalBiz.reqGetDui8Url(model.url, new OnRequestResultListener() {
                         @Override
-                        public void onRequestResult(String s) {
+                        public void onRequestResult(String url) {
                             // mContext is read when the callback runs, so it is whatever context
                             // the latest broadcast stored.
-                            skipToNewActivityPage(mContext, model.activityId, s);
+                            skipToNewActivityPage(mContext, model.activityId, url);
                         }
 
                         // OnRequestResultListener has two result overloads. Each request here
@@ -496,16 +496,16 @@ public class MyJPushReceiver extends BroadcastReceiver {
                         }
                     });
                 } else {
-                    String info;
+                    String url;
                     // Type 1 builds the address from a fixed prefix plus the id. For activityId
                     // "12" that is NET_ACTIVITY_USER_DEFINED + "12". Any other type uses model.url
                     // as it is.
                     if (model.type == 1) {
-                        info = ConfigUtil.NET_ACTIVITY_USER_DEFINED + model.activityId;
+                        url = ConfigUtil.NET_ACTIVITY_USER_DEFINED + model.activityId;
                     } else {
-                        info = model.url;
+                        url = model.url;
                     }
-                    skipToNewActivityPage(mContext, model.activityId, info);
+                    skipToNewActivityPage(mContext, model.activityId, url);
                 }
             }
 
@@ -520,10 +520,10 @@ public class MyJPushReceiver extends BroadcastReceiver {
      * isNewActivity true marks this entry, unlike the type 2 path that opens the same page without
      * it.
      */
-    private static void skipToNewActivityPage(Context context, String activityId, String s) {
+    private static void skipToNewActivityPage(Context context, String activityId, String url) {
         Bundle bundle = new Bundle();
         bundle.putString("infoId", activityId);
-        bundle.putString("url", s);
+        bundle.putString("url", url);
         bundle.putBoolean("isNewActivity", true);
         NewActivityActivity.actionStart(true, context, bundle);
     }

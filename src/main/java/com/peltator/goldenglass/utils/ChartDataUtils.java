@@ -265,8 +265,8 @@ public	class	ChartDataUtils	{
 	/**
 	 * Returns n colors that cycle through the palette.
 	 */
-	private static int[] getColors(int kpiChart) {
-		int[] colors = new int[kpiChart];
+	private static int[] getColors(int count) {
+		int[] colors = new int[count];
 		for (int i = 0; i < colors.length; i++) {
 			colors[i] = Color.parseColor(mColors[i % mColors.length]);
 		}

@@ -1,8 +1,8 @@
 package com.handmark.pulltorefresh.library.interf;
 
 /**
- * Callback for scroll state; scrolling tells whether a scroll is in progress.
+ * Callback for each scroll; isTop tells whether the view is at the top.
  */
 public interface MyOnScrollListener {
-    void onScroll(boolean scrolling);
+    void onScroll(boolean isTop);
 }

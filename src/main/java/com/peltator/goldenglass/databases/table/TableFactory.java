@@ -58,26 +58,26 @@ public class TableFactory {
 		while (!Object.class.equals(c)) {
 			Field[] declaredFields = c.getDeclaredFields();
 
-			for (Field column : declaredFields) {
-				if (ColumnUtils.isTransient(column) || !ColumnConverterFactory.isSuport(column.getType())) {
+			for (Field field : declaredFields) {
+				if (ColumnUtils.isTransient(field) || !ColumnConverterFactory.isSuport(field.getType())) {
 					continue;
 				}
 
-				String columnName = ColumnUtils.getColumnName(column);
+				String columnName = ColumnUtils.getColumnName(field);
 
 				// Subclass fields are scanned first, so a subclass field wins a column-name clash
 				// with a superclass field.
 				if (!columns.containsKey(columnName)) {
-					Column dbColumn = new Column(column, columnName);
+					Column dbColumn = new Column(field, columnName);
 
 					// The first @Id field found becomes the key; any later @Id field stays a plain
 					// column.
-					if (id == null && ColumnUtils.isId(column)) {
+					if (id == null && ColumnUtils.isId(field)) {
 						isAutoincrement = dbColumn.getColumnField().getAnnotation(Id.class).autoIncrement();
 						id = dbColumn;
 					}
 
-					column.setAccessible(true);
+					field.setAccessible(true);
 
 					columns.put(columnName, dbColumn);
 				}
