@@ -364,7 +364,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				String name1 = data.getStringExtra("name_1");
 				tId = data.getStringExtra("value_1");//科室
 				mEdtDepartment.setText(name1);
-			}else if(resultCode == 1852){
+			}else if(resultCode == ConfigUtil.PICKER_CLEAR_DATA){
 				if(mSeclectedTxt!=null){
 					mSeclectedTxt.setText("");
 					tId="";//医院科室
@@ -376,7 +376,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				String name1 = data.getStringExtra("name_1");
 				sId = data.getStringExtra("value_1");
 				mEdtPost.setText(name1);
-			}else if(resultCode == 1852){
+			}else if(resultCode == ConfigUtil.PICKER_CLEAR_DATA){
 				if(mSeclectedTxt!=null){
 					mSeclectedTxt.setText("");
 					sId="";
@@ -399,7 +399,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						&& !"null".equals(mCurrentProviceName)) {
 					setAddress();
 				}
-			}else if(resultCode == 1852){
+			}else if(resultCode == ConfigUtil.PICKER_CLEAR_DATA){
 				if(mSeclectedTxt!=null){
 					mSeclectedTxt.setText("");
 					pId="";cId="";dId="";

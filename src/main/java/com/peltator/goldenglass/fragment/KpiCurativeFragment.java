@@ -23,6 +23,7 @@ import com.peltator.goldenglass.biz.MyKPIBizNew;
 import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.model.dict.Item;
 import com.peltator.goldenglass.utils.ChartDataUtils;
+import com.peltator.goldenglass.utils.ConfigUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -226,7 +227,7 @@ public class KpiCurativeFragment extends BaseFragment {
                     treatmentType = data.getStringExtra("value_1");
                     cboxTreatmentSelect.setText(treatmentTypeName);
                     mKpiBiz.reqGetEfficacyDistribution(type, diseaseValue, treatmentType);
-                } else if (resultCode == 1852) { // 清空
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) { // 清空
                     treatmentType = null;
                     cboxTreatmentSelect.setText("不限");
                     mKpiBiz.reqGetEfficacyDistribution(type, diseaseValue, treatmentType);

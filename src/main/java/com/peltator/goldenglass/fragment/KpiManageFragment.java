@@ -28,6 +28,7 @@ import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.model.AddressRegionModel;
 import com.peltator.goldenglass.model.dict.Item;
 import com.peltator.goldenglass.utils.ChartDataUtils;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.SPUtil;
 
 import de.greenrobot.event.EventBus;
@@ -362,7 +363,7 @@ public class KpiManageFragment extends BaseFragment{
                     deptValue = data.getStringExtra("value_1");
                     cboxDeptSelect.setText(name);
                     mKpiBiz.reqGetManagementDeptOutsideDistribution(outsideType, provinceValue, deptValue);
-                }else if(resultCode == 1852){
+                }else if(resultCode == ConfigUtil.PICKER_CLEAR_DATA){
                     // Dept and province use the literal "all" for select-all, whereas disease uses
                     // null. Each resets its label to the matching default text.
                     deptValue = "all";
@@ -376,7 +377,7 @@ public class KpiManageFragment extends BaseFragment{
                     provinceValue = data.getStringExtra("value_1");
                     cboxAreaSelect.setText(name);
                     mKpiBiz.reqGetManagementDeptOutsideDistribution(outsideType, provinceValue, deptValue);
-                }else if(resultCode == 1852){
+                }else if(resultCode == ConfigUtil.PICKER_CLEAR_DATA){
                     cboxAreaSelect.setText("全国");
                     provinceValue = "all";
                     mKpiBiz.reqGetManagementDeptOutsideDistribution(outsideType, provinceValue, deptValue);
@@ -388,7 +389,7 @@ public class KpiManageFragment extends BaseFragment{
                     diseaseId = data.getStringExtra("value_1");
                     cboxDiseaseSelect.setText(name);
                     mKpiBiz.reqGetManagementDeptInsideDistribution(insideType, diseaseId);
-                }else if(resultCode == 1852){
+                }else if(resultCode == ConfigUtil.PICKER_CLEAR_DATA){
                     diseaseId = null;
                     cboxDiseaseSelect.setText("全部疾病");
                     mKpiBiz.reqGetManagementDeptInsideDistribution(insideType, diseaseId);

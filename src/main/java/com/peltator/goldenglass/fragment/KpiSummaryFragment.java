@@ -24,6 +24,7 @@ import com.peltator.goldenglass.biz.MyKPIBizNew;
 import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.model.dict.Item;
 import com.peltator.goldenglass.utils.ChartDataUtils;
+import com.peltator.goldenglass.utils.ConfigUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -277,7 +278,7 @@ public class KpiSummaryFragment extends BaseFragment implements
 				diseaseId = data.getStringExtra("value_1");
 				cboxDiseaseSelect.setText(diseaseName);
 				mKpiBiz.reqGetSummaryDistribution(type, diseaseId);
-			} else if (resultCode == 1852) {
+			} else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
 				// Picker closed without a choice: reset to all diseases
 				diseaseId = null;
 				cboxDiseaseSelect.setText("全部疾病");

@@ -2496,7 +2496,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 // whichever layout mWaiKeZhiLiaoJiBingZhengDuan is. Both text and dictvalue are
                 // cleared, and the break skips the RESULT_OK branch. If the layout id matches
                 // neither id, nothing is cleared here.
-                if (resultCode == 1852) {
+                if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     TextView fenleiTv = null;
                     TextView mincheng = null;
                     TextView bingliTv = null;
@@ -3296,7 +3296,7 @@ public class CaseDetailActivity extends Activity implements View.OnClickListener
                 break;
         }
         // 结果码为1852时清空当前选中的字段
-        if (resultCode == 1852 && mSeclectedTxt != null) {
+        if (resultCode == ConfigUtil.PICKER_CLEAR_DATA && mSeclectedTxt != null) {
             mSeclectedTxt.setText("");
             if (mSeclectedTxt.getTag() != null) {
                 TagModel tag = TagModel.getTagFromString(mSeclectedTxt.getTag().toString());

@@ -2478,7 +2478,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
                             }
                         }
                     }
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     // 清空疾病分类、名称、病理
                     TextView fenlei = null;
                     TextView mingcheng = null;
@@ -2592,7 +2592,7 @@ public class CaseEditActivity extends Activity implements View.OnClickListener, 
         // This runs after the switch, for every request code. Any picker that returns 1852 empties
         // the selected field and its dictvalue. For request 14 this comes on top of clearing the
         // three disease fields.
-        if (resultCode == 1852) { // 清空所选内容
+        if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) { // 清空所选内容
             if (mSeclectedTxt != null) {
                 mSeclectedTxt.setText("");
                 // A field without a tag only has its text cleared, because there is no TagModel to

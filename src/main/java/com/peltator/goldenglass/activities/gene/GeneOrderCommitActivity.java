@@ -35,6 +35,7 @@ import com.peltator.goldenglass.model.UserInfoModel;
 import com.peltator.goldenglass.model.common.DataBackModel;
 import com.peltator.goldenglass.model.dict.Item;
 import com.peltator.goldenglass.model.gene.PatientModel;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.LogUtils;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.utils.StringUtil;
@@ -353,7 +354,7 @@ public class GeneOrderCommitActivity extends MyBaseActivity {
                     if (mGeneCommitDetectionPurpose != null) {
                         mGeneCommitDetectionPurpose.setText(name1);
                     }
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     if (mGeneCommitDetectionPurpose != null) {
                         OrderPurposeValue = "";
                         mGeneCommitDetectionPurpose.setText("");

@@ -44,6 +44,7 @@ import com.peltator.goldenglass.model.Cancer;
 import com.peltator.goldenglass.model.GeneticSearchDemandModel;
 import com.peltator.goldenglass.model.common.DataBackModel;
 import com.peltator.goldenglass.model.dict.Item;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.utils.UIUtils;
 import com.peltator.goldenglass.view.BadgeView;
@@ -422,7 +423,7 @@ public class MyGeneDetectionActivity extends MyBaseActivity implements PullToRef
                     treatValue = data.getStringExtra("value_1");
                     cBoxTreatmentType.setText(firstName);
                     cBoxTreatmentType.setChecked(true);
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     cBoxTreatmentType.setText("检测类型");
                     cBoxTreatmentType.setChecked(false);
                     treatValue=null;
@@ -438,7 +439,7 @@ public class MyGeneDetectionActivity extends MyBaseActivity implements PullToRef
                     diseaseNameValue = data.getStringExtra("value_2");
                     cBoxDisease.setText(secondName);
                     cBoxDisease.setChecked(true);
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     diseaseCategoryValue=null;
                     diseaseNameValue=null;
                     cBoxDisease.setText("疾病");
@@ -451,7 +452,7 @@ public class MyGeneDetectionActivity extends MyBaseActivity implements PullToRef
                     medicineName = data.getStringExtra("name_1");
                     cBoxMedicine.setText(medicineName);
                     cBoxMedicine.setChecked(true);
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     cBoxMedicine.setText("药物");
                     cBoxMedicine.setChecked(false);
                     medicineName=null;

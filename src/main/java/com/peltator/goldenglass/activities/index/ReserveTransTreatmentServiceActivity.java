@@ -32,6 +32,7 @@ import com.peltator.goldenglass.model.DistrictsTransferModel;
 import com.peltator.goldenglass.model.ImageItem;
 import com.peltator.goldenglass.model.dict.Item;
 import com.peltator.goldenglass.net.QiniuManager;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.ImagePickUtils;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.utils.StringUtil;
@@ -370,7 +371,7 @@ public class ReserveTransTreatmentServiceActivity extends MyBaseActivity impleme
                 if (resultCode == RESULT_CANCELED) {
                     districtsModel = (DistrictsTransferModel) data.getSerializableExtra("data");
                     tvCity.setText(districtsModel.pName + "," + districtsModel.cName + "," + districtsModel.dName);
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     districtsModel = null;
                     tvCity.setText("");
                 }
@@ -380,7 +381,7 @@ public class ReserveTransTreatmentServiceActivity extends MyBaseActivity impleme
                     String name = data.getStringExtra("name_1");
                     serviceProjectValue = data.getStringExtra("value_1");
                     tvServiceProject.setText(name);
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     tvServiceProject.setText("");
                     serviceProjectValue = "";
                 }
@@ -390,7 +391,7 @@ public class ReserveTransTreatmentServiceActivity extends MyBaseActivity impleme
                     String name = data.getStringExtra("name_1");
                     departValue = data.getStringExtra("value_1");
                     tvDepartment.setText(name);
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     tvDepartment.setText("");
                     departValue = "";
                 }

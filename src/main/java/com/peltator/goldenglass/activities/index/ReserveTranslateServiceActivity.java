@@ -17,6 +17,7 @@ import com.peltator.goldenglass.biz.IndexServiceBiz;
 import com.peltator.goldenglass.biz.TNMPickerBiz;
 import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.model.dict.Item;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.UIUtils;
 import com.peltator.goldenglass.view.MyDialogUtils;
 
@@ -105,7 +106,7 @@ public class ReserveTranslateServiceActivity extends MyBaseActivity {
                     String name = data.getStringExtra("name_1");
                     serviceTypeValue = data.getStringExtra("value_1");
                     tvServiceType.setText(name);
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     tvServiceType.setText("");
                     serviceTypeValue = "";
                 }
@@ -125,7 +126,7 @@ public class ReserveTranslateServiceActivity extends MyBaseActivity {
                         findViewById(R.id.tv_divider).setVisibility(View.GONE);
                         etExtraDetail.setText("");
                     }
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     tvArticleType.setText("");
                     articleUseTypeValue = "";
                 }

@@ -705,7 +705,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                     BaseIdName base = (BaseIdName) bundle.get("baseIdName");
                     hId = base.getId();
                     edtHospital.setText(base.getName());
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     if (mSeclectedTxt != null) {
                         mSeclectedTxt.setText("");
                         hId = "";
@@ -717,7 +717,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                     String name = data.getStringExtra("name_1");
                     sId = data.getStringExtra("value_1");
                     mEdtJob.setText(name);
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     if (mSeclectedTxt != null) {
                         mSeclectedTxt.setText("");
                         sId = "";
@@ -729,7 +729,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                     String name = data.getStringExtra("name_1");
                     tId = data.getStringExtra("value_1");
                     mEdtDepart.setText(name);
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     if (mSeclectedTxt != null) {
                         mSeclectedTxt.setText("");
                         tId = "";
@@ -754,7 +754,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                     } catch (Exception e) {
 
                     }
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     if (mSeclectedTxt != null) {
                         mSeclectedTxt.setText("");
                         pId = "";

@@ -42,6 +42,7 @@ import com.peltator.goldenglass.model.dict.Item;
 import com.peltator.goldenglass.model.patient.CROSubmitModel;
 import com.peltator.goldenglass.model.patient.RecruitDcwItem;
 import com.peltator.goldenglass.net.QiniuManager;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.ImagePickUtils;
 import com.peltator.goldenglass.utils.StringUtil;
 import com.peltator.goldenglass.utils.UIUtils;
@@ -428,7 +429,7 @@ public class RecruitApplyActivity extends MyBaseActivity implements AdapterView.
                     } else {
                         UIUtils.showToast("省市区不能有未知选项，请重新选择");
                     }
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     // Clearing empties both the text and the value, so the required-field check in
                     // commitData fails again until the user picks anew.
                     tvLocation.setText("");
@@ -466,7 +467,7 @@ public class RecruitApplyActivity extends MyBaseActivity implements AdapterView.
                     String relationName = data.getStringExtra("name_1");
                     submitModel.applyerType = data.getStringExtra("value_1");
                     tvRelation.setText(relationName);
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     tvRelation.setText("");
                     submitModel.applyerType = null;
                 }

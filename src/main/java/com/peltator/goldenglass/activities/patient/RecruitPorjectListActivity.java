@@ -24,6 +24,7 @@ import com.peltator.goldenglass.biz.TNMPickerBiz;
 import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.interf.OnPageItemClickListener;
 import com.peltator.goldenglass.model.patient.RecruitProjectItem;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.utils.UIUtils;
 import com.peltator.goldenglass.view.MeasuredListView;
@@ -222,7 +223,7 @@ public class RecruitPorjectListActivity extends MyBaseActivity implements Adapte
                     // The picker returns the second-level name and id as name_2 and value_2.
                     diseaseId = data.getStringExtra("value_2");
                     cboxDisease.setText(name);
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     diseaseId = null;
                     cboxDisease.setText("疾病");
                 }

@@ -14,6 +14,7 @@ import com.peltator.goldenglass.model.AddressRegionModel;
 import com.peltator.goldenglass.model.City;
 import com.peltator.goldenglass.model.Districts;
 import com.peltator.goldenglass.model.DistrictsTransferModel;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.view.ArrayAddressWheelAdapter;
 import com.peltator.goldenglass.view.ArrayCityWheelAdapter;
@@ -200,7 +201,7 @@ public class AddressPickerActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.bt_clear:
                 Intent intent1 = new Intent();
-                setResult(1852, intent1);
+                setResult(ConfigUtil.PICKER_CLEAR_DATA, intent1);
                 finish();
                 break;
 

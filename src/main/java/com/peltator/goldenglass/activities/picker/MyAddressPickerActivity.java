@@ -22,6 +22,7 @@ import com.peltator.goldenglass.model.City;
 import com.peltator.goldenglass.model.Districts;
 import com.peltator.goldenglass.model.common.DataBackModel;
 import com.peltator.goldenglass.model.dict.Item;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.utils.StringHelper;
 import com.peltator.goldenglass.utils.UIUtils;
@@ -242,7 +243,7 @@ public class MyAddressPickerActivity extends BaseActivity implements View.OnClic
             // confirm uses RESULT_OK.
             case R.id.bt_clear:
                 Intent intentclear = new Intent();
-                setResult(1852, intentclear);
+                setResult(ConfigUtil.PICKER_CLEAR_DATA, intentclear);
                 finish();
                 break;
             case R.id.rl1:

@@ -18,6 +18,7 @@ import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.adapter.ListViewAdapter;
 import com.peltator.goldenglass.model.common.DataBackModel;
 import com.peltator.goldenglass.model.dict.Item;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.StringHelper;
 
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class MyPickerActivity1 extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.bt_clear:
 			Intent mIntent = new Intent();
-			setResult(1852, mIntent);
+			setResult(ConfigUtil.PICKER_CLEAR_DATA, mIntent);
 			finish();
 			break;
 		case R.id.btn_back:

@@ -17,6 +17,7 @@ import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.adapter.ListViewAdapter;
 import com.peltator.goldenglass.model.common.DataBackModel;
 import com.peltator.goldenglass.model.dict.Item;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.StringHelper;
 import com.peltator.goldenglass.utils.UIUtils;
 
@@ -203,7 +204,7 @@ public class MyPickerActivity3 extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.bt_clear:
                 Intent intent1 = new Intent();
-                setResult(1852, intent1);
+                setResult(ConfigUtil.PICKER_CLEAR_DATA, intent1);
                 finish();
                 break;
             case R.id.rl1: // 列表1

@@ -24,6 +24,7 @@ import com.peltator.goldenglass.model.dict.CascadeDict;
 import com.peltator.goldenglass.model.dict.Item;
 import com.peltator.goldenglass.model.dict.Items;
 import com.peltator.goldenglass.model.dict.ThreeDict;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.StringHelper;
 import com.peltator.goldenglass.utils.UIUtils;
 
@@ -224,7 +225,7 @@ public class MyPickerRelativeActivity2 extends BaseActivity implements
 			Intent mIntent = new Intent();
 			// Clearing ends with its own result code, which is distinct from back (32768) and from
 			// RESULT_OK.
-			setResult(1852, mIntent);
+			setResult(ConfigUtil.PICKER_CLEAR_DATA, mIntent);
 			finish();
 			break;
 

@@ -23,6 +23,7 @@ import com.peltator.goldenglass.model.common.DataBackModel;
 import com.peltator.goldenglass.model.dict.CascadeDict;
 import com.peltator.goldenglass.model.dict.Item;
 import com.peltator.goldenglass.model.dict.ThreeDict;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.StringHelper;
 import com.peltator.goldenglass.utils.UIUtils;
 
@@ -324,7 +325,7 @@ public class MyPickerRelativeActivity3 extends BaseActivity implements View.OnCl
             // (32768) and confirm (RESULT_OK).
             case R.id.bt_clear:
                 Intent intent1 = new Intent();
-                setResult(1852, intent1);
+                setResult(ConfigUtil.PICKER_CLEAR_DATA, intent1);
                 finish();
                 break;
 

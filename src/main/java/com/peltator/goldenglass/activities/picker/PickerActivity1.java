@@ -13,6 +13,7 @@ import com.peltator.goldenglass.activities.BaseActivity;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.biz.TNMPickerBiz;
 import com.peltator.goldenglass.model.dict.Item;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.view.ArrayTNMWheelAdapter;
 import com.peltator.goldenglass.view.OnWheelChangedListener;
 import com.peltator.goldenglass.view.WheelView;
@@ -136,7 +137,7 @@ public class PickerActivity1 extends BaseActivity implements View.OnClickListene
             // 1852 marks clear, 32768 marks cancel, and RESULT_OK marks a pick.
             case R.id.bt_clear:
                 Intent intent1 = new Intent();
-                setResult(1852, intent1);
+                setResult(ConfigUtil.PICKER_CLEAR_DATA, intent1);
                 finish();
                 break;
             case R.id.txt_finish:

@@ -14,6 +14,7 @@ import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.fragment.ShareFragment;
 import com.peltator.goldenglass.model.dict.Item;
 import com.peltator.goldenglass.model.immodel.IMModel;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.view.ArrayTNMWheelAdapter;
 import com.peltator.goldenglass.view.OnWheelChangedListener;
 import com.peltator.goldenglass.view.WheelView;
@@ -167,7 +168,7 @@ public class PickerActivity2 extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.bt_clear:
                 Intent intent1 = new Intent();
-                setResult(1852, intent1);
+                setResult(ConfigUtil.PICKER_CLEAR_DATA, intent1);
                 finish();
                 break;
             case R.id.txt_finish:

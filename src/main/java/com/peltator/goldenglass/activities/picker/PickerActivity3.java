@@ -11,6 +11,7 @@ import com.peltator.goldenglass.activities.BaseActivity;
 import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.biz.TNMPickerBiz;
 import com.peltator.goldenglass.model.dict.Item;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.view.ArrayTNMWheelAdapter;
 import com.peltator.goldenglass.view.OnWheelChangedListener;
 import com.peltator.goldenglass.view.WheelView;
@@ -176,7 +177,7 @@ public class PickerActivity3 extends BaseActivity
             case R.id.bt_clear:
                 Intent intent2 = new Intent();
                 // 设置返回结果
-                setResult(1852, intent2);
+                setResult(ConfigUtil.PICKER_CLEAR_DATA, intent2);
                 // 关闭this activity
                 finish();
                 break;

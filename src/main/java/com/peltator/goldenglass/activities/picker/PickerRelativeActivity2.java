@@ -14,6 +14,7 @@ import com.peltator.goldenglass.biz.TNMPickerBiz;
 import com.peltator.goldenglass.model.dict.CascadeDict;
 import com.peltator.goldenglass.model.dict.Item;
 import com.peltator.goldenglass.model.dict.Items;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.view.ArrayTNMWheelAdapter;
 import com.peltator.goldenglass.view.OnWheelChangedListener;
 import com.peltator.goldenglass.view.WheelView;
@@ -197,7 +198,7 @@ public class PickerRelativeActivity2 extends BaseActivity implements View.OnClic
             case R.id.bt_clear:
                 Intent intent2 = new Intent();
                 // 设置返回结果
-                setResult(1852, intent2);
+                setResult(ConfigUtil.PICKER_CLEAR_DATA, intent2);
                 // 关闭this activity
                 finish();
                 break;

@@ -14,6 +14,7 @@ import com.peltator.goldenglass.biz.TNMPickerBiz;
 import com.peltator.goldenglass.model.dict.CascadeDict;
 import com.peltator.goldenglass.model.dict.Item;
 import com.peltator.goldenglass.model.dict.ThreeDict;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.view.ArrayTNMWheelAdapter;
 import com.peltator.goldenglass.view.OnWheelChangedListener;
 import com.peltator.goldenglass.view.WheelView;
@@ -257,7 +258,7 @@ public class PickerRelativeActivity3 extends BaseActivity
             case R.id.bt_clear:
                 Intent intent2 = new Intent();
                 // 设置返回结果
-                setResult(1852, intent2);
+                setResult(ConfigUtil.PICKER_CLEAR_DATA, intent2);
                 // 关闭this activity
                 finish();
                 break;

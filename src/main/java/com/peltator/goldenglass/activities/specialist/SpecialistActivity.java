@@ -28,6 +28,7 @@ import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.model.ExpertListModel;
 import com.peltator.goldenglass.model.UserInfoModel;
 import com.peltator.goldenglass.model.dict.Item;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.SPUtil;
 import com.peltator.goldenglass.utils.UIUtils;
 import com.peltator.goldenglass.view.PopWindowsManager;
@@ -288,7 +289,7 @@ public class SpecialistActivity extends MyBaseActivity implements
                     } catch (Exception e) {
 
                     }
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     if (popManager != null) {
                         popManager.setmRegionTv("地区");
                     }
@@ -305,7 +306,7 @@ public class SpecialistActivity extends MyBaseActivity implements
                     if (popManager != null) {
                         popManager.setmDeptTv(name);
                     }
-                } else if (resultCode == 1852) {
+                } else if (resultCode == ConfigUtil.PICKER_CLEAR_DATA) {
                     if (popManager != null) {
                         popManager.setmDeptTv("科室");
                     }
