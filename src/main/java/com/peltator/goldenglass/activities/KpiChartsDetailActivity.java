@@ -33,7 +33,7 @@ public class KpiChartsDetailActivity extends BaseActivity implements
 	private List<Map<String, String>> heardDataList = new ArrayList<Map<String, String>>();
 	private List<Map<String, String>> leftDataList = new ArrayList<Map<String, String>>();
 	private List<Map<String, List<Float>>> contentDataList = new ArrayList<Map<String, List<Float>>>();
-	float unit4Dp = 0;
+	float leftColumnWidth = 0;
 	private KPIChart data;
 
 	@Override
@@ -88,7 +88,7 @@ public class KpiChartsDetailActivity extends BaseActivity implements
 		mTitle.setText(data.title);
 		// A quarter of the screen width in pixels, e.g. 270 on a 1080 px screen. It is used for
 		// the left label column and for cells when there are three or more series.
-		unit4Dp = getUnitDp(this, 4)[0];
+		leftColumnWidth = getUnitPx(this, 4)[0];
 		sc_title = (KpiChartScrollView) findViewById(R.id.sc_title);
 		sc_data = (KpiChartScrollView) findViewById(R.id.sc_data);
 		ll_data = (LinearLayout) findViewById(R.id.ll_data);
@@ -139,14 +139,14 @@ public class KpiChartsDetailActivity extends BaseActivity implements
 					LinearLayout.LayoutParams.MATCH_PARENT);
 			// The body width is the screen width minus the left column. On 1080 px that is 810, so
 			// one series gets 810, two get 405 each, and three or more get 270 each.
-			float bodyW = getUnitDp(this, 1)[0] - unit4Dp;
+			float bodyW = getUnitPx(this, 1)[0] - leftColumnWidth;
 			int len = heardDataList.size();
 			if (len == 1) {
 				lp.width = (int) (bodyW);
 			} else if (len == 2) {
 				lp.width = (int) bodyW / 2;
 			} else {
-				lp.width = (int) unit4Dp;
+				lp.width = (int) leftColumnWidth;
 			}
 			textView.setLayoutParams(lp);// 对齐头上去
 			veriLinearLayout.addView(textView);
@@ -172,7 +172,7 @@ public class KpiChartsDetailActivity extends BaseActivity implements
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
-			float bodyW = getUnitDp(this, 1)[0] - unit4Dp;
+			float bodyW = getUnitPx(this, 1)[0] - leftColumnWidth;
 			// Uses the same width rule as getDataColumn so header cells line up with the data
 			// columns.
 			if (len == 1) {
@@ -180,7 +180,7 @@ public class KpiChartsDetailActivity extends BaseActivity implements
 			} else if (len == 2) {
 				lp.width = (int) bodyW / 2;
 			} else {
-				lp.width = (int) unit4Dp;
+				lp.width = (int) leftColumnWidth;
 			}
 
 			cell.setLayoutParams(lp);
@@ -191,7 +191,7 @@ public class KpiChartsDetailActivity extends BaseActivity implements
 
 	private TextView getClassifyRow(int i) {
 		TextView textView = new TextView(this);
-		textView.setWidth((int) unit4Dp);
+		textView.setWidth((int) leftColumnWidth);
 		textView.setMinHeight((int) getResources().getDimension(
 				R.dimen.dpf_cell_height));
 		textView.setBackgroundResource(R.drawable.border_dfp_left_text);
@@ -207,11 +207,11 @@ public class KpiChartsDetailActivity extends BaseActivity implements
 	 * Returns the display width and height in pixels divided by num. Because this is float
 	 * division, a num of 0 yields Infinity instead of throwing.
 	 */
-	private float[] getUnitDp(Context context, int num) {
+	private float[] getUnitPx(Context context, int num) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		float dpHeight = dm.heightPixels;
-		float dpWidth = dm.widthPixels;
-		return new float[] { dpWidth / num, dpHeight / num };
+		float pxHeight = dm.heightPixels;
+		float pxWidth = dm.widthPixels;
+		return new float[] { pxWidth / num, pxHeight / num };
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class KpiChartsDetailActivity extends BaseActivity implements
 	private List<Map<String, String>> leftDataList = new ArrayList<Map<String, String>>();
 	private List<Map<String, List<Float>>> contentDataList = new ArrayList<Map<String, List<Float>>>();
 
-	float unit4Dp = 0;
+	float leftColumnWidth = 0;
 
 	private DecimalFormat df;
 	private DecimalFormat df1;
@@ -108,7 +108,7 @@ public class KpiChartsDetailActivity extends BaseActivity implements
 
 		// Half the screen width in pixels, e.g. 1080 px gives 540. It is the left column width and
 		// the column width for three or more series.
-		unit4Dp = getUnitDp(this, 2)[0];
+		leftColumnWidth = getUnitPx(this, 2)[0];
 
 		sc_title = (KpiChartScrollView) findViewById(R.id.sc_title);
 		sc_data = (KpiChartScrollView) findViewById(R.id.sc_data);
@@ -179,14 +179,14 @@ public class KpiChartsDetailActivity extends BaseActivity implements
 					LinearLayout.LayoutParams.FILL_PARENT);
 			// Space right of the left column, e.g. 1080 - 540 = 540 px. One series fills it, two
 			// get 270 each, and three or more get 540 each, which runs past the screen width.
-			float oneWidth = getUnitDp(this, 1)[0] - unit4Dp;
+			float oneWidth = getUnitPx(this, 1)[0] - leftColumnWidth;
 			int headerCount = heardDataList.size();
 			if (headerCount == 1) {
 				lp.width = (int) oneWidth;
 			} else if (headerCount == 2) {
 				lp.width = (int) oneWidth / 2;
 			} else {
-				lp.width = (int) unit4Dp;
+				lp.width = (int) leftColumnWidth;
 			}
 
 			textView.setLayoutParams(lp);
@@ -224,13 +224,13 @@ public class KpiChartsDetailActivity extends BaseActivity implements
 			lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.FILL_PARENT);
-			float oneWidth = getUnitDp(this, 1)[0] - unit4Dp;
+			float oneWidth = getUnitPx(this, 1)[0] - leftColumnWidth;
 			if (headerCount == 1) {
 				lp.width = (int) oneWidth;
 			} else if (headerCount == 2) {
 				lp.width = (int) oneWidth / 2;
 			} else {
-				lp.width = (int) unit4Dp;
+				lp.width = (int) leftColumnWidth;
 			}
 
 			view.setLayoutParams(lp);
@@ -242,7 +242,7 @@ public class KpiChartsDetailActivity extends BaseActivity implements
 	private TextView getClassifyRow(int i) {
 		TextView textView = new TextView(this);
 		// Same width that getDataColumn and getTitleRow subtract from the screen width.
-		textView.setWidth((int) unit4Dp);
+		textView.setWidth((int) leftColumnWidth);
 		textView.setMinHeight((int) getResources().getDimension(
 				R.dimen.dpf_cell_height));
 		// 根据奇偶行，设置行的背景颜色
@@ -267,14 +267,14 @@ public class KpiChartsDetailActivity extends BaseActivity implements
 	 *            总份数
 	 * @return float[] {宽份数，高份数}
 	 */
-	private float[] getUnitDp(Context context, int num) {
+	private float[] getUnitPx(Context context, int num) {
 		float[] result = new float[2];
 		DisplayMetrics displayMetrics = context.getResources()
 				.getDisplayMetrics();
-		float dpHeight = displayMetrics.heightPixels;
-		float dpWidth = displayMetrics.widthPixels;
-		result[0] = dpWidth / num;
-		result[1] = dpHeight / num;
+		float pxHeight = displayMetrics.heightPixels;
+		float pxWidth = displayMetrics.widthPixels;
+		result[0] = pxWidth / num;
+		result[1] = pxHeight / num;
 		return result;
 	}
 
