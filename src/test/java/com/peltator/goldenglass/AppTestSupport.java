@@ -81,8 +81,7 @@ public abstract class AppTestSupport {
         int before;
         do {
             before = BackendServer.requests().size();
-            long end = System.currentTimeMillis() + 400;
-            while (System.currentTimeMillis() < end) {
+            for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 try {
                     Thread.sleep(20);
