@@ -279,7 +279,6 @@ public class SlideShowView extends FrameLayout {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// State values match ViewPager's constants: 1 dragging, 2 settling, 0 idle.
 			switch (state) {
 			case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 				isAutoPlay = false;
