@@ -88,7 +88,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 		// Every first-page load resets this, so its result replaces whatever the adapter shows.
 		isRefresh=true;
 		url = ConfigUtil.NET_ROOT_URL+"/information/reward/list";
-		// The token read here is reused by pull-up paging and by the reward request.
+		// Pull-up paging and the reward request read the token again, since a login may come between.
 		token = SPUtil.getSharedSettingMode(this, "X-Glaze-Access-Token",null);
 		RequestParams param = new RequestParams();
 		param.put("infoId", infoId);
@@ -141,6 +141,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 				// everything the adapter shows.
 				param.put("offset", rewardList.get(rewardList.size()-1).rewardId);
 				param.put("userId", SPUtil.getSharedSettingMode(RewardActivity.this,"userid", ""));
+				token = SPUtil.getSharedSettingMode(RewardActivity.this, "X-Glaze-Access-Token",null);
 				rewardBiz.reqGetRewardList(url, param, token);
 			}
 		});
@@ -207,6 +208,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 				return;
 			}
 			String url = ConfigUtil.NET_ROOT_URL+"/information/reward";
+			token = SPUtil.getSharedSettingMode(this, "X-Glaze-Access-Token",null);
 			rewardBiz.reqPostReward(url,infoId,rewardValue,token);
 			break;
 		}
