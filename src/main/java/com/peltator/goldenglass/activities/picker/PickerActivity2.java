@@ -109,9 +109,9 @@ public class PickerActivity2 extends BaseActivity implements View.OnClickListene
 
     private void setUpData() {
         Intent intent = getIntent();
-        // The lists are read under the keys "firstList" and "secondList".
-        firstList = (List<Item>) intent.getSerializableExtra("firstList");
-        secondList = (List<Item>) intent.getSerializableExtra("secondList");
+        // The lists are read under the keys FIRST_LIST and SECOND_LIST.
+        firstList = (List<Item>) intent.getSerializableExtra(FIRST_LIST);
+        secondList = (List<Item>) intent.getSerializableExtra(SECOND_LIST);
 
         setAdapter();
 
