@@ -13,8 +13,9 @@ import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.biz.GoodsShowBiz;
 
 /**
- * The constructor takes an argument, so the lint check for fragments without a default constructor
- * is suppressed.
+ * The second constructor takes an argument, so the lint check for fragments with a non-default
+ * constructor is suppressed. It hands the argument on through the arguments, which the framework
+ * gives back when it re-creates the fragment with the empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class AfterSalesSupportFragment extends BaseFragment {
@@ -22,13 +23,19 @@ public class AfterSalesSupportFragment extends BaseFragment {
     private GoodsShowBiz goodsShowBiz;
     private WebView after_sales_support_web;
 
+    public AfterSalesSupportFragment() {
+    }
+
     public AfterSalesSupportFragment(String afterSale) {
-        this.afterSale = afterSale;
+        Bundle args = new Bundle();
+        args.putString("afterSale", afterSale);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_goods_instruction, null);
+        afterSale = getArguments().getString("afterSale");
 
         goodsShowBiz = new GoodsShowBiz(getActivity());
         after_sales_support_web = (WebView) view.findViewById(R.id.goods_introduction_web);
