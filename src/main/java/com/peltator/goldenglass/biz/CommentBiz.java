@@ -116,8 +116,8 @@ public class CommentBiz {
      * @param params
      */
     public void requestPost(String requestUrl, JSONObject params) {
-        showWaitDialog();
         if (UIUtils.hasNetWork(context)) {
+            showWaitDialog();
             RequstClient.post(context, requestUrl, params, new LoadCacheResponseLoginouthandler(context,
                     new LoadDatahandler() {
 
