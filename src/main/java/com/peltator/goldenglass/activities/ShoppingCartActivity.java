@@ -103,7 +103,8 @@ public class ShoppingCartActivity extends BaseActivity implements
 		reload.setOnClickListener(listener);
 		// The list stays hidden until a load result or the network check makes it visible.
 		mListView.setVisibility(View.GONE);
-		// Both pull directions are enabled, but only pull-down reloads. Pull-up does nothing.
+		// Both pull directions are enabled, but only pull-down reloads. Pull-up only ends its
+		// indicator.
 		mListView.setMode(Mode.BOTH);
 		mListView.setOnRefreshListener(this);
 		actualListView = mListView.getRefreshableView();
@@ -212,6 +213,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 						R.layout.common_load_failure, null);
 				mListView.setEmptyView(view);
 				Toast.makeText(this, "网络异常！", Toast.LENGTH_SHORT).show();
+				mListView.onRefreshComplete();
 				break;
 
 			default:
@@ -318,7 +320,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+		refreshView.onRefreshComplete();
 	}
 
 	@Override

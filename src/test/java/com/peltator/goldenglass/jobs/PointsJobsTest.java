@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -49,6 +51,7 @@ import com.peltator.goldenglass.activities.my.MedalDescribeActivity;
 import com.peltator.goldenglass.activities.my.UnusableIntegralDetailActivity;
 import com.peltator.goldenglass.activities.my.UseCouponActivity;
 import com.peltator.goldenglass.utils.ConfigUtil;
+import com.peltator.goldenglass.utils.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,7 @@ import java.util.List;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -319,6 +323,23 @@ public class PointsJobsTest extends AppTestSupport {
         assertEquals(0, BackendServer.get().store().all("exchangeOrders").size());
     }
 
+    /** The other cart screen: the one that IntegralExchangeFragment opens. */
+    @Test
+    public void pullingTheOtherCartUpOrDownEndsTheIndicator() {
+        loginDemo();
+        com.peltator.goldenglass.activities.ShoppingCartActivity cart = start(com.peltator.goldenglass.activities.ShoppingCartActivity.class,
+                new Intent(app(), com.peltator.goldenglass.activities.ShoppingCartActivity.class));
+        PullToRefreshListView list = cart.findViewById(R.id.list_shopping_cart);
+        drag(list, -list.getHeight() / 2); // up, at the list's end
+        assertFalse(list.isRefreshing());
+
+        // the session ended meanwhile, so the reload fails
+        BackendServer.get().accounts().closeSession(SPUtil.getSharedSettingMode(app(), "X-Glaze-Access-Token", ""));
+        drag(list, list.getHeight() / 2);
+        assertTrue(BackendServer.requests().stream().anyMatch(r -> r.contains("/app/exchange/cart") && r.contains(" -> 401")));
+        assertFalse(list.isRefreshing());
+    }
+
     @Test
     public void webShopsGetTheirUrls() {
         bindWeChat();
@@ -447,6 +468,19 @@ public class PointsJobsTest extends AppTestSupport {
         MyIntegralActivity points = start(MyIntegralActivity.class, new Intent(app(), MyIntegralActivity.class));
         click(points, R.id.rl_integral_translate);
         return follow(points, IntegralTranslateActivity.class);
+    }
+
+    /** Drags the list by dy pixels (up when negative) as a finger does, and lets go. */
+    private static void drag(View list, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 20f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
     }
 
     private static GoodsShowActivity openGoods(String id) {
