@@ -18,11 +18,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.peltator.goldenglass.R;
+import com.peltator.goldenglass.activities.integral.IntegralExchangeFragmentAct;
 import com.peltator.goldenglass.activities.my.EditMessageActivity;
 import com.peltator.goldenglass.adapter.ShoppingCartAdapter;
 import com.peltator.goldenglass.biz.ShoppingCartBiz;
 import com.peltator.goldenglass.event.Event;
-import com.peltator.goldenglass.fragment.IntegralExchangeFragment;
 import com.peltator.goldenglass.model.ExchangeOrder;
 import com.peltator.goldenglass.model.OrderResult;
 import com.peltator.goldenglass.model.ShoppingCartItem;
@@ -141,14 +141,14 @@ public class ShoppingCartActivity extends BaseActivity implements
 
 	/**
 	 * EventBus calls this on the main thread, so the views can be touched directly. The cart and
-	 * order payloads are read from the shared IMModel held by IntegralExchangeFragment, not from
-	 * the event.
+	 * order payloads are read from the shared IMModel held by IntegralExchangeFragmentAct (where
+	 * ShoppingCartBiz stores them), not from the event.
 	 */
 	public void onEventMainThread(Event event) {
 
 		switch (event) {
 			case NET_EXCHANGE_ORDER_CART_SUCCESS:
-				IMModel imModel = IntegralExchangeFragment.getIMModel();
+				IMModel imModel = IntegralExchangeFragmentAct.getIMModel();
 				OrderResult orderResult=imModel.getOrderResult();
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -193,7 +193,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 				// Stops the pull-to-refresh indicator once data arrives.
 				mListView.onRefreshComplete();
 				mListView.setVisibility(View.VISIBLE);
-				IMModel imModel2 = IntegralExchangeFragment.getIMModel();
+				IMModel imModel2 = IntegralExchangeFragmentAct.getIMModel();
 				ShoppingCartList shoppingCartList = imModel2
 						.getShoppingCartList();
 				// mList is cleared and refilled in place because the adapter holds this same list

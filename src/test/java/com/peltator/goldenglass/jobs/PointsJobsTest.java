@@ -325,6 +325,19 @@ public class PointsJobsTest extends AppTestSupport {
 
     /** The other cart screen: the one that IntegralExchangeFragment opens. */
     @Test
+    public void theOtherCartShowsTheCartAndKeepsItOnLeaving() {
+        loginDemo();
+        click(openGoods("g1"), R.id.btn_right);
+        com.peltator.goldenglass.activities.ShoppingCartActivity cart = start(com.peltator.goldenglass.activities.ShoppingCartActivity.class,
+                new Intent(app(), com.peltator.goldenglass.activities.ShoppingCartActivity.class));
+        assertEquals(1, rows(((PullToRefreshListView) cart.findViewById(R.id.list_shopping_cart)).getRefreshableView()));
+        cart.onBackPressed();
+        settle();
+        assertEquals(1, BackendServer.get().store().all("exchangeCarts").size());
+    }
+
+    /** The other cart screen: the one that IntegralExchangeFragment opens. */
+    @Test
     public void pullingTheOtherCartUpOrDownEndsTheIndicator() {
         loginDemo();
         com.peltator.goldenglass.activities.ShoppingCartActivity cart = start(com.peltator.goldenglass.activities.ShoppingCartActivity.class,
