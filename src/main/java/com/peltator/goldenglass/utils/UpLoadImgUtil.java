@@ -24,6 +24,7 @@ public class UpLoadImgUtil {
     public static boolean getImageThumbnail(String path) {
         File file = null;
         Bitmap bitmap = null;
+        boolean compressed = false;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true; // 只读边,不读内容
@@ -108,7 +109,7 @@ public class UpLoadImgUtil {
             Log.i(TAG, "WIDTH 4:" + bitmap.getWidth());
             Log.i(TAG, "HEIGHT4:" + bitmap.getHeight());
             // bitmapConvertToFile recycles bitmap itself, so the check below finds it recycled.
-            UpLoadImgUtil.bitmapConvertToFile(bitmap, new File(path));
+            compressed = UpLoadImgUtil.bitmapConvertToFile(bitmap, new File(path));
             Log.i("UploadImgUtilsize3:", String.valueOf(new File(path).length() / 1024 + "KB"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,7 +125,7 @@ public class UpLoadImgUtil {
         } catch (Exception w) {
             w.printStackTrace();
         }
-        return true;
+        return compressed;
     }
 
     /**
@@ -134,8 +135,9 @@ public class UpLoadImgUtil {
      *               内容
      * @param file   File
      *               文件
+     * @return 是否写成功
      */
-    public static void bitmapConvertToFile(Bitmap bitmap, File file) {
+    public static boolean bitmapConvertToFile(Bitmap bitmap, File file) {
         FileOutputStream fos = null;
         File parent = file.getParentFile();
         // Parent directories are created only when the file does not exist yet.
@@ -146,9 +148,10 @@ public class UpLoadImgUtil {
             fos = new FileOutputStream(file);
             // Quality is 100 and any existing file content is replaced. Other exceptions
             // propagate, but finally still closes the stream and recycles.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (fos != null) {
                 try {
