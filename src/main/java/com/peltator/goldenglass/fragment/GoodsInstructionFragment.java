@@ -23,14 +23,20 @@ public class GoodsInstructionFragment extends BaseFragment {
 
 	private GoodsShowBiz goodsShowBiz;
 
+	public GoodsInstructionFragment() {
+	}
+
 	public GoodsInstructionFragment(String description) {
-		this.description = description;
+		Bundle args = new Bundle();
+		args.putString("description", description);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 							 @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_goods_instruction, null);
+		description = getArguments().getString("description");
 		goodsShowBiz = new GoodsShowBiz(getActivity());
 		goods_introduction_web = (WebView) view.findViewById(R.id.goods_introduction_web);
 

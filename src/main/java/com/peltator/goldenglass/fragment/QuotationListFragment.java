@@ -22,17 +22,23 @@ public class QuotationListFragment extends BaseFragment {
 
 	private GoodsShowBiz goodsShowBiz;
 
+	public QuotationListFragment() {
+	}
+
 	/**
 	 * packageList is passed unchanged to GoodsShowBiz.loadUrl each time the view is created.
 	 */
 	public QuotationListFragment(String packageList){
-		this.packageList = packageList;
+		Bundle args = new Bundle();
+		args.putString("packageList", packageList);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 							 @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_goods_instruction, null);
+		packageList = getArguments().getString("packageList");
 		goodsShowBiz = new GoodsShowBiz(getActivity());
 		quotation_list_web = (WebView) view.findViewById(R.id.goods_introduction_web);
 

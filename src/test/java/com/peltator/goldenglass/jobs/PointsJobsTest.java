@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,13 +51,16 @@ import com.peltator.goldenglass.activities.my.MyShoppingActivity;
 import com.peltator.goldenglass.activities.my.MedalDescribeActivity;
 import com.peltator.goldenglass.activities.my.UnusableIntegralDetailActivity;
 import com.peltator.goldenglass.activities.my.UseCouponActivity;
+import com.peltator.goldenglass.fragment.AfterSalesSupportFragment;
 import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -274,6 +278,27 @@ public class PointsJobsTest extends AppTestSupport {
         GoodsShowActivity item = openGoods("g0"); // not in the shop (any more): its detail request fails
         click(item, R.id.txt_quotation_list);
         assertTrue(item.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void anItemsAfterSalesTabShowsAgainWhenTheScreenIsRestored() {
+        Intent intent = new Intent(app(), GoodsShowActivity.class).putExtra("id", "g1");
+        ActivityController<GoodsShowActivity> item = Robolectric.buildActivity(GoodsShowActivity.class, intent).setup();
+        settle();
+        click(item.get(), R.id.txt_after_sales_support);
+        String shown = shadowOf((WebView) afterSales(item.get()).getView().findViewById(R.id.goods_introduction_web)).getLastLoadDataWithBaseURL().data;
+        item.recreate(); // the process was ended meanwhile
+        settle();
+        assertEquals(shown, shadowOf((WebView) afterSales(item.get()).getView().findViewById(R.id.goods_introduction_web)).getLastLoadDataWithBaseURL().data);
+    }
+
+    private static Fragment afterSales(GoodsShowActivity item) {
+        for (Fragment f : item.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AfterSalesSupportFragment) {
+                return f;
+            }
+        }
+        throw new AssertionError("no after-sales tab");
     }
 
     @Test
