@@ -348,6 +348,15 @@ public class PointsJobsTest extends AppTestSupport {
         assertEquals(0, BackendServer.get().store().all("exchangeOrders").size());
     }
 
+    @Test
+    public void pullingTheCartUpEndsTheIndicator() {
+        loginDemo();
+        ShoppingCartActivity cart = start(ShoppingCartActivity.class, new Intent(app(), ShoppingCartActivity.class));
+        PullToRefreshListView list = cart.findViewById(R.id.list_shopping_cart);
+        drag(list, -list.getHeight() / 2); // up, at the list's end
+        assertFalse(list.isRefreshing());
+    }
+
     /** The other cart screen: the one that IntegralExchangeFragment opens. */
     @Test
     public void theOtherCartShowsTheCartAndKeepsItOnLeaving() {

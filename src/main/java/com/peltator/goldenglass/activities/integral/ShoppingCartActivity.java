@@ -315,7 +315,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+		refreshView.onRefreshComplete();
 	}
 	
 	@Override
