@@ -146,7 +146,7 @@ public class ConfigUtil {
                 NET_RECRUIT_PROJECT_DETAIL = "https://api.backend-cn.example/common/patient_recruit/index.html?projectId=";
                 NET_SIGN_IN = "https://api.backend.example/longTimeActivity/20170731/index.html";
                 NET_SCORE_BAO_FAQ = "https://api.backend.example/common/FAQ/FAQ.html";
-                NET_INTEGRAL_SHOP = "http://www.mall.example/index.php?r=Mobilejinliuli/default";
+                NET_INTEGRAL_SHOP = "https://www.mall.example/index.php?r=Mobilejinliuli/default";
                 NET_DAMAICHENG_INTRODUCE = "https://api.backend-cn.example/common/refundRule/index.html";
                 NET_TREASURE_SHIP = "https://api.backend.example/common/yibaochuan/index.html";
                 NET_INDEX_RED_PACKAGE = "https://api.backend.example/longTimeActivity/activity20171201-giftpacks/draw.html";

@@ -403,6 +403,14 @@ public class PointsJobsTest extends AppTestSupport {
         assertEquals(ConfigUtil.NET_INTEGRAL_H5_URL, shadowOf((WebView) apply.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
+    @Test
+    public void mallIsOpenedOverHttps() {
+        loginDemo();
+        IntegralShopActivity mall = start(IntegralShopActivity.class, new Intent(app(), IntegralShopActivity.class));
+        String mallUrl = shadowOf((WebView) mall.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(mallUrl, mallUrl.startsWith("https://"));
+    }
+
     // ------------------------------------------------------------------ coupons and paying
 
     @Test

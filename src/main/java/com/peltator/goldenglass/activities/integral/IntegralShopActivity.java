@@ -36,7 +36,7 @@ public class IntegralShopActivity extends MyBaseActivity {
     private String mUrl;
     private InformationWebViewActivityBiz webViewActivityBiz;
     private ProgressBar progressBar;
-    private String indexUrl = "http://www.shop.example/index.php?r=Mobilejinliuli/index";
+    private String indexUrl = "https://www.shop.example/index.php?r=Mobilejinliuli/index";
 
     @Override
     protected void initTitle() {
@@ -112,9 +112,9 @@ public class IntegralShopActivity extends MyBaseActivity {
             }
         } else {
             if (TextUtils.isEmpty(goodId)) {
-                indexUrl = "http://www.shop.example/index.php?r=Mobilejinliuli/index";
+                indexUrl = "https://www.shop.example/index.php?r=Mobilejinliuli/index";
             } else {
-                indexUrl = "http://www.shop.example/index.php?r=Mobilejinliuli/goods&id=";
+                indexUrl = "https://www.shop.example/index.php?r=Mobilejinliuli/goods&id=";
             }
         }
     }
