@@ -2,6 +2,7 @@ package com.peltator.goldenglass.biz;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -14,6 +15,9 @@ import com.peltator.goldenglass.activities.R;
 import com.peltator.goldenglass.event.Event;
 import com.peltator.goldenglass.view.LodingProgressDialog;
 
+import java.util.Arrays;
+import java.util.List;
+
 import de.greenrobot.event.EventBus;
 
 /**
@@ -24,6 +28,17 @@ public class InformationWebViewActivityBiz {
 	private Context context;
 	private String url;
 	private WebView webView;
+	// The page now shown, kept on the UI thread in onPageStarted for the javascript interfaces,
+	// which run on a bridge thread where WebView.getUrl() must not be called.
+	private volatile String pageUrl;
+
+	/**
+	 * The app's own hosts of its H5 and shop pages, as ConfigUtil's release URLs and the callers
+	 * name them.
+	 */
+	private static final List<String> APP_HOSTS = Arrays.asList("api.backend.example",
+			"api.backend-cn.example", "www.mall.example", "www.shop.example", "member.example",
+			"api.app.example", "api.portal.example", "api.vendor.example");
 
 	// 加载提示对话框
 	private LodingProgressDialog dialog;
@@ -95,6 +110,7 @@ public class InformationWebViewActivityBiz {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				pageUrl = url;
 				EventBus.getDefault().post(Event.WEBVIEW_PAGE_STARTED);
 				super.onPageStarted(view, url, favicon);
 			}
@@ -143,6 +159,14 @@ public class InformationWebViewActivityBiz {
 				webView.loadUrl(url);
 			}
 		});
+	}
+
+	/**
+	 * Whether the page now shown is one of the app's own pages over https, the only pages that the
+	 * javascript interfaces give the user's id and token to or act for.
+	 */
+	public boolean isAppPage() {
+		return pageUrl != null && pageUrl.startsWith("https://") && APP_HOSTS.contains(Uri.parse(pageUrl).getHost());
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import com.peltator.goldenglass.activities.share.CMLCaseListActivity;
 import com.peltator.goldenglass.activities.share.VisitDetailActivity;
 import com.peltator.goldenglass.activities.share.VisitListActivity;
 import com.peltator.goldenglass.activities.test.PhotoEditActivity;
+import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.ImagePickUtils;
 import com.peltator.goldenglass.utils.SPUtil;
 
@@ -55,6 +57,7 @@ import java.util.List;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -428,6 +431,21 @@ public class CaseJobsTest extends AppTestSupport {
         Intent page = shadowOf(patient).getNextStartedActivity();
         assertEquals(CommonH5PageActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("caseNo=CML20240001"));
+    }
+
+    @Test
+    public void casePageGivesTheTokenOnlyToTheAppsOwnPages() {
+        loginDemo();
+        String url = ConfigUtil.NET_CML_CASE_DETAIL + "CML20240001";
+        CommonH5PageActivity page = start(CommonH5PageActivity.class,
+                new Intent(app(), CommonH5PageActivity.class).putExtra("url", url));
+        WebView web = page.findViewById(R.id.vip_introduce);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        assertFalse(page.getUserToken().isEmpty());
+        // The user follows a link out of the case page.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.example.org/", null);
+        assertEquals("", page.getUserToken());
+        assertNull(page.getUserIdWithoutLoginNotice());
     }
 
     @Test

@@ -142,6 +142,21 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void activityPageGivesTheTokenOnlyToTheAppsOwnPages() {
+        loginDemo();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", ConfigUtil.NET_ACTIVITY_USER_DEFINED + "activity-1");
+        NewActivityActivity page = start(NewActivityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewActivityActivity.class).putExtras(bundle));
+        WebView web = page.findViewById(R.id.webview_act);
+        shadowOf(web).getWebViewClient().onPageStarted(web, bundle.getString("url"), null);
+        assertFalse(page.getUserToken().isEmpty());
+        // The user follows a link out of the activity page.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.example.org/", null);
+        assertEquals("", page.getUserToken());
+    }
+
+    @Test
     public void sharingAnActivityCountsTheTask() {
         loginDemo();
         Bundle bundle = new Bundle();

@@ -411,6 +411,20 @@ public class PointsJobsTest extends AppTestSupport {
         assertTrue(mallUrl, mallUrl.startsWith("https://"));
     }
 
+    @Test
+    public void mallBridgeAnswersOnlyTheShopsOwnPages() {
+        loginDemo();
+        IntegralShopActivity mall = start(IntegralShopActivity.class, new Intent(app(), IntegralShopActivity.class));
+        WebView web = mall.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        assertEquals(BackendServer.user(DEMO_MOBILE).getString("userId"), mall.getUserIdWithLoginNotice());
+        // The user follows a link out of the shop.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.example.org/", null);
+        assertNull(mall.getUserIdWithLoginNotice());
+        mall.skipToLoginPage();
+        assertFalse(SPUtil.getSharedSettingMode(app(), "X-Glaze-Access-Token", "").isEmpty());
+    }
+
     // ------------------------------------------------------------------ coupons and paying
 
     @Test

@@ -442,6 +442,9 @@ public class NewActivityActivity extends MyBaseActivity {
 
     @JavascriptInterface
     public String getUserIdWithLoginNotice() {
+        if (!webviewBiz.isAppPage()) {
+            return null;
+        }
         String userId = SPUtil.getSharedSettingMode(this, "userid", "");
         if (TextUtils.isEmpty(userId)) {
             Intent intent = new Intent();
@@ -459,7 +462,7 @@ public class NewActivityActivity extends MyBaseActivity {
 
     @JavascriptInterface
     public String getUserIdWithoutLoginNotice() {
-        String userId = SPUtil.getSharedSettingMode(this, "userid", "");
+        String userId = webviewBiz.isAppPage() ? SPUtil.getSharedSettingMode(this, "userid", "") : "";
         if (TextUtils.isEmpty(userId)) {
             return null;
         }else{
@@ -525,7 +528,7 @@ public class NewActivityActivity extends MyBaseActivity {
 
     @JavascriptInterface
     public String getUserToken(){
-        return SPUtil.getSharedSettingMode(getApplicationContext(), "X-Glaze-Access-Token", "");
+        return webviewBiz.isAppPage() ? SPUtil.getSharedSettingMode(getApplicationContext(), "X-Glaze-Access-Token", "") : "";
     }
 
     @JavascriptInterface

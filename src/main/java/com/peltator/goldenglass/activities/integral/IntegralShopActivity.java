@@ -212,12 +212,16 @@ public class IntegralShopActivity extends MyBaseActivity {
 
     @JavascriptInterface
     public void skipToNewLiteratureIndex() {
-        LiteratureIndexActivity.actionStart(this);
+        if (webViewActivityBiz.isAppPage()) {
+            LiteratureIndexActivity.actionStart(this);
+        }
     }
 
     @JavascriptInterface
     public void skipToServiceIndex(int type) {
-        IndexServiceActivity.actionStart(this, type);
+        if (webViewActivityBiz.isAppPage()) {
+            IndexServiceActivity.actionStart(this, type);
+        }
     }
 
     /**
@@ -225,6 +229,9 @@ public class IntegralShopActivity extends MyBaseActivity {
      */
     @JavascriptInterface
     public String getUserIdWithLoginNotice() {
+        if (!webViewActivityBiz.isAppPage()) {
+            return null;
+        }
         String userId = SPUtil.getSharedSettingMode(this, "userid", "");
         if (TextUtils.isEmpty(userId)) {
             Intent intent = new Intent();
@@ -245,6 +252,9 @@ public class IntegralShopActivity extends MyBaseActivity {
      */
     @JavascriptInterface
     public void skipToLoginPage() {
+        if (!webViewActivityBiz.isAppPage()) {
+            return;
+        }
         MyApplication.isLogin = false;
         StatisticsLogDataBiz.getInstance().reqPostComment();
         SPUtil.setSharedSettingMode(MyApplication.getContext(), "userid", null);

@@ -26,6 +26,7 @@ import com.peltator.goldenglass.utils.UIUtils;
 
 /**
  打开一个H5界面，并向页面提供用户信息的javascript接口
+ (only to the app's own https pages, see InformationWebViewActivityBiz.isAppPage)
  */
 public class CommonH5PageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -139,6 +140,9 @@ public class CommonH5PageActivity extends BaseActivity implements View.OnClickLi
 
     @JavascriptInterface
     public String getUserIdWithLoginNotice() {
+        if (!webViewActivityBiz.isAppPage()) {
+            return null;
+        }
         String userId = SPUtil.getSharedSettingMode(this, "userid", "");
         if (TextUtils.isEmpty(userId)) {
             Intent intent = new Intent();
@@ -155,7 +159,7 @@ public class CommonH5PageActivity extends BaseActivity implements View.OnClickLi
 
     @JavascriptInterface
     public String getUserIdWithoutLoginNotice() {
-        String userId = SPUtil.getSharedSettingMode(this, "userid", "");
+        String userId = webViewActivityBiz.isAppPage() ? SPUtil.getSharedSettingMode(this, "userid", "") : "";
         if (TextUtils.isEmpty(userId)) {
             userId = null;
         }
@@ -164,7 +168,7 @@ public class CommonH5PageActivity extends BaseActivity implements View.OnClickLi
 
     @JavascriptInterface
     public String getUserToken() {
-        return SPUtil.getSharedSettingMode(getApplicationContext(), "X-Glaze-Access-Token", "");
+        return webViewActivityBiz.isAppPage() ? SPUtil.getSharedSettingMode(getApplicationContext(), "X-Glaze-Access-Token", "") : "";
     }
 
     @Override
