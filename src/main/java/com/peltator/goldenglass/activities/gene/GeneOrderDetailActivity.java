@@ -345,7 +345,7 @@ public class GeneOrderDetailActivity extends MyBaseActivity{
 			sampleRequestTV.setVisibility(View.GONE);
 			geneticSampleRequestAdapter.addData(geneticOrderNewDetail.products);
 			break;
-		// This is the only state that shows the report section.
+		// This state always shows the report section; 6 and 7 show it when there are reports.
 		case 4:
 			reportLL.setVisibility(View.VISIBLE);
 			sampleRequestTV.setVisibility(View.GONE);
@@ -372,6 +372,7 @@ public class GeneOrderDetailActivity extends MyBaseActivity{
 			geneticSampleRequestAdapter.addData(geneticOrderNewDetail.products);
 			detectionReportTV.setVisibility(View.GONE);
 			if(geneticOrderNewDetail.products.get(0).reportNames.length != 0) {
+				reportLL.setVisibility(View.VISIBLE);
 				detectionReportRightTV.setText("查看物流");
 				reportAdapter.addData(geneticOrderNewDetail.products);
 			}else {
@@ -383,6 +384,7 @@ public class GeneOrderDetailActivity extends MyBaseActivity{
 			geneticSampleRequestAdapter.addData(geneticOrderNewDetail.products);
 			detectionReportTV.setVisibility(View.GONE);
 			if(geneticOrderNewDetail.products.get(0).reportNames.length != 0) {
+				reportLL.setVisibility(View.VISIBLE);
 				detectionReportRightTV.setText("查看物流");
 				reportAdapter.addData(geneticOrderNewDetail.products);
 			}else {
