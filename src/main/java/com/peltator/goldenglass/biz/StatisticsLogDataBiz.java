@@ -132,8 +132,7 @@ public class StatisticsLogDataBiz {
 	
 	/**
 	 * Resends a stored payload. time must be the key it was saved under, so that success removes
-	 * exactly that entry. Success nulls the shared model, and the next reqPostComment() call
-	 * rebuilds it.
+	 * exactly that entry. The statistics not yet sent stay in the map and the shared model.
 	 */
 	public void reqPostComment(String jsonString, final String time ) {
 	
@@ -154,10 +153,6 @@ public class StatisticsLogDataBiz {
 					@Override
 					public void onSuccess(Header[] headers, String response) {
 						super.onSuccess(headers, response);
-						if ( null != MyApplication.statisticsMap) {
-							MyApplication.statisticsMap.clear();
-						}
-						MyApplication.statisticsLogDataModel = null;
 						SPUtil.removeDataVersion(MyApplication.getContext(), time);
 						SPUtil.setSharedSettingMode(MyApplication.getContext(), time, "");
 					}

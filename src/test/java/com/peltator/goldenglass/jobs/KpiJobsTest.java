@@ -24,13 +24,17 @@ import com.peltator.goldenglass.activities.picker.MyPickerActivity1;
 import com.peltator.goldenglass.activities.picker.PickerActivity1;
 import com.peltator.goldenglass.application.MyApplication;
 import com.peltator.goldenglass.model.dict.Item;
+import com.peltator.goldenglass.utils.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.BackendServer;
@@ -203,6 +207,41 @@ public class KpiJobsTest extends AppTestSupport {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);   // twice: the app ends and uploads the run
         settle();
 
+        List<String> operations = operations();
+        assertTrue(operations.toString(), operations.containsAll(List.of("33", "34")));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void storedUploadResentAtStartKeepsTheEventsOfThisRun() {
+        openApp();
+        int shares = Collections.frequency(operations(), "33");
+        // an upload of an earlier run that did not get through, kept on the device
+        SPUtil.addDataVersion(app(), "1");
+        SPUtil.setSharedSettingMode(app(), "1", "{\"uniqueKey\":\"1\",\"memberId\":\"100001\",\"categoryItemList\":[]}");
+        // the app opened again, and a tab tapped before the start's uploads have come back
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class)).create().start().postCreate(null).resume();
+        again.get().findViewById(R.id.menu_footer_share).performClick();
+        again.visible();
+        settle();
+        assertNotNull(store().by("statisticLogs", "uniqueKey", "1"));
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        again.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        again.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        settle();
+        assertEquals(operations().toString(), shares + 1, Collections.frequency(operations(), "33"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static Store store() {
+        return BackendServer.get().store();
+    }
+
+    /** The operation types of the demo doctor's usage statistics that reached the server. */
+    private static List<String> operations() {
         List<String> operations = new ArrayList<>();
         for (JSONObject log : store().all("statisticLogs")) {
             if ("100001".equals(log.getString("memberId"))) {
@@ -211,14 +250,7 @@ public class KpiJobsTest extends AppTestSupport {
                 }
             }
         }
-        assertTrue(operations.toString(), operations.containsAll(List.of("33", "34")));
-        assertTrue(main.isFinishing());
-    }
-
-    // ------------------------------------------------------------------ helpers
-
-    private static Store store() {
-        return BackendServer.get().store();
+        return operations;
     }
 
     /** The demo doctor's submitted cases (reviewing, returned, passed) on the server. */
