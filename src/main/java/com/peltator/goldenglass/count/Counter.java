@@ -103,6 +103,25 @@ public class Counter {
 		}
 	};
 	
+	/**
+	 * Leaves the bus when the counted views leave their window (their screen is closed), so the bus
+	 * does not keep this counter and its views; joins it again when they come back.
+	 */
+	View.OnAttachStateChangeListener attachStateListener = new View.OnAttachStateChangeListener() {
+		
+		@Override
+		public void onViewAttachedToWindow(View v) {
+			if (!EventBus.getDefault().isRegistered(Counter.this)) {
+				EventBus.getDefault().register(Counter.this);
+			}
+		}
+		
+		@Override
+		public void onViewDetachedFromWindow(View v) {
+			EventBus.getDefault().unregister(Counter.this);
+		}
+	};
+	
 	public Counter(ViewGroup viewGroup, Count count, TextView num) {
 		mViewGroup = viewGroup;
 		mCount = count;
@@ -111,6 +130,7 @@ public class Counter {
 		scanViewTree(mViewGroup);
 		// Registers with the bus so CLICK_GRIDVIEW reaches onEventMainThread.
 		EventBus.getDefault().register(this);
+		mViewGroup.addOnAttachStateChangeListener(attachStateListener);
 	}
 	
 	public Counter(ViewGroup viewGroup, List<View> additionalViews, Count count, TextView num) {
@@ -122,6 +142,7 @@ public class Counter {
 		scanViewTree(mViewGroup);
 		scanAdditional();
 		EventBus.getDefault().register(this);
+		mViewGroup.addOnAttachStateChangeListener(attachStateListener);
 	}
 	
 	private void count() {

@@ -35,6 +35,7 @@ import com.peltator.goldenglass.activities.share.CMLCaseListActivity;
 import com.peltator.goldenglass.activities.share.VisitDetailActivity;
 import com.peltator.goldenglass.activities.share.VisitListActivity;
 import com.peltator.goldenglass.activities.test.PhotoEditActivity;
+import com.peltator.goldenglass.count.Counter;
 import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.ImagePickUtils;
 import com.peltator.goldenglass.utils.SPUtil;
@@ -53,6 +54,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 import server.BackendServer;
 
@@ -281,6 +285,19 @@ public class CaseJobsTest extends AppTestSupport {
         assertEquals("患者基本信息中的病历号和入院号请至少填一项", ShadowToast.getTextOfLatestToast());
         assertTrue(!called("/app/share_case/commit"));
         assertEquals(5, BackendServer.get().store().all("shareCases").size());
+    }
+
+    @Test
+    public void closedCaseFormLeavesNoCounterOnTheBus() throws Exception {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.relative_right);
+        ActivityController<CaseEditActivity> edit = Robolectric.buildActivity(CaseEditActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        assertTrue(counters() > 0);
+        click(edit.get(), R.id.btn_back);
+        edit.pause().stop().destroy();
+        assertEquals(0, counters());
     }
 
     @Test
@@ -517,6 +534,13 @@ public class CaseJobsTest extends AppTestSupport {
         ListView lv = listOf(list, R.id.search_listview);
         lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
         return follow(list, CaseDetailActivity.class);
+    }
+
+    /** The case form's filled/total counters that the default bus holds. */
+    private static long counters() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        return ((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet().stream().filter(s -> s instanceof Counter).count();
     }
 
     private static String text(Activity screen, int id) {
