@@ -88,8 +88,8 @@ public class InformationWeekNewsBiz {
 											InformationWeekNews.class);
 
 							// The field is set before the event is posted, so subscribers see the
-							// new list. A parse error posts nothing and keeps the old list. A
-							// network failure posts nothing either.
+							// new list. A parse error or a failure keeps the old list and posts
+							// NET_INDEX_LATEST_FAILURE.
 							indexInformationList = informationWeekNews
 									.getList();
 
@@ -97,12 +97,14 @@ public class InformationWeekNewsBiz {
 									Event.NET_INDEX_LATEST_SUCCESS);
 						} catch (Exception e) {
 							e.printStackTrace();
+							EventBus.getDefault().post(Event.NET_INDEX_LATEST_FAILURE);
 						}
 					}
 
 					@Override
 					public void onFailure(String statusCode, String error) {
 						super.onFailure(statusCode, error);
+						EventBus.getDefault().post(Event.NET_INDEX_LATEST_FAILURE);
 					}
 
 					@Override

@@ -328,9 +328,14 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             case NET_CHECK_AUTH_FAILURE_INTEGRAL:
                 showWarnDialogWx(indexBiz.message);
                 break ;
+            case NET_INDEX_LATEST_FAILURE:
+                if (indexScrollview.isRefreshing()) {
+                    indexScrollview.onRefreshComplete();
+                }
+                break;
             case NET_INDEX_LATEST_SUCCESS:
-                // Only this response ends a pull-to-refresh; the banner and mall responses never
-                // call onRefreshComplete.
+                // Only this response or its failure ends a pull-to-refresh; the banner and mall
+                // responses never call onRefreshComplete.
                 if (indexScrollview.isRefreshing()) {
 
                     indexScrollview.onRefreshComplete();

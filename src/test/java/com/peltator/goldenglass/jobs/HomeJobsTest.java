@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.peltator.goldenglass.AppTestSupport;
 import com.peltator.goldenglass.activities.MainActivity;
 import com.peltator.goldenglass.activities.R;
@@ -104,6 +107,22 @@ public class HomeJobsTest extends AppTestSupport {
             services.performItemClick(null, positions[i], 0);
             assertEquals(opened[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void pullToRefreshEndsWhenTheServerCannotBeReached() {
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        IndexFragment index = (IndexFragment) main.getSupportFragmentManager().findFragmentByTag("IndexFragment");
+        PullToRefreshScrollView scroll = index.getView().findViewById(R.id.index_scrollview);
+        BackendServer.stop();
+        long t = SystemClock.uptimeMillis();   // the user pulls the page down and lets go
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 900; y += 20) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+        assertTrue(scroll.isRefreshing());
+        waitFor(() -> !scroll.isRefreshing());
     }
 
     @Test
