@@ -286,6 +286,7 @@ public class CaseDetailBiz implements View.OnClickListener {
 		final TagModel tag=TagModel.getTagFromString(history_ill_identify.getTag().toString());
 		tag.setIndex(views.size());//设置索引后将标签写入
 		history_ill_identify.setTag(tag);
+		v1.setTag(views.size());
 		history_ill_identify.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -307,10 +308,10 @@ public class CaseDetailBiz implements View.OnClickListener {
 					// gives "B". With no comma, indexOf gives -1, so the whole text is kept.
 					String st=partStr.substring(partStr.indexOf(",")+1,partStr.length());
 					TagModel tag=TagModel.getTagFromString(history_ill_identify.getTag().toString());
-					int index=tag.getIndex();
+					int index=(Integer)v1.getTag();
 					// An index of -1 skips the tab rename, but the grid below is still rebuilt.
 					if(index!=-1) {
-						listName.set(tag.getIndex(), st);
+						listName.set(index, st);
 						initTabColumn(yingxiangjiancha_pager, mRadioGroup_content,
 								mColumnHorizontalScrollView, mInflater, listName, views, pagerAdapter, historyCounter);
 					}

@@ -268,6 +268,7 @@ public class CaseEditBiz implements View.OnClickListener{
 		final TagModel tag = TagModel.getTagFromString(history_ill_identify.getTag().toString());
 		tag.setIndex(views.size());
 		history_ill_identify.setTag(tag);
+		pageView.setTag(views.size());
 		
 		history_ill_identify.addTextChangedListener(new TextWatcher() {
 
@@ -289,7 +290,7 @@ public class CaseEditBiz implements View.OnClickListener{
 					// The tag is read back from the view on every change rather than captured, so
 					// it reflects whatever tag is stored at the time.
 					TagModel tag = TagModel.getTagFromString(history_ill_identify.getTag().toString());
-					int index = tag.getIndex();
+					int index = (Integer) pageView.getTag();
 					// An index of -1 skips the tab rename, but the grid below is still rebuilt.
 					if(index != -1) {
 						listName.set(index, st);

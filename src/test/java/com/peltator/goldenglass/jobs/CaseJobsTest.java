@@ -7,7 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -35,6 +37,7 @@ import com.peltator.goldenglass.activities.share.CMLCaseListActivity;
 import com.peltator.goldenglass.activities.share.VisitDetailActivity;
 import com.peltator.goldenglass.activities.share.VisitListActivity;
 import com.peltator.goldenglass.activities.test.PhotoEditActivity;
+import com.peltator.goldenglass.adapter.YingxiangjianchaViewPagerAdapter;
 import com.peltator.goldenglass.count.Counter;
 import com.peltator.goldenglass.utils.ConfigUtil;
 import com.peltator.goldenglass.utils.ImagePickUtils;
@@ -344,6 +347,13 @@ public class CaseJobsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.linear_ill_case_ill_case_zhuanyibuwei).getVisibility());
     }
 
+    @Test
+    public void historyTabDeletedInTheMiddleOfANewCaseLeavesTheNextOneNamedByItsPage() {
+        MainActivity main = openShareTab().get();
+        click(main, R.id.relative_right);
+        deleteAMiddleHistoryTabAndNameTheNext(follow(main, CaseEditActivity.class));
+    }
+
     // ------------------------------------------------------------------ detail
 
     @Test
@@ -374,6 +384,11 @@ public class CaseJobsTest extends AppTestSupport {
         waitFor(detail::isFinishing);
         assertTrue(called("/app/share_case/commit"));
         assertEquals(2, BackendServer.get().store().by("shareCases", "caseNo", "SC000001").getIntValue("status"));
+    }
+
+    @Test
+    public void historyTabDeletedInTheMiddleOfADraftLeavesTheNextOneNamedByItsPage() {
+        deleteAMiddleHistoryTabAndNameTheNext(openFirstCase(R.id.scd_title_btn));
     }
 
     @Test
@@ -541,6 +556,30 @@ public class CaseJobsTest extends AppTestSupport {
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         return ((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet().stream().filter(s -> s instanceof Counter).count();
+    }
+
+    /**
+     * Adds two disease-history tabs, deletes the one before the last, then names the page after it
+     * through its picker: that page's own tab takes the name.
+     */
+    private static void deleteAMiddleHistoryTabAndNameTheNext(Activity screen) {
+        View history = screen.findViewById(R.id.case_edit_ill_history);
+        ViewGroup tabs = history.findViewById(R.id.yingxiangjiancha_mRadioGroup_content);
+        List<View> pages = ((YingxiangjianchaViewPagerAdapter) ((ViewPager) history.findViewById(R.id.yingxiangjiancha_pager)).getAdapter()).getmListViews();
+        pages.get(0).findViewById(R.id.history_ill_identify_add).performClick();
+        pages.get(0).findViewById(R.id.history_ill_identify_add).performClick();
+        int last = pages.size() - 1;
+        tabs.getChildAt(last - 1).findViewById(R.id.img_del).performClick();
+        settle();
+        assertEquals(last, tabs.getChildCount());
+
+        pages.get(last - 1).findViewById(R.id.history_ill_identify).performClick();
+        PickerActivity1 picker = follow(screen, PickerActivity1.class);
+        click(picker, R.id.txt_finish);   // the first disease category
+        returnResult(screen, picker);
+        String name = text(pages.get(last - 1), R.id.history_ill_identify);
+        assertTrue(!name.isEmpty());
+        assertEquals(name, text(tabs.getChildAt(last - 1), last - 1));   // a tab's label takes its position as id
     }
 
     private static String text(Activity screen, int id) {
