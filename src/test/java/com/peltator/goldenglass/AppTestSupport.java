@@ -3,6 +3,8 @@ package com.peltator.goldenglass;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -116,6 +118,18 @@ public abstract class AppTestSupport {
         View view = screen.findViewById(id);
         view.performClick();
         settle();
+    }
+
+    /** Drags the view by dy pixels (up when negative) as a finger does, and lets go. */
+    public static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 20f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** Logs in through the app's own login screen, as a user does. */

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -115,12 +113,7 @@ public class HomeJobsTest extends AppTestSupport {
         IndexFragment index = (IndexFragment) main.getSupportFragmentManager().findFragmentByTag("IndexFragment");
         PullToRefreshScrollView scroll = index.getView().findViewById(R.id.index_scrollview);
         BackendServer.stop();
-        long t = SystemClock.uptimeMillis();   // the user pulls the page down and lets go
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 120; y <= 900; y += 20) {
-            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+        drag(scroll, 800);   // the user pulls the page down and lets go
         assertTrue(scroll.isRefreshing());
         waitFor(() -> !scroll.isRefreshing());
     }

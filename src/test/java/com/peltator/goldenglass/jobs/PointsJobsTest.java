@@ -6,9 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -354,6 +352,7 @@ public class PointsJobsTest extends AppTestSupport {
         ShoppingCartActivity cart = start(ShoppingCartActivity.class, new Intent(app(), ShoppingCartActivity.class));
         PullToRefreshListView list = cart.findViewById(R.id.list_shopping_cart);
         drag(list, -list.getHeight() / 2); // up, at the list's end
+        settle();
         assertFalse(list.isRefreshing());
     }
 
@@ -378,11 +377,13 @@ public class PointsJobsTest extends AppTestSupport {
                 new Intent(app(), com.peltator.goldenglass.activities.ShoppingCartActivity.class));
         PullToRefreshListView list = cart.findViewById(R.id.list_shopping_cart);
         drag(list, -list.getHeight() / 2); // up, at the list's end
+        settle();
         assertFalse(list.isRefreshing());
 
         // the session ended meanwhile, so the reload fails
         BackendServer.get().accounts().closeSession(SPUtil.getSharedSettingMode(app(), "X-Glaze-Access-Token", ""));
         drag(list, list.getHeight() / 2);
+        settle();
         assertTrue(BackendServer.requests().stream().anyMatch(r -> r.contains("/app/exchange/cart") && r.contains(" -> 401")));
         assertFalse(list.isRefreshing());
     }
@@ -396,19 +397,12 @@ public class PointsJobsTest extends AppTestSupport {
         IntegralShopActivity mall = follow(points, IntegralShopActivity.class);
         String mallUrl = shadowOf((WebView) mall.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(mallUrl, mallUrl.startsWith(ConfigUtil.NET_INTEGRAL_SHOP + "&token="));
+        assertTrue(mallUrl, mallUrl.startsWith("https://"));
         assertTrue(mallUrl, mallUrl.contains("&userId=" + BackendServer.user(DEMO_MOBILE).getString("userId")));
 
         click(points, R.id.rl_apply_exchange);
         H5IntegralExchangeActivity apply = follow(points, H5IntegralExchangeActivity.class);
         assertEquals(ConfigUtil.NET_INTEGRAL_H5_URL, shadowOf((WebView) apply.findViewById(R.id.webview)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void mallIsOpenedOverHttps() {
-        loginDemo();
-        IntegralShopActivity mall = start(IntegralShopActivity.class, new Intent(app(), IntegralShopActivity.class));
-        String mallUrl = shadowOf((WebView) mall.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(mallUrl, mallUrl.startsWith("https://"));
     }
 
     @Test
@@ -537,19 +531,6 @@ public class PointsJobsTest extends AppTestSupport {
         MyIntegralActivity points = start(MyIntegralActivity.class, new Intent(app(), MyIntegralActivity.class));
         click(points, R.id.rl_integral_translate);
         return follow(points, IntegralTranslateActivity.class);
-    }
-
-    /** Drags the list by dy pixels (up when negative) as a finger does, and lets go. */
-    private static void drag(View list, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 20f, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, x, y + dy, 0));
-        settle();
     }
 
     private static GoodsShowActivity openGoods(String id) {
