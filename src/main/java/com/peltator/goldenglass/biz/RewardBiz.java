@@ -109,7 +109,7 @@ public class RewardBiz {
         String userid = SPUtil.getSharedSettingMode(context, "userid", "");
         String mUrl = url + "?userId="+encodeQueryValue(userid)+"&infoId="+encodeQueryValue(informationId)+"&value="+encodeQueryValue(value);
         System.out.println("打赏url---" + mUrl);
-        RequestClient.post(context, mUrl, null, new LoadCacheResponseLoginouthandler(context,new LoadDatahandler() {
+        RequestClient.post(context, mUrl, null, X_Glaze_Access_Token, new LoadCacheResponseLoginouthandler(context,new LoadDatahandler() {
             @Override
             public void onStart() {
                 super.onStart();
