@@ -69,6 +69,7 @@ public class GeneticTestingBiz {
 	public GeneticOrderNewDetail geneticOrderNewDetail;
 	private List<GeneLogisticsModel> geneLogistics;
 	public List<GeneticProductItem> productCarList;
+	public int deletedProductId;
 	public int cartProductNum;
 	public List<Item> medicineAll;
 
@@ -393,6 +394,7 @@ public class GeneticTestingBiz {
 														.getIntValue("status") == ConfigUtil.NET_CODE_OK) { // 成功
 													UIUtils.showToast(jsonObject
 															.getString("message"));
+													deletedProductId = productId;
 													EventBus.getDefault()
 															.post(Event.NET_PRODUCTCAR_DELETE_SUCCESS);
 												} else {

@@ -134,6 +134,28 @@ public class GeneJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void cartDeletesTwoSwipedRowsBeforeTheAnswersComeBack() {
+        openApp();
+        addToCart("1");
+        addToCart("2");
+        addToCart("3");
+        GeneCartActivity screen = start(GeneCartActivity.class, new Intent(app(), GeneCartActivity.class));
+        ListView list = screen.findViewById(R.id.cart_list_view);
+        int kept = ((GeneticProductItem) data(list).getItem(2)).productId;
+
+        for (int position = 0; position < 2; position++) { // no settle between the two deletes
+            SwipeMenuItemLayout row = (SwipeMenuItemLayout) list.getAdapter().getView(position, null, list);
+            row.smoothOpenMenu();
+            row.getMenuView().getChildAt(0).performClick();
+        }
+        settle();
+        assertEquals(1, data(list).getCount());
+        assertEquals(kept, ((GeneticProductItem) data(list).getItem(0)).productId);
+        assertEquals(1, cart().size());
+        assertEquals(String.valueOf(kept), cart().get(0).getString("productId"));
+    }
+
+    @Test
     public void orderCommitSendsThePatientAndOpensTheOrder() {
         openApp();
         GeneOrderCommitActivity screen = start(GeneOrderCommitActivity.class, commitIntent());

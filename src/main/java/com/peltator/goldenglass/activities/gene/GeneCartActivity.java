@@ -39,10 +39,6 @@ implements AdapterView.OnItemClickListener,SwipeMenuListView.OnMenuItemClickList
 	private GeneticTestingBiz mBiz; 
 	private GeneCartAdapter mAdapter;
 	/**
-	 * Holds only the most recently swiped row. The delete-success event removes that row locally.
-	 */
-	private int mPosition;
-	/**
 	 * Static so other screens can read the selection. It is replaced with a new list each time
 	 * this screen is built.
 	 */
@@ -128,7 +124,16 @@ implements AdapterView.OnItemClickListener,SwipeMenuListView.OnMenuItemClickList
 			if (mAdapter.getData() != null) {
 				// The removed item is also dropped from the selection, so the total no longer
 				// counts it.
-				GeneticProductItem removedItem = mAdapter.getData().remove(mPosition);
+				// Each answer names the product its own request deleted, so two swipes in flight
+				// each remove their own row.
+				GeneticProductItem removedItem = null;
+				for (GeneticProductItem item : mAdapter.getData()) {
+					if (item.productId == mBiz.deletedProductId) {
+						removedItem = item;
+						break;
+					}
+				}
+				mAdapter.getData().remove(removedItem);
 				if(commitOrderList!=null&&commitOrderList.size()!=0){
 					commitOrderList.remove(removedItem);
 				}
@@ -207,7 +212,6 @@ implements AdapterView.OnItemClickListener,SwipeMenuListView.OnMenuItemClickList
 	@Override
 	public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 		GeneticProductItem item = mAdapter.getItem(position);
-		mPosition = position;
 		mBiz.reqPostPooductCarDelete(item.productId);
 	}
 
