@@ -183,6 +183,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 				params.put("userId", SPUtil.getSharedSettingMode(
 						ShoppingCartActivity.this, "userid", ""));
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 				getNetData(params);
 				break;
 			case NET_EXCHANGE_CART_ITEM_DELETE_FAILURE:
@@ -334,6 +335,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 					SPUtil.getSharedSettingMode(this, "userid", ""));
 			getNetData(params);
 			mList.clear();
+			mAdapter.notifyDataSetChanged();
 			break;
 		case ConfigUtil.SHOPPING_CART_ACTIVITY_REQUESTCODE_FAIL:
 			RequestParams params1 = new RequestParams();
@@ -342,6 +344,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 			mAdapter = new ShoppingCartAdapter(getApplicationContext(), mList);
 			actualListView.setAdapter(mAdapter);
 			mList.clear();
+			mAdapter.notifyDataSetChanged();
 			getNetData(params1);
 			break;
 		}

@@ -59,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -367,6 +368,25 @@ public class PointsJobsTest extends AppTestSupport {
         cart.onBackPressed();
         settle();
         assertEquals(1, BackendServer.get().store().all("exchangeCarts").size());
+    }
+
+    /** The other cart, back from the order result: its list is emptied for the reload and told so before the answer. */
+    @Test
+    public void theOtherCartLaysOutWhileReloadingAfterAnOrder() {
+        bindWeChat();
+        loginDemo();
+        click(openGoods("g1"), R.id.btn_right);
+        com.peltator.goldenglass.activities.ShoppingCartActivity cart = start(com.peltator.goldenglass.activities.ShoppingCartActivity.class,
+                new Intent(app(), com.peltator.goldenglass.activities.ShoppingCartActivity.class));
+        click(cart, R.id.btn_right);
+        ShadowActivity.IntentForResult asked = shadowOf(cart).getNextStartedActivityForResult();
+        Activity done = start(com.peltator.goldenglass.activities.IntegralOrderSuccessActivity.class, asked.intent);
+        click(done, R.id.btn_back);
+        shadowOf(cart).receiveResult(asked.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        ListView list = ((PullToRefreshListView) cart.findViewById(R.id.list_shopping_cart)).getRefreshableView();
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1); // laid out anew before the reload answer
+        settle();
+        assertEquals(0, rows(list));
     }
 
     /** The other cart screen: the one that IntegralExchangeFragment opens. */
