@@ -3998,6 +3998,9 @@ public class CaseDetailBiz implements View.OnClickListener {
                 // such as "6.0".
                 if (!TextUtils.isEmpty(case_edit_baxiangzhiliao_geiyaofangshi.getText().toString())
                         && !TextUtils.isEmpty(case_edit_baxiangzhiliao_zhouqijiliang.getText().toString())) {
+                    // The multiplier is read from this block's own administration field on each edit
+                    // (this local hides the shared field, which another block may have set).
+                    int geiyaoValue = StringHelper.getValueForGeiYaoShiJian(case_edit_baxiangzhiliao_geiyaofangshi.getText().toString());
                     // With multiplier -1 the old total is left unchanged, not cleared.
                     if (geiyaoValue != -1) {
                         // parseFloat throws NumberFormatException on text that is not a number,
@@ -4014,8 +4017,8 @@ public class CaseDetailBiz implements View.OnClickListener {
         case_edit_baxiangzhiliao_geiyaofangshi.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // The multiplier is read again only when the administration field loses focus, and
-                // only if the field is not empty. A blank field keeps the previous multiplier.
+                // The total is recomputed here only when the administration field loses focus, and
+                // only if the field is not empty. A blank field leaves the total as it is.
                 if (!hasFocus) {
                     if (!TextUtils.isEmpty(case_edit_baxiangzhiliao_geiyaofangshi.getText().toString())) {
                         geiyaoValue = StringHelper.getValueForGeiYaoShiJian(case_edit_baxiangzhiliao_geiyaofangshi.getText().toString());

@@ -387,6 +387,16 @@ public class CaseJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void savedTargetedTherapyTotalsANewUnitDoseByItsOwnSchedule() {
+        BackendServer.get().store().by("shareCases", "caseNo", "SC000001").getJSONObject("detail").put("medical", JSONObject.parseObject(
+                "{\"targetedTherapy\":[{\"name\":\"吉非替尼\",\"medicine\":{\"method\":{\"mode\":\"d1-21\",\"dose\":\"250\"},\"totalDose\":\"5250\"}}]}"));
+        CaseDetailActivity detail = openFirstCase(R.id.scd_title_btn);
+        assertEquals("5250", text(detail, R.id.case_edit_baxiangzhiliao_bencizouqileiyaowu_num));
+        type(detail, R.id.case_edit_baxiangzhiliao_zhouqijiliang, "300");
+        assertEquals("6300.0", text(detail, R.id.case_edit_baxiangzhiliao_bencizouqileiyaowu_num));
+    }
+
+    @Test
     public void historyTabDeletedInTheMiddleOfADraftLeavesTheNextOneNamedByItsPage() {
         deleteAMiddleHistoryTabAndNameTheNext(openFirstCase(R.id.scd_title_btn));
     }
