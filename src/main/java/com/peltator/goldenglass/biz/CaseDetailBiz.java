@@ -6859,7 +6859,7 @@ public View getMianYiZhiLiaoAndValue(LinearLayout layout, View needCopyView)
 				setcascadeDictToView(fenQi, objDetails.getString("phase"));
 				String[] phaseOfTNMValue = StringUtil
 						.getArrayList(objDetails.getString("phaseOfTNM"));
-				if (phaseOfTNMValue != null) {
+				if (phaseOfTNMValue != null && phaseOfTNMValue.length == 3) {
 					String tValue = tnmPickerBiz.getDataValueFromDict(phaseOfTNMValue[0], "cancer_t_stages");
 					String nValue = tnmPickerBiz.getDataValueFromDict(phaseOfTNMValue[1], "cancer_n_stages");
 					String mValue = tnmPickerBiz.getDataValueFromDict(phaseOfTNMValue[2], "cancer_m_stages");

@@ -397,6 +397,15 @@ public class CaseJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void incompleteTnmPhaseLeavesTheRestOfTheDiseaseShown() {
+        BackendServer.get().store().by("shareCases", "caseNo", "SC000001").getJSONObject("detail").getJSONObject("patient").put("disease", JSONObject.parseObject(
+                "{\"details\":[{\"phaseOfTNM\":[\"1\",\"0\"]}],\"symptom\":{\"firstAdmissionDate\":\"2024-02-20\",\"first\":{},\"current\":{}}}"));
+        CaseDetailActivity detail = openFirstCase(R.id.scd_title_btn);
+        assertEquals("", text(detail, R.id.ill_case_ill_case_tnmfenqi_tx));
+        assertEquals("2024-02-20", text(detail, R.id.ill_case_ill_case_shouciruyuanshijian));
+    }
+
+    @Test
     public void historyTabDeletedInTheMiddleOfADraftLeavesTheNextOneNamedByItsPage() {
         deleteAMiddleHistoryTabAndNameTheNext(openFirstCase(R.id.scd_title_btn));
     }
