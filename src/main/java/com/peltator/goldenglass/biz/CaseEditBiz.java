@@ -4418,8 +4418,9 @@ public class CaseEditBiz implements View.OnClickListener{
 					@Override
 					public void afterTextChanged(Editable s) {
 						// Typing in the per-cycle dose clears the result when the dose or the
-						// administration field is empty. It recomputes only when geiyaoValue is
-						// not -1, so otherwise the old result stays.
+						// administration field is empty. Otherwise it recomputes with the
+						// multiplier of this row's own administration field, read here, only
+						// when that is not -1, so otherwise the old result stays.
 						if (TextUtils
 								.isEmpty(case_edit_baxiangzhiliao_geiyaofangshi
 										.getText().toString())
@@ -4429,6 +4430,9 @@ public class CaseEditBiz implements View.OnClickListener{
 							case_edit_baxiangzhiliao_bencizouqileiyaowu_num
 									.setText("");
 						} else {
+							int geiyaoValue = StringHelper
+									.getValueForGeiYaoShiJian(case_edit_baxiangzhiliao_geiyaofangshi
+											.getText().toString());
 							if (geiyaoValue != -1) {
 								// Float.parseFloat throws NumberFormatException on text that is
 								// not a number, and this watcher does not catch it. The
@@ -4459,10 +4463,10 @@ public class CaseEditBiz implements View.OnClickListener{
 							if (!TextUtils
 									.isEmpty(case_edit_baxiangzhiliao_geiyaofangshi
 											.getText().toString())) {
-								// geiyaoValue is shared by every row this object builds and
-								// changes only when this field loses focus with text in it. Until
-								// then it keeps its starting value, and -1 means the text gave no
-								// usable number.
+								// geiyaoValue is shared by every row this object builds and is
+								// set here from this row's field just before it is used; the dose
+								// watcher reads its own row's multiplier instead. -1 means the
+								// text gave no usable number.
 								geiyaoValue = StringHelper
 										.getValueForGeiYaoShiJian(case_edit_baxiangzhiliao_geiyaofangshi
 												.getText().toString());
