@@ -7275,10 +7275,11 @@ public class CaseEditBiz implements View.OnClickListener{
                     jo.getString("operationMode"));
             mCaseEditWaikezhiliaoShoushuName.setText(jo.getString("operationName"));
             // pTNM holds three stage codes in T, N, M order. Index 0 is looked up in
-            // cancer_t_stages, 1 in cancer_n_stages and 2 in cancer_m_stages.
+            // cancer_t_stages, 1 in cancer_n_stages and 2 in cancer_m_stages. Any other number of
+            // codes leaves the field as inflated.
             String[] phaseOfTNMValue = StringUtil
                     .getArrayList(jo.getString("pTNM"));
-            if (phaseOfTNMValue != null) {
+            if (phaseOfTNMValue != null && phaseOfTNMValue.length == 3) {
                 String tValue = tnmPickerBiz.getDataValueFromDict(
                         phaseOfTNMValue[0], "cancer_t_stages");
                 String nValue = tnmPickerBiz.getDataValueFromDict(
@@ -7533,11 +7534,11 @@ public class CaseEditBiz implements View.OnClickListener{
                 }
                 setSingledict(fenHuaChengDu,objDetails.getString("differential"));
                 setcascadeDictToView(fenQi,objDetails.getString("phase"));
-                // Entries 0, 1 and 2 are read as the T, N and M codes. The view changes only when
-                // all three resolve. Codes "a","b","c" give the tag "a,b,c", while the text shows
-                // their dictionary names joined by commas.
+                // Entries 0, 1 and 2 are read as the T, N and M codes, only when there are exactly
+                // three. The view changes only when all three resolve. Codes "a","b","c" give the
+                // tag "a,b,c", while the text shows their dictionary names joined by commas.
                 String[]phaseOfTNMValue=StringUtil.getArrayList(objDetails.getString("phaseOfTNM"));
-                if (phaseOfTNMValue != null) {
+                if (phaseOfTNMValue != null && phaseOfTNMValue.length == 3) {
                     String tValue = tnmPickerBiz.getDataValueFromDict(phaseOfTNMValue[0],"cancer_t_stages");
                     String nValue = tnmPickerBiz.getDataValueFromDict(phaseOfTNMValue[1], "cancer_n_stages");
                     String mValue = tnmPickerBiz.getDataValueFromDict(phaseOfTNMValue[2], "cancer_m_stages");

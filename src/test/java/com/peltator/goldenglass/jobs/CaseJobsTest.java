@@ -30,6 +30,7 @@ import com.peltator.goldenglass.activities.dcw.DcwRelationCaseActivity;
 import com.peltator.goldenglass.activities.dcw.HospitalSearchActivity;
 import com.peltator.goldenglass.activities.my.CommonH5PageActivity;
 import com.peltator.goldenglass.activities.picker.PickerActivity1;
+import com.peltator.goldenglass.activities.picker.PickerActivity3;
 import com.peltator.goldenglass.activities.share.AddVisitActivity;
 import com.peltator.goldenglass.activities.share.AllCaseListActivity;
 import com.peltator.goldenglass.activities.share.CMLCaseDetailActivity;
@@ -718,6 +719,26 @@ public class CaseJobsTest extends AppTestSupport {
         CaseEditActivity again = follow(main, CaseEditActivity.class);
         type(again, R.id.case_edit_baxiangzhiliao_zhouqijiliang, "4");
         assertEquals("12.0", text(again, R.id.case_edit_baxiangzhiliao_bencizouqileiyaowu_num));
+    }
+
+    @Test
+    public void draftWhosePtnmHasAnEmptyMCodeOpensAgain() {
+        putFirstInDict("cancer_m_stages", "", "Mx");   // back office: an M stage without a code
+        MainActivity main = openShareTab().get();
+        click(main, R.id.relative_right);
+        CaseEditActivity edit = follow(main, CaseEditActivity.class);
+        click(edit, R.id.ill_case_right);
+        click(edit, R.id.case_sliding_menu_waikezhiliao_layout);
+        type(edit, R.id.case_edit_waikezhiliao_shoushu_name, "肺叶切除术");
+        click(edit, R.id.case_edit_waikezhiliao_tnm);
+        PickerActivity3 picker = follow(edit, PickerActivity3.class);
+        click(picker, R.id.txt_finish);   // T0, N0, Mx: the draft keeps the codes "0" and "0"
+        returnResult(edit, picker);
+        click(edit, R.id.case_edit_footer_left);
+
+        click(main, R.id.relative_right);
+        CaseEditActivity again = follow(main, CaseEditActivity.class);
+        assertEquals("肺叶切除术", text(again, R.id.case_edit_waikezhiliao_shoushu_name));
     }
 
     /** A back-office edit: the single dictionary of this type offers this answer first. */
