@@ -355,6 +355,50 @@ public class CaseJobsTest extends AppTestSupport {
         deleteAMiddleHistoryTabAndNameTheNext(follow(main, CaseEditActivity.class));
     }
 
+    @Test
+    public void targetedTherapyDoseEditedInADraftIsTotalledWithItsOwnAdministration() {
+        putFirstInDict("targetedMode", "3", "周期给药");   // back office: the dosing that shows the per-cycle fields
+        MainActivity main = openShareTab().get();
+        click(main, R.id.relative_right);
+        CaseEditActivity edit = follow(main, CaseEditActivity.class);
+        click(edit, R.id.ill_case_right);
+        click(edit, R.id.case_sliding_menu_neikezhiliao_layout);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 1, 1); // 靶向治疗
+        settle();
+        click(edit, R.id.case_edit_baxiangzhiliao_geiyaofangsi);
+        PickerActivity1 picker = follow(edit, PickerActivity1.class);
+        click(picker, R.id.txt_finish);   // 周期给药
+        returnResult(edit, picker);
+        type(edit, R.id.case_edit_baxiangzhiliao_geiyaofangshi, "1-3");
+        type(edit, R.id.case_edit_baxiangzhiliao_zhouqijiliang, "2");
+        click(edit, R.id.case_edit_footer_left);
+
+        click(main, R.id.relative_right);
+        CaseEditActivity again = follow(main, CaseEditActivity.class);
+        type(again, R.id.case_edit_baxiangzhiliao_zhouqijiliang, "4");
+        assertEquals("12.0", text(again, R.id.case_edit_baxiangzhiliao_bencizouqileiyaowu_num));
+    }
+
+    @Test
+    public void draftWhosePtnmHasAnEmptyMCodeOpensAgain() {
+        putFirstInDict("cancer_m_stages", "", "Mx");   // back office: an M stage without a code
+        MainActivity main = openShareTab().get();
+        click(main, R.id.relative_right);
+        CaseEditActivity edit = follow(main, CaseEditActivity.class);
+        click(edit, R.id.ill_case_right);
+        click(edit, R.id.case_sliding_menu_waikezhiliao_layout);
+        type(edit, R.id.case_edit_waikezhiliao_shoushu_name, "肺叶切除术");
+        click(edit, R.id.case_edit_waikezhiliao_tnm);
+        PickerActivity3 picker = follow(edit, PickerActivity3.class);
+        click(picker, R.id.txt_finish);   // T0, N0, Mx: the draft keeps the codes "0" and "0"
+        returnResult(edit, picker);
+        click(edit, R.id.case_edit_footer_left);
+
+        click(main, R.id.relative_right);
+        CaseEditActivity again = follow(main, CaseEditActivity.class);
+        assertEquals("肺叶切除术", text(again, R.id.case_edit_waikezhiliao_shoushu_name));
+    }
+
     // ------------------------------------------------------------------ detail
 
     @Test
@@ -693,52 +737,6 @@ public class CaseJobsTest extends AppTestSupport {
     private static JSONObject newest(String collection) {
         List<JSONObject> all = BackendServer.get().store().all(collection);
         return all.get(all.size() - 1);
-    }
-
-    // ------------------------------------------------------------------ drafts of a new case
-
-    @Test
-    public void targetedTherapyDoseEditedInADraftIsTotalledWithItsOwnAdministration() {
-        putFirstInDict("targetedMode", "3", "周期给药");   // back office: the dosing that shows the per-cycle fields
-        MainActivity main = openShareTab().get();
-        click(main, R.id.relative_right);
-        CaseEditActivity edit = follow(main, CaseEditActivity.class);
-        click(edit, R.id.ill_case_right);
-        click(edit, R.id.case_sliding_menu_neikezhiliao_layout);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 1, 1); // 靶向治疗
-        settle();
-        click(edit, R.id.case_edit_baxiangzhiliao_geiyaofangsi);
-        PickerActivity1 picker = follow(edit, PickerActivity1.class);
-        click(picker, R.id.txt_finish);   // 周期给药
-        returnResult(edit, picker);
-        type(edit, R.id.case_edit_baxiangzhiliao_geiyaofangshi, "1-3");
-        type(edit, R.id.case_edit_baxiangzhiliao_zhouqijiliang, "2");
-        click(edit, R.id.case_edit_footer_left);
-
-        click(main, R.id.relative_right);
-        CaseEditActivity again = follow(main, CaseEditActivity.class);
-        type(again, R.id.case_edit_baxiangzhiliao_zhouqijiliang, "4");
-        assertEquals("12.0", text(again, R.id.case_edit_baxiangzhiliao_bencizouqileiyaowu_num));
-    }
-
-    @Test
-    public void draftWhosePtnmHasAnEmptyMCodeOpensAgain() {
-        putFirstInDict("cancer_m_stages", "", "Mx");   // back office: an M stage without a code
-        MainActivity main = openShareTab().get();
-        click(main, R.id.relative_right);
-        CaseEditActivity edit = follow(main, CaseEditActivity.class);
-        click(edit, R.id.ill_case_right);
-        click(edit, R.id.case_sliding_menu_waikezhiliao_layout);
-        type(edit, R.id.case_edit_waikezhiliao_shoushu_name, "肺叶切除术");
-        click(edit, R.id.case_edit_waikezhiliao_tnm);
-        PickerActivity3 picker = follow(edit, PickerActivity3.class);
-        click(picker, R.id.txt_finish);   // T0, N0, Mx: the draft keeps the codes "0" and "0"
-        returnResult(edit, picker);
-        click(edit, R.id.case_edit_footer_left);
-
-        click(main, R.id.relative_right);
-        CaseEditActivity again = follow(main, CaseEditActivity.class);
-        assertEquals("肺叶切除术", text(again, R.id.case_edit_waikezhiliao_shoushu_name));
     }
 
     /** A back-office edit: the single dictionary of this type offers this answer first. */
